@@ -1,0 +1,80 @@
+package org.dalrorix.blocknew.im.plugin;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+
+import com.google.common.reflect.TypeToken;
+import com.google.gson.Gson;
+
+import io.rong.imkit.RongExtension;
+import io.rong.imkit.plugin.IPluginModule;
+import io.rong.imlib.model.Conversation;
+
+import java.util.List;
+
+import org.dalrorix.blocknew.common.LocalConfig;
+import org.dalrorix.blocknew.models.GameCategory;
+import org.dalrorix.blocknew.ui.activity.im.ConversationFragmentEx;
+import org.dalrorix.blocknew.utils.common.SpUtil;
+
+public class MyGame4Plugin implements IPluginModule {
+
+    Conversation.ConversationType conversationType;
+    String targetId;
+
+    GameCategory category;
+
+    /**
+     * The category is looked up once, in the JSON list stored under local_config/game_category.
+     * Edits to that list after construction are not seen. If several entries have id GAME_4, the
+     * last one is kept; if none has it, category remains null.
+     */
+    public MyGame4Plugin(Conversation.ConversationType conversationType) {
+        this.conversationType = conversationType;
+        List<GameCategory> gameCategoryList = new Gson().fromJson(SpUtil.getString("local_config", "game_category"), new TypeToken<List<GameCategory>>(){}.getType());
+
+        for (GameCategory gameCategory : gameCategoryList) {
+            if (LocalConfig.GAME_4.equals(gameCategory.id))
+                category = gameCategory;
+        }
+
+    }
+
+    @Override
+    public Drawable obtainDrawable(Context context) {
+        return ContextCompat.getDrawable(context, org.dalrorix.blocknew.R.drawable.chengyu_icon);
+    }
+
+    /**
+     * The placeholder title covers the case where the config lacked this game.
+     */
+    @Override
+    public String obtainTitle(Context context) {
+        if (category != null)
+            return category.name;
+        return "敬请期待";
+    }
+
+    /**
+     * The cast requires the hosting fragment to be a ConversationFragmentEx. Nothing happens on
+     * click if no category was found.
+     */
+    @Override
+    public void onClick(Fragment fragment, final RongExtension extension) {
+        conversationType = extension.getConversationType();
+        targetId = extension.getTargetId();
+
+        ConversationFragmentEx fragmentEx = (ConversationFragmentEx) fragment;
+
+        if (category != null)
+            fragmentEx.onClickGamePlugin(targetId, conversationType, category.id, category.name);
+
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {}
+}

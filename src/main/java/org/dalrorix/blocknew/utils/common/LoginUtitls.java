@@ -1,0 +1,7 @@
+package org.dalrorix.blocknew.utils.common;
+
+/**
+ * Declares no members.
+ */
+public class LoginUtitls {
+}
