@@ -1,0 +1,9 @@
+/* Stand-in for ShareSDK's SinaWeibo platform: its name for ShareSDK.getPlatform. */
+package cn.sharesdk.sina.weibo;
+
+public final class SinaWeibo {
+    public static final String NAME = "SinaWeibo";
+
+    private SinaWeibo() {
+    }
+}
