@@ -67,6 +67,16 @@ public class RongUserInfoManager {
         groupUsers.put(info.getGroupId() + "/" + info.getUserId(), info);
     }
 
+    /** Forgets the caches and providers (a new app process). */
+    public synchronized void clear() {
+        users.clear();
+        groups.clear();
+        groupUsers.clear();
+        userInfoProvider = null;
+        groupInfoProvider = null;
+        groupUserInfoProvider = null;
+    }
+
     public synchronized void setUserInfoProvider(RongIM.UserInfoProvider provider, boolean cache) {
         userInfoProvider = provider;
         cacheUsers = cache;
