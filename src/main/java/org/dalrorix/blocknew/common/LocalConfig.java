@@ -38,12 +38,17 @@ public interface LocalConfig {
 
     String ETH_IMAGE = "http://image.shopapp.net.example/image/jpg/ETH.png";
 
-    String BASE_URL = "https://" + BASE_URL_HEAD + "shopapp." + BASE_URL_TAIL + ".example/api/";
-    String BASE_URL_SHOP = "https://" + BASE_URL_HEAD_SHOP + "shopapp." + BASE_URL_TAIL + ".example/";
+    /**
+     * Scheme, host and port of a server that stands in for the three URLs below (local runs and
+     * tests: the replacement backend in stubs/server). Unset, they stay as they are.
+     */
+    String SERVER = System.getProperty("blocknew.server", "");
+    String BASE_URL = SERVER.isEmpty() ? "https://" + BASE_URL_HEAD + "shopapp." + BASE_URL_TAIL + ".example/api/" : SERVER + "/api/";
+    String BASE_URL_SHOP = SERVER.isEmpty() ? "https://" + BASE_URL_HEAD_SHOP + "shopapp." + BASE_URL_TAIL + ".example/" : SERVER + "/shop/";
     /**
      * Same host as BASE_URL, but over http.
      */
-    String MAIN_CONFIG_URL = "http://" + BASE_URL_HEAD + "shopapp." + BASE_URL_TAIL + ".example/layouts/discover2/main.json";
+    String MAIN_CONFIG_URL = SERVER.isEmpty() ? "http://" + BASE_URL_HEAD + "shopapp." + BASE_URL_TAIL + ".example/layouts/discover2/main.json" : SERVER + "/layouts/discover2/main.json";
 
     // app外分享
     String BASE_SHARE_URL_OUT_APP = "https://www.shopapp." + BASE_URL_TAIL + ".example/share/";
