@@ -16,10 +16,6 @@ public class RongExtensionManager {
         modules.add(module);
     }
 
-    public synchronized void unregisterExtensionModule(DefaultExtensionModule module) {
-        modules.remove(module);
-    }
-
     public synchronized List<DefaultExtensionModule> getExtensionModules() {
         if (modules.isEmpty()) {
             List<DefaultExtensionModule> defaults = new ArrayList<>();

@@ -4,6 +4,7 @@ package io.rong.imlib;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -71,14 +72,19 @@ public final class LocalCloud {
     public static void deliver(String fromUserId, Conversation.ConversationType type, String toId, String objectName,
                                byte[] content, String pushContent) {
         Envelope envelope = new Envelope(fromUserId, type, toId, objectName, content, pushContent);
+        String userId = RongIMClient.getInstance().getConnectedUserId();
+        if (RongIMClient.TYPING_OBJECT_NAME.equals(objectName)) {
+            // a typing status is not kept for later
+            if (envelope.isFor(userId)) RongIMClient.getInstance().receive(Collections.singletonList(envelope));
+            return;
+        }
         synchronized (LocalCloud.class) {
             PENDING.add(envelope);
         }
-        String userId = RongIMClient.getInstance().getConnectedUserId();
         if (userId != null) flush(userId);
     }
 
-    /** Hands the messages waiting for this user to its client, which has just connected. */
+    /** Hands what waits for this user to its client (when it connects, and at each delivery while it is connected). */
     static void flush(String userId) {
         List<Envelope> batch = new ArrayList<>();
         synchronized (LocalCloud.class) {

@@ -175,10 +175,6 @@ public class RongIMClient {
         registerMessageType(VoiceMessage.class);
     }
 
-    public Context getContext() {
-        return context;
-    }
-
     public static void registerMessageType(Class<? extends MessageContent> type) {
         MessageTag tag = type.getAnnotation(MessageTag.class);
         if (tag == null) throw new IllegalArgumentException(type + " has no @MessageTag");
@@ -401,7 +397,6 @@ public class RongIMClient {
         push.setConversationType(RongPushClient.ConversationType.valueOf(message.getConversationType().name()));
         push.setTargetId(message.getTargetId());
         push.setObjectName(message.getObjectName());
-        push.setSenderId(message.getSenderUserId());
         UserInfo sender = RongUserInfoManager.getInstance().getUserInfo(message.getSenderUserId());
         push.setSenderName(sender != null && sender.getName() != null ? sender.getName() : message.getSenderUserId());
         if (message.getConversationType() == Conversation.ConversationType.GROUP) {

@@ -60,10 +60,6 @@ public class ImageMessage extends MessageContent {
         this.mediaUrl = mediaUrl;
     }
 
-    public boolean isFull() {
-        return full;
-    }
-
     @Override
     public byte[] encode() {
         JSONObject json = new JSONObject();

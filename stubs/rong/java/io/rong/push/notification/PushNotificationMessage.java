@@ -12,7 +12,6 @@ public class PushNotificationMessage implements Parcelable {
     private String targetUserName;
     private String objectName;
     private String pushContent;
-    private String senderId;
     private String senderName;
 
     public PushNotificationMessage() {
@@ -25,7 +24,6 @@ public class PushNotificationMessage implements Parcelable {
         targetUserName = in.readString();
         objectName = in.readString();
         pushContent = in.readString();
-        senderId = in.readString();
         senderName = in.readString();
     }
 
@@ -69,14 +67,6 @@ public class PushNotificationMessage implements Parcelable {
         this.pushContent = pushContent;
     }
 
-    public String getSenderId() {
-        return senderId;
-    }
-
-    public void setSenderId(String senderId) {
-        this.senderId = senderId;
-    }
-
     public String getSenderName() {
         return senderName;
     }
@@ -97,7 +87,6 @@ public class PushNotificationMessage implements Parcelable {
         dest.writeString(targetUserName);
         dest.writeString(objectName);
         dest.writeString(pushContent);
-        dest.writeString(senderId);
         dest.writeString(senderName);
     }
 
