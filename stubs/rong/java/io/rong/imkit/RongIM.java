@@ -1,6 +1,7 @@
 // Small in-process replacement of the IM SDK: the kit's facade (registration, sending, conversation settings, opening chats).
 package io.rong.imkit;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -212,7 +213,7 @@ public class RongIM {
         Uri uri = Uri.parse("rong://" + context.getApplicationInfo().packageName).buildUpon()
                 .appendPath("conversation").appendPath(type.getName())
                 .appendQueryParameter("targetId", targetId).appendQueryParameter("title", title).build();
-        context.startActivity(new Intent(Intent.ACTION_VIEW, uri).setPackage(context.getPackageName()));
+        start(context, uri);
     }
 
     /** Opens rong://<package>/publicServiceProfile/<type>?targetId= . */
@@ -220,7 +221,13 @@ public class RongIM {
         Uri uri = Uri.parse("rong://" + context.getApplicationInfo().packageName).buildUpon()
                 .appendPath("publicServiceProfile").appendPath(type.getName())
                 .appendQueryParameter("targetId", targetId).build();
-        context.startActivity(new Intent(Intent.ACTION_VIEW, uri).setPackage(context.getPackageName()));
+        start(context, uri);
+    }
+
+    private static void start(Context context, Uri uri) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri).setPackage(context.getPackageName());
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     // ---- sending ----
