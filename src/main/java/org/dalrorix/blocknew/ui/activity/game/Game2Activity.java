@@ -1535,7 +1535,7 @@ public class Game2Activity extends BaseActivity {
           break;
         case 2://对题目消息--
           //更新数据
-          Round result = new Gson().fromJson(event.getDoor_id(), Round.class);
+          Round result = new Gson().fromJson(event.round, Round.class);
 
           if (rewardWallet != null) {
             BlockNewApi.getInstance().sum(Gold.class, "gold", Conditions.build("customer_id", BlockNewApi.getMeId()).add("comment", "答对题目奖励").add("coin_id", rewardWallet.coin_id)).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
