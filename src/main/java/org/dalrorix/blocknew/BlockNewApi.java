@@ -63,7 +63,6 @@ import org.dalrorix.blocknew.models.Member;
 import org.dalrorix.blocknew.models.Model;
 import org.dalrorix.blocknew.models.Notification;
 import org.dalrorix.blocknew.models.Operation;
-import org.dalrorix.blocknew.models.Order;
 import org.dalrorix.blocknew.models.Passcode;
 import org.dalrorix.blocknew.models.Player;
 import org.dalrorix.blocknew.models.Poster;
@@ -89,6 +88,7 @@ import org.dalrorix.blocknew.models.Wallet;
 import org.dalrorix.blocknew.models.Withdraw;
 import org.dalrorix.blocknew.models.WithdrawPassword;
 import org.dalrorix.blocknew.models.mall.GoodsCartManager;
+import org.dalrorix.blocknew.models.mall.Order;
 import org.dalrorix.blocknew.models.mall.ShopCustomer;
 import org.dalrorix.blocknew.utils.bus.RxBus;
 import org.dalrorix.blocknew.utils.bus.RxBusEvent;
@@ -251,12 +251,12 @@ public class BlockNewApi {
     }
 
     private <T extends Model> Observable<ArrayList<T>> query(Class<T> clazz, Conditions conditions, Filters filters, int limit) {
-        return mDao.query(clazz, conditions, filters, limit).map(new Function<List<T>, ArrayList<T>>() {
+        return mDao.query(clazz, conditions, filters, limit).map(new Function<List<Model>, ArrayList<T>>() {
             @Override
-            public ArrayList<T> apply(List<T> ts) throws Exception {
+            public ArrayList<T> apply(List<Model> ts) throws Exception {
                 ArrayList<T> array = new ArrayList<T>();
-                for (T record : ts) {
-                    array.add(record);
+                for (Model record : ts) {
+                    array.add((T) record);
                 }
                 return array;
             }
@@ -280,12 +280,12 @@ public class BlockNewApi {
     }
 
     private <T extends Model> Observable<ArrayList<T>> query(Class<T> clazz, Conditions conditions, Filters filters, int limit, List<Class> withRoots) {
-        return mDao.query(clazz, conditions, filters, limit, withRoots).map(new Function<List<T>, ArrayList<T>>() {
+        return mDao.query(clazz, conditions, filters, limit, withRoots).map(new Function<List<Model>, ArrayList<T>>() {
             @Override
-            public ArrayList<T> apply(List<T> ts) throws Exception {
+            public ArrayList<T> apply(List<Model> ts) throws Exception {
                 ArrayList<T> array = new ArrayList<T>();
-                for (T record : ts) {
-                    array.add(record);
+                for (Model record : ts) {
+                    array.add((T) record);
                 }
                 return array;
             }
@@ -438,9 +438,9 @@ public class BlockNewApi {
     }
 
     public <T extends Model> Observable<ArrayList<T>> destroy(Class<T> clazz, Conditions conditions, Filters filters) {
-        return mDao.destroyRoot(clazz, conditions, filters).map(new Function<List<T>, ArrayList<T>>() {
+        return mDao.destroyRoot(clazz, conditions, filters).map(new Function<List<Model>, ArrayList<T>>() {
             @Override
-            public ArrayList<T> apply(List<T> ts) throws Exception {
+            public ArrayList<T> apply(List<Model> ts) throws Exception {
                 ArrayList<T> array = new ArrayList<T>();
                 for (Model model : ts) {
                     array.add((T) model);
@@ -451,9 +451,10 @@ public class BlockNewApi {
     }
 
     private <T extends Model> Observable<T> save(T t) {
-        return mDao.save(t).map(new Function<T, T>() {
+        return mDao.save(t).map(new Function<Model, T>() {
             @Override
-            public T apply(T t) throws Exception {
+            public T apply(Model model) throws Exception {
+                T t = (T) model;
                 RxBus.getInstance().post(new RxBusEvent<T>("save", t));
                 return t;
             }
@@ -473,9 +474,10 @@ public class BlockNewApi {
     }
 
     public <T extends Model> Observable<T> destroy(T t) {
-        return mDao.destroy(t).map(new Function<T, T>() {
+        return mDao.destroy(t).map(new Function<Model, T>() {
             @Override
-            public T apply(T t) throws Exception {
+            public T apply(Model model) throws Exception {
+                T t = (T) model;
                 RxBus.getInstance().post(new RxBusEvent<T>("destroy", t));
                 return t;
             }

@@ -208,4 +208,25 @@ public class Round extends Model {
     public void setMax_tick(int max_tick) {
         this.max_tick = max_tick;
     }
+
+    /**
+     * This round as one player sees it when it ends: its fields, with result telling in two parts
+     * (split at "，") whether that player won it and the reward they have won in all.
+     */
+    public RoundInfo getRoundInfo(String customerId, long goldAmount) {
+        RoundInfo info = new RoundInfo();
+        info.game_id = game_id;
+        info.round = round;
+        info.tick = tick;
+        info.bonus = bonus;
+        info.game_data = game_data;
+        info.win_customer_id = win_customer_id;
+        info.state = state;
+        info.total_rights = total_rights;
+        info.total_wrongs = total_wrongs;
+        info.total_bets = total_bets;
+        info.max_tick = max_tick;
+        info.result = (customerId != null && customerId.equals(win_customer_id) ? "恭喜你赢得本轮" : "本轮已结束") + "，累计奖励 " + goldAmount;
+        return info;
+    }
 }

@@ -111,7 +111,7 @@ public abstract class BaseFragment extends RxFragment {
         disposables = new CompositeDisposable();
     }
 
-    protected void addDisposable(Disposable disposable) {
+    public void addDisposable(Disposable disposable) {
         disposables.add(disposable);
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import org.dalrorix.blocknew.BlockNewApi;
 import org.dalrorix.blocknew.R;
 import org.dalrorix.blocknew.adapter.AbsRecyclerViewAdapter;
+import org.dalrorix.blocknew.adapter.AbsRecyclerViewAdapter.ClickableViewHolder;
 import org.dalrorix.blocknew.dao.MallDao;
 import org.dalrorix.blocknew.models.Model;
 import org.dalrorix.blocknew.models.mall.GoodsCart;

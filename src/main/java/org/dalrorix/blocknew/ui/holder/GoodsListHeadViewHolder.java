@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import org.dalrorix.blocknew.BlockNewApplication;
 import org.dalrorix.blocknew.R;
 import org.dalrorix.blocknew.adapter.AbsRecyclerViewAdapter;
+import org.dalrorix.blocknew.adapter.AbsRecyclerViewAdapter.ClickableViewHolder;
 import org.dalrorix.blocknew.dao.MallDao;
 import org.dalrorix.blocknew.dao.SpDao;
 import org.dalrorix.blocknew.models.BannerData;

@@ -15,6 +15,7 @@ import java.util.HashMap;
 
 import org.dalrorix.blocknew.R;
 import org.dalrorix.blocknew.adapter.AbsRecyclerViewAdapter;
+import org.dalrorix.blocknew.adapter.AbsRecyclerViewAdapter.ClickableViewHolder;
 import org.dalrorix.blocknew.common.LocalConfig;
 import org.dalrorix.blocknew.models.Model;
 import org.dalrorix.blocknew.models.mall.Goods;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import org.dalrorix.blocknew.R;
 import org.dalrorix.blocknew.adapter.AbsRecyclerViewAdapter;
+import org.dalrorix.blocknew.adapter.AbsRecyclerViewAdapter.ClickableViewHolder;
 import org.dalrorix.blocknew.models.Recommend;
 import org.dalrorix.blocknew.utils.common.StringUtil;
 import org.dalrorix.blocknew.utils.common.TimeDateUtil;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import org.dalrorix.blocknew.R;
 import org.dalrorix.blocknew.adapter.AbsRecyclerViewAdapter;
+import org.dalrorix.blocknew.adapter.AbsRecyclerViewAdapter.ClickableViewHolder;
 import org.dalrorix.blocknew.models.mall.GoodsCart;
 import org.dalrorix.blocknew.models.mall.GoodsCartManager;
 import org.dalrorix.blocknew.ui.activity.BaseActivity;

@@ -13,6 +13,7 @@ import java.math.BigDecimal;
 
 import org.dalrorix.blocknew.R;
 import org.dalrorix.blocknew.adapter.AbsRecyclerViewAdapter;
+import org.dalrorix.blocknew.adapter.AbsRecyclerViewAdapter.ClickableViewHolder;
 import org.dalrorix.blocknew.models.mall.Order;
 import org.dalrorix.blocknew.ui.activity.BaseActivity;
 import org.dalrorix.blocknew.utils.common.StringUtil;

@@ -114,28 +114,7 @@ public class SubmitOrderListViewHolder extends AbsRecyclerViewAdapter.ClickableV
             holder1.layoutUpload.addView(mView);
             img_delete.setVisibility(View.VISIBLE);
             // Removes the tile and the first entry equal to its url.
-            img_delete.setOnClickListener(view1 -> {
-                holder1.layoutUpload.removeView(mView);
-                mlist.remove(url);
-                // After a delete, a picker tile is added only if none is present and fewer than 10
-                // tiles remain. For example, with 10 images and no picker, one delete leaves 9
-                // tiles for 9 urls, so a picker is added. With 4 images plus a picker, one delete
-                // leaves 4 tiles for 3 urls, so nothing is added.
-                if (holder1.layoutUpload.getChildCount() < mlist.size() + 1 && holder1.layoutUpload.getChildCount() < 10) {
-                    final View mView1 = LayoutInflater.from(activity).inflate(R.layout.item_upload_img, null);
-                    final ImageView img1 = mView1.findViewById(R.id.img);
-                    final ImageView img_delete1 = mView1.findViewById(R.id.img_delete);
-                    img_delete1.setVisibility(View.GONE);
-                    holder1.layoutUpload.addView(mView1);
-                    // The picker passes its ImageView and the cart to the callback. With a null
-                    // callback the tap does nothing.
-                    mView1.setOnClickListener(v -> {
-                        if (view != null) {
-                            view.intoImage(img1, cart);
-                        }
-                    });
-                }
-            });
+            img_delete.setOnClickListener(new SubmitOrderListClickListener(holder1, mView, mlist, url, activity, img, view, cart));
         }
         // The trailing picker tile appears only below 10 tiles. For example, 4 images give 4 < 5
         // and 4 < 10, so there are 5 tiles. 10 images give no picker.
@@ -153,6 +132,33 @@ public class SubmitOrderListViewHolder extends AbsRecyclerViewAdapter.ClickableV
         }
 
         setOnClickListener(holder1, activity, cart);
+    }
+
+    /**
+     * The delete click of an uploaded picture's tile, forwarded by SubmitOrderListClickListener.
+     */
+    static void _lambda$bind$1(SubmitOrderListViewHolder holder1, View mView, List<String> mlist, String url, Activity activity,
+                               ImageView img, SubmitOrderActivity.uploadImageView view, GoodsCart cart, View clicked) {
+        holder1.layoutUpload.removeView(mView);
+        mlist.remove(url);
+        // After a delete, a picker tile is added only if none is present and fewer than 10
+        // tiles remain. For example, with 10 images and no picker, one delete leaves 9
+        // tiles for 9 urls, so a picker is added. With 4 images plus a picker, one delete
+        // leaves 4 tiles for 3 urls, so nothing is added.
+        if (holder1.layoutUpload.getChildCount() < mlist.size() + 1 && holder1.layoutUpload.getChildCount() < 10) {
+            final View mView1 = LayoutInflater.from(activity).inflate(R.layout.item_upload_img, null);
+            final ImageView img1 = mView1.findViewById(R.id.img);
+            final ImageView img_delete1 = mView1.findViewById(R.id.img_delete);
+            img_delete1.setVisibility(View.GONE);
+            holder1.layoutUpload.addView(mView1);
+            // The picker passes its ImageView and the cart to the callback. With a null
+            // callback the tap does nothing.
+            mView1.setOnClickListener(v -> {
+                if (view != null) {
+                    view.intoImage(img1, cart);
+                }
+            });
+        }
     }
 
     /**

@@ -1120,7 +1120,7 @@ public class Game2Activity extends BaseActivity {
   }
 
 
-  private void DownTimer_1(long tick, TextView tv, int type) {
+  void DownTimer_1(long tick, TextView tv, int type) {
     if (run != null) {
       run.cancel();
       run = null;

@@ -75,9 +75,9 @@ class RoundTickUiRunnable implements Runnable {
                                     }
                                 } else if (tickRunnable.game2Activity.round.state == 1) {
                                     if (tickRunnable.game2Activity.isHasResult) {
-                                        tickRunnable.game2Activity.showTip(tickRunnable.game2Activity.round.tick, tickRunnable.game2Activity.tvGameTip, 3);
+                                        tickRunnable.game2Activity.DownTimer_1(tickRunnable.game2Activity.round.tick, tickRunnable.game2Activity.tvGameTip, 3);
                                     } else {
-                                        tickRunnable.game2Activity.showTip(tickRunnable.game2Activity.round.tick, tickRunnable.game2Activity.tvGameTip, 1);
+                                        tickRunnable.game2Activity.DownTimer_1(tickRunnable.game2Activity.round.tick, tickRunnable.game2Activity.tvGameTip, 1);
                                     }
                                 }
                             }

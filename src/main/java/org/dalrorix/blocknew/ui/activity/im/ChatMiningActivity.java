@@ -298,9 +298,9 @@ public class ChatMiningActivity extends BaseActivity implements LinearRecyclerVi
                         // consumers below.
                         BlockNewApi.getInstance().count(Chatter.class,Conditions.build("room_id",room_id).add("day",simpleDateFormat.format(calendar.getTime())+" 00:00:00"))
                                 .compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(new Consumer<Long>() {
+                                .subscribe(new Consumer<Integer>() {
                                     @Override
-                                    public void accept(Long count) throws Exception {
+                                    public void accept(Integer count) throws Exception {
                                         tvCustomerSum.setText("今日挖矿用户数量："+String.valueOf(count)+" 人");
                                     }
                                 });
@@ -313,9 +313,9 @@ public class ChatMiningActivity extends BaseActivity implements LinearRecyclerVi
                         tvMiningCount.setVisibility(View.VISIBLE);
                         BlockNewApi.getInstance().sum(Chatter.class,"golds",Conditions.build("room_id",room_id).add("day",simpleDateFormat.format(calendar.getTime())+" 00:00:00"))
                                 .compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(new Consumer<Double>() {
+                                .subscribe(new Consumer<Integer>() {
                                     @Override
-                                    public void accept(Double count) throws Exception {
+                                    public void accept(Integer count) throws Exception {
                                         tvMiningCount.setText("今日奖励 "+ coin_unit +" 总量："+String.valueOf(count)+" "+ coin_unit);
                                     }
                                 });

@@ -129,9 +129,9 @@ public class OrderDetailsActivity extends BaseActivity implements LinearRecycler
         // This local shadows the inherited activity field. The dialog uses this.activity, while
         // the callback uses the local for bindToLifecycle.
         final OrderDetailsActivity activity = this;
-        new ConfirmDialog(this.activity, btnContent, new ConfirmDialog.ConfirmListener() {
+        new ConfirmDialog(this.activity, btnContent, new ConfirmDialog.OnConfirmListener() {
             @Override
-            public void confirm() {
+            public void onConfirm() {
                 String curUserId = BlockNewApi.getInstance().getmMe().id;
 
                 // bindToLifecycle drops the result once the activity's lifecycle has ended, so the

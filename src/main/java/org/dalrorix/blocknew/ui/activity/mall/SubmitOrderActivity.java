@@ -392,7 +392,7 @@ public class SubmitOrderActivity extends BaseActivity implements LinearRecyclerV
             if ("finish_after_success".equals(event.getTag())) {
                 SwitchActivityUtil.finishActivity(activity);
             } else if ("update_shipping_fee".equals(event.getTag()) && event.getData() != null) {
-                String addressId = event.getData();
+                String addressId = (String) event.getData();
 
                 if (isResponse) {
                     getShippingFee(addressId, goodsList);

@@ -258,7 +258,7 @@ public class MineFragment extends BaseFragment {
         // customer.
         registerRxBus(RxBusEvent.class, rxBusEvent -> {
             if (rxBusEvent.getTag().equals("customer_update")) {
-                customer = rxBusEvent.getData();
+                customer = (Customer) rxBusEvent.getData();
                 _initView();
             }
         });
