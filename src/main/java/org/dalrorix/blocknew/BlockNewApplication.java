@@ -6,12 +6,18 @@ import android.content.Context;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
+import io.reactivex.Observable;
+
+import java.io.File;
 import java.util.HashMap;
 import java.util.UUID;
+
+import okhttp3.MediaType;
 
 import org.dalrorix.blocknew.dao.SpDao;
 import org.dalrorix.blocknew.models.Account;
 import org.dalrorix.blocknew.models.Customer;
+import org.dalrorix.blocknew.utils.common.FileChooseUtil;
 import org.dalrorix.blocknew.utils.common.SpUtil;
 
 /**
@@ -85,6 +91,29 @@ public class BlockNewApplication extends Application {
             mUUid = UUID.fromString(uuid);
         }
         return mUUid;
+    }
+
+    /**
+     * Told how far an upload has got: the file's key and the share of it sent, 0 to 1.
+     */
+    public interface UpProgressHandler {
+        void progress(String key, double percent);
+    }
+
+    /**
+     * Uploads the file to the server (an upload token first, then the upload route) and emits the
+     * URL the server serves it at. progressHandler may be null.
+     */
+    public static Observable<String> uploadQN(File file, UpProgressHandler progressHandler) {
+        final String key = file.getName();
+        return BlockNewApi.getInstance().qiuNiuToken()
+                .flatMap(token -> BlockNewApi.getInstance().uploadFile(file, MediaType.parse(FileChooseUtil.getMIMEType(file)),
+                        (totalBytes, remainingBytes, done) -> {
+                            if (progressHandler != null && totalBytes > 0) {
+                                progressHandler.progress(key, (totalBytes - remainingBytes) / (double) totalBytes);
+                            }
+                        }))
+                .map(media -> media.url);
     }
 
     public static String getCurProcessName(Context context) {

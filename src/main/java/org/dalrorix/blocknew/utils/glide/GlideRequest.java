@@ -14,6 +14,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 
+import java.io.File;
+
 /**
  * A RequestBuilder that takes the request options (placeholder, error, size, cache, crop) in the
  * chain itself, the way GlideApp's callers write their loads.
@@ -40,6 +42,12 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     @Override
     public GlideRequest<TranscodeType> load(@Nullable Uri uri) {
         return (GlideRequest<TranscodeType>) super.load(uri);
+    }
+
+    @NonNull
+    @Override
+    public GlideRequest<TranscodeType> load(@Nullable File file) {
+        return (GlideRequest<TranscodeType>) super.load(file);
     }
 
     @NonNull
