@@ -134,7 +134,7 @@ class Shop {
                 return updateOrder(customer, str(b, "order_sn"), str(b, "action"));
             case "create_pay.php":
             case "query_pay_status.php":
-                return pay(customer, b.getAsJsonArray("order_sn"), req.route.startsWith("create"));
+                return pay(customer, b.getAsJsonArray("order_sn"), req.route.startsWith("create") ? str(b, "pay_type") : null);
             case "recharge.php":
                 BigDecimal yuan = Query.number(b.get("amount"));
                 if (yuan == null || yuan.signum() <= 0) {
@@ -527,10 +527,10 @@ class Shop {
     }
 
     /**
-     * create_pay: the pay providers are outside, so there is nothing to hand their SDKs and the
-     * orders stay unpaid; query_pay_status: "2" once every order is paid (markPaid), else "0".
+     * create_pay (payType set, 1 WeChat, 2 Alipay): the pay providers are outside, so there is
+     * nothing to hand their SDKs and the orders stay unpaid; query_pay_status: "2" once every order is paid (markPaid), else "0".
      */
-    private JsonObject pay(String customer, JsonArray orderSns, boolean create) {
+    private JsonObject pay(String customer, JsonArray orderSns, String payType) {
         BigDecimal total = BigDecimal.ZERO;
         boolean allPaid = orderSns != null && orderSns.size() > 0;
         for (JsonElement sn : orderSns == null ? new JsonArray() : orderSns) {
@@ -541,10 +541,13 @@ class Shop {
             if (order == null) {
                 throw new BackendServer.Fail(404, "订单不存在");
             }
+            if (payType != null && order.has("order_amount")) {
+                order.addProperty("pay_id", payType.matches("\\d+") ? Integer.parseInt(payType) : 0);
+            }
             total = total.add(num(order, "order_amount"));
             allPaid &= num(order, "pay_status").intValue() == 2;
         }
-        if (create && allPaid) {
+        if (payType != null && allPaid) {
             throw new BackendServer.Fail(400, "订单已支付");
         }
         return obj("pay_status", allPaid ? "2" : "0", "priceTotal", total.toPlainString());
