@@ -540,6 +540,11 @@ public class ConversationActivity extends BaseActivity{
     }
 
     @Override
+    public int getLayoutId() {
+        return R.layout.activity_conversation;
+    }
+
+    @Override
     public void initIntent() {
 
         intent = getIntent();
