@@ -441,7 +441,7 @@ public class RedCreateActivity extends BaseActivity {
         finish();
     }
 
-    private class AmountWatcher implements TextWatcher {
+    class AmountWatcher implements TextWatcher {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
