@@ -80,7 +80,7 @@ public class PrivateChatDetailActivity extends BaseActivity {
         Observable.zip(BlockNewApi.getInstance().query_custom(Customer.class, Conditions.build("id", mTargetIdId)),
                 BlockNewApi.getInstance().query_custom(Friend.class, Conditions.build("friend_id", mTargetIdId).add("customer_id", BlockNewApi.getMeId())), (customerList, friendList) -> {
                     // The keys "customer" and "friend" must match the ones read in _onNext.
-                    HashMap map = new HashMap();
+                    HashMap<String, ArrayList> map = new HashMap<>();
                     map.put("customer", customerList);
                     map.put("friend", friendList);
                     return map;

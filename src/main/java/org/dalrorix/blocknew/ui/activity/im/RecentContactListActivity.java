@@ -183,11 +183,11 @@ public class RecentContactListActivity extends BaseActivity implements LinearRec
                     }
                     Conditions conditions_pri = Conditions.build();
                     conditions_pri.add("id", pri);
-                    Observable<List<Customer>> observable_pri = BlockNewApi.getInstance().query_custom(Customer.class, conditions_pri);
+                    Observable<ArrayList<Customer>> observable_pri = BlockNewApi.getInstance().query_custom(Customer.class, conditions_pri);
 
                     Conditions conditions_grp = Conditions.build();
                     conditions_grp.add("id", grps);
-                    Observable<List<Room>> observable_grp = BlockNewApi.getInstance().query_custom(Room.class, conditions_grp);
+                    Observable<ArrayList<Room>> observable_grp = BlockNewApi.getInstance().query_custom(Room.class, conditions_grp);
                     // zip emits only after both server queries have emitted, so one failing query
                     // sends the whole chain to onError. Both queries are made even when their id
                     // list is empty.

@@ -158,7 +158,7 @@ public class SubmitVirtualOrderActivity extends BaseActivity
         if (holder instanceof SubmitOrderListViewHolder) {
             final SubmitVirtualOrderActivity activity = SubmitVirtualOrderActivity.this;
             SubmitOrderListViewHolder.bind(holder, model, this.activity,
-                    new SubmitVirtualOrderActivity.uploadImageView() {
+                    new SubmitOrderActivity.uploadImageView() {
                         @Override
                         public void intoImage(ImageView imageView, GoodsCart goodsCart) {
                             // Remembers which row started the upload. Only one upload target is

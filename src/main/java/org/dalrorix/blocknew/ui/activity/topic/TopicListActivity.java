@@ -119,7 +119,7 @@ public class TopicListActivity extends BaseActivity implements LinearRecyclerVie
                             // With no Author rows, no second request is made; the empty result
                             // then marks the list as having no more pages.
                             if (authors.isEmpty())
-                                return Observable.just(new ArrayList<>());
+                                return Observable.just(new ArrayList<Topic>());
                             Conditions conditions = Conditions.build();
                             ArrayList<String> topicIds = new ArrayList<>();
                             for (Author author : authors) {
@@ -161,7 +161,7 @@ public class TopicListActivity extends BaseActivity implements LinearRecyclerVie
                 // topic_id values.
                 BlockNewApi.getInstance().query_new(Favorable.class, Conditions.build("customer_id", customer_id), Filters.buildLastestPage(isRefresh ? 0 : mLinearRecyclerView.getPage())).flatMap(favorables -> {
                     if (favorables.isEmpty())
-                        return Observable.just(new ArrayList<>());
+                        return Observable.just(new ArrayList<Topic>());
                     Conditions conditions = Conditions.build();
                     ArrayList<String> topicIds = new ArrayList<>();
                     for (Favorable favorable : favorables) {
