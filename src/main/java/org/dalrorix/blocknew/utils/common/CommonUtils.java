@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -40,6 +41,10 @@ import org.dalrorix.blocknew.BlockNewApplication;
 import org.dalrorix.blocknew.common.LocalConfig;
 import org.dalrorix.blocknew.im.IMUtil;
 import org.dalrorix.blocknew.models.mall.GoodsCartManager;
+import org.dalrorix.blocknew.ui.activity.BaseActivity;
+import org.dalrorix.blocknew.ui.activity.account.LoginActivity;
+import org.dalrorix.blocknew.ui.activity.home.BindPhoneActivity;
+import org.dalrorix.blocknew.ui.dialog.SecureDialog;
 import org.dalrorix.blocknew.utils.bus.RxBus;
 import org.dalrorix.blocknew.utils.bus.RxBusEvent_Logout;
 
@@ -66,6 +71,57 @@ public class CommonUtils {
      */
     public static boolean isAuthorize() {
         return isLogin() && BlockNewApplication.getInstance().mMe.secure != null;
+    }
+
+    /**
+     * Opens the login screen.
+     */
+    public static void goLogin(Activity activity) {
+        activity.startActivity(new Intent(activity, LoginActivity.class));
+    }
+
+    /**
+     * Opens the login screen; its outcome comes back to the activity under requestCode.
+     */
+    public static void goLogin(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, LoginActivity.class), requestCode);
+    }
+
+    /**
+     * Opens the login screen; its outcome comes back to the fragment under requestCode.
+     */
+    public static void goLogin(Fragment fragment, Activity activity, int requestCode) {
+        fragment.startActivityForResult(new Intent(activity, LoginActivity.class), requestCode);
+    }
+
+    /**
+     * A signed-in user without a mobile number is sent to bind one (leaving that screen signs
+     * out); true when that happened.
+     */
+    public static boolean bindMobile(Activity activity) {
+        if (isLogin() && TextUtils.isEmpty(BlockNewApplication.getInstance().mMe.mobile)) {
+            activity.startActivity(new Intent(activity, BindPhoneActivity.class).putExtra("type", 1));
+            return true;
+        }
+        return false;
+    }
+
+    public static void authorize(BaseActivity activity) {
+        authorize(activity, null, null);
+    }
+
+    /**
+     * Opens the real-name (Alipay) authorization dialog, once at a time; a signed-out user is sent to
+     * log in first.
+     */
+    public static void authorize(BaseActivity activity, SecureDialog.OnDialogCloseListener closeListener, SecureDialog.OnDialogFinishListener finishListener) {
+        if (!isLogin()) {
+            goLogin(activity);
+            return;
+        }
+        if (BlockNewApplication.exeCount == 0) {
+            new SecureDialog(activity, closeListener, finishListener).show();
+        }
     }
 
     /**
