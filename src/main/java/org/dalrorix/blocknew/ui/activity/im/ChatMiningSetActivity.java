@@ -363,10 +363,10 @@ public class ChatMiningSetActivity extends BaseActivity {
 
     private void showChooseCoin() {
         ListTypeDialog<NewModel> dialog = new ListTypeDialog<NewModel>(activity, "选择糖果", traModel(list), (d, io) -> {
-            coin_id = io.coin.id;
-            coin_name = io.coin.name;
+            coin_id = ((NewModel) io).coin.id;
+            coin_name = ((NewModel) io).coin.name;
             tv_coin_name.setText(coin_name);
-            coin = io.coin;
+            coin = ((NewModel) io).coin;
             d.dismiss();
         });
         dialog.show();
