@@ -354,10 +354,10 @@ public class RedCreateActivity extends BaseActivity {
         if (curWallet == null) return;
         Wallet wallet = type == 0 ? curWallet : sendWallet;
         BigDecimal golds = stored(wallet, type == 0 ? edAmount : vEdSendCoinCount);
-        BigDecimal balance = type == 0 ? allGold : new BigDecimal(sendWallet.quantity);
         vGolds.setText(show(wallet, golds.longValue()));
         vGoldsUnit.setText(unit(wallet));
-        boolean enough = golds.compareTo(balance) <= 0;
+        // The wallet's own quantity: a change of input type runs this before $3 sets allGold.
+        boolean enough = golds.compareTo(new BigDecimal(wallet.quantity)) <= 0;
         vTip.setVisibility(enough ? View.GONE : View.VISIBLE);
         vTvTip.setText(enough ? "" : getString(R.string.red_balance_not_enough));
         btnSend.setEnabled(enough);
