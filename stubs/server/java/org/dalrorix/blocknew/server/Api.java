@@ -15,6 +15,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import io.rong.imlib.LocalCloud;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -471,7 +472,9 @@ class Api {
         }
         String id = str(create("Customer", customer), "id");
         JsonObject account = s.insert("Account", obj("customer_id", id, "username", username, "token", ""));
-        s.insert("RongyunCustomer", obj("customer_id", id, "token", s.newId()));
+        // the IM token comes from the IM cloud, as a real backend asks its IM provider; the IM replacement
+        // (stubs/rong) runs in the app's process, so this holds where the server runs there too
+        s.insert("RongyunCustomer", obj("customer_id", id, "token", LocalCloud.getToken(id)));
         s.wallet(id, GOLD);
         s.wallet(id, CASH);
         if (!s.serviceCustomerId.isEmpty()) {
