@@ -1,0 +1,189 @@
+package org.dalrorix.blocknew;
+
+import static org.dalrorix.blocknew.TestBackend.runUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.dalrorix.blocknew.im.IMUtil;
+import org.dalrorix.blocknew.server.BackendServer;
+import org.dalrorix.blocknew.ui.activity.MainActivity;
+import org.dalrorix.blocknew.ui.activity.account.LoginActivity;
+import org.dalrorix.blocknew.utils.common.CommonUtils;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Drives the app as a user does: from the manifest's launcher against the replacement backend
+ * (TestBackend), screen by screen. The screens shown stand on a stack: next() shows the one the top
+ * screen started, back() leaves the top screen and hands its result to the one under it.
+ */
+public final class AppDriver {
+
+    /** The screens on show, the top last; left over from an earlier test until start() clears them. */
+    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    private AppDriver() {
+    }
+
+    /** The app started from its launcher with nobody logged in; the resumed MainActivity. */
+    public static MainActivity start() {
+        TestBackend.server();
+        reset();
+        return launch();
+    }
+
+    /**
+     * As start(), then the user logs in with an SMS code on the login screen that the mall's cart
+     * opens for a signed-out user; back at MainActivity once the IM has connected.
+     */
+    public static MainActivity startLoggedIn(String mobile) {
+        MainActivity main = start();
+        main.findViewById(R.id.llRight).performClick();
+        LoginActivity login = next(LoginActivity.class);
+        loginBySms(login, mobile, null);
+        runUntil(login::isFinishing);
+        back();
+        runUntil(() -> CommonUtils.isLogin() && IMUtil.checkConnect());
+        return main;
+    }
+
+    /**
+     * Types the number, asks for a code and types it: the one the server sent, or the given code.
+     */
+    public static void loginBySms(LoginActivity login, String mobile, String code) {
+        BackendServer server = TestBackend.server();
+        ((EditText) login.findViewById(R.id.etPhone)).setText(mobile);
+        String before = server.smsCode(mobile);
+        login.findViewById(R.id.tvSend).performClick();
+        runUntil(() -> server.smsCode(mobile) != null && !server.smsCode(mobile).equals(before));
+        ((EditText) login.findViewById(R.id.etCode)).setText(code != null ? code : server.smsCode(mobile));
+        login.findViewById(R.id.rlLogin).performClick();
+    }
+
+    /**
+     * Runs the manifest's launcher activity with what the app has stored, until it opens
+     * MainActivity (SplashActivity waits for the config, the login with a stored token and 2 s).
+     */
+    public static MainActivity launch() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertNotNull("the manifest names no launcher activity", launcher);
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        show(Robolectric.buildActivity(type, launcher));
+        runUntil(() -> started() != null);
+        return next(MainActivity.class);
+    }
+
+    /** The screen on top. */
+    public static Activity current() {
+        return screens.get(screens.size() - 1).get();
+    }
+
+    /**
+     * Shows the screen that the top one started (waiting for it), which must be of the given type;
+     * a top screen that finished itself meanwhile is closed first.
+     */
+    public static <T extends Activity> T next(Class<T> type) {
+        runUntil(() -> started() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("the screen opened", type.getName(), intent.getComponent().getClassName());
+        ActivityController<? extends Activity> top = screens.get(screens.size() - 1);
+        if (top.get().isFinishing()) {
+            screens.remove(top);
+            top.pause().stop().destroy();
+        } else {
+            top.pause().stop();
+        }
+        return type.cast(show(Robolectric.buildActivity(type, intent)));
+    }
+
+    /**
+     * Leaves the top screen (with the back key unless it finished itself); the one under it gets
+     * the result, if it asked for one, and shows again.
+     */
+    public static Activity back() {
+        ActivityController<? extends Activity> top = screens.remove(screens.size() - 1);
+        Activity left = top.get();
+        if (!left.isFinishing()) {
+            left.onBackPressed();
+            runUntil(left::isFinishing);
+        }
+        top.pause().stop().destroy();
+        ActivityController<? extends Activity> under = screens.get(screens.size() - 1);
+        under.restart();
+        try {
+            shadowOf(under.get()).receiveResult(left.getIntent(), shadowOf(left).getResultCode(), shadowOf(left).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // started with startActivity: no result goes back
+        }
+        under.resume();
+        return under.get();
+    }
+
+    /** The texts the screen shows, in layout order (views shown, not hidden). */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    }
+
+    private static Activity show(ActivityController<? extends Activity> controller) {
+        screens.add(controller);
+        return controller.setup().get();
+    }
+
+    /**
+     * A clean app: the screens of an earlier test closed, the user logged out through the app's own
+     * logout (account, customer, IM and cart), the started screens forgotten.
+     */
+    private static void reset() {
+        // Their windows went with the earlier test's looper: only their own onDestroy runs (it
+        // drops their bus subscriptions and streams).
+        for (ActivityController<? extends Activity> controller : screens) {
+            if (!controller.get().isDestroyed()) {
+                ReflectionHelpers.callInstanceMethod(Activity.class, controller.get(), "performDestroy");
+            }
+        }
+        screens.clear();
+        CommonUtils.logout();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        assertTrue(!CommonUtils.isLogin());
+    }
+}
