@@ -36,12 +36,18 @@ public final class AppDriver {
     /** The screens on show, the top last; left over from an earlier test until start() clears them. */
     private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
+    /** Whether each screen prints what it shows when it comes up (the README's run). */
+    public static boolean printing;
+
     private AppDriver() {
     }
 
     /** The app started from its launcher with nobody logged in; the resumed MainActivity. */
     public static MainActivity start() {
-        TestBackend.server();
+        BackendServer server = TestBackend.server();
+        if (printing) {
+            System.out.println("backend " + server.url());
+        }
         reset();
         return launch();
     }
@@ -54,7 +60,7 @@ public final class AppDriver {
         MainActivity main = start();
         main.findViewById(R.id.llRight).performClick();
         LoginActivity login = next(LoginActivity.class);
-        loginBySms(login, mobile, null);
+        loginBySms(login, mobile, true);
         runUntil(login::isFinishing);
         back();
         runUntil(() -> CommonUtils.isLogin() && IMUtil.checkConnect());
@@ -62,15 +68,29 @@ public final class AppDriver {
     }
 
     /**
-     * Types the number, asks for a code and types it: the one the server sent, or the given code.
+     * The app started again as after its process ended: the screens closed, what the process held
+     * in memory gone (the customer, the IM connection, the application's start run afresh), what it
+     * stored kept; then launched.
      */
-    public static void loginBySms(LoginActivity login, String mobile, String code) {
+    public static MainActivity restart() {
+        closeScreens();
+        BlockNewApi.getInstance().clearMe();
+        RuntimeEnvironment.getApplication().onCreate();
+        return launch();
+    }
+
+    /**
+     * Types the number, asks for a code and types the one the server sent (or, not rightCode, one
+     * that differs from it), then logs in.
+     */
+    public static void loginBySms(LoginActivity login, String mobile, boolean rightCode) {
         BackendServer server = TestBackend.server();
         ((EditText) login.findViewById(R.id.etPhone)).setText(mobile);
         String before = server.smsCode(mobile);
         login.findViewById(R.id.tvSend).performClick();
         runUntil(() -> server.smsCode(mobile) != null && !server.smsCode(mobile).equals(before));
-        ((EditText) login.findViewById(R.id.etCode)).setText(code != null ? code : server.smsCode(mobile));
+        String code = server.smsCode(mobile);
+        ((EditText) login.findViewById(R.id.etCode)).setText(rightCode ? code : code.startsWith("0") ? "1" + code.substring(1) : "0" + code.substring(1));
         login.findViewById(R.id.rlLogin).performClick();
     }
 
@@ -166,7 +186,16 @@ public final class AppDriver {
 
     private static Activity show(ActivityController<? extends Activity> controller) {
         screens.add(controller);
-        return controller.setup().get();
+        Activity activity = controller.setup().get();
+        if (printing) {
+            print(activity);
+        }
+        return activity;
+    }
+
+    /** Prints the screen: its class, title and texts. */
+    public static void print(Activity activity) {
+        System.out.println(activity.getClass().getSimpleName() + " \"" + activity.getTitle() + "\": " + String.join(" | ", texts(activity)));
     }
 
     /**
@@ -174,16 +203,26 @@ public final class AppDriver {
      * logout (account, customer, IM and cart), the started screens forgotten.
      */
     private static void reset() {
-        // Their windows went with the earlier test's looper: only their own onDestroy runs (it
-        // drops their bus subscriptions and streams).
+        closeScreens();
+        CommonUtils.logout();
+        assertTrue(!CommonUtils.isLogin());
+    }
+
+    private static void closeScreens() {
+        boolean thisTest = !screens.isEmpty() && screens.get(0).get().getApplication() == RuntimeEnvironment.getApplication();
+        if (thisTest) {
+            screens.get(screens.size() - 1).pause().stop();
+        }
         for (ActivityController<? extends Activity> controller : screens) {
-            if (!controller.get().isDestroyed()) {
+            if (thisTest) {
+                controller.destroy();
+            } else if (!controller.get().isDestroyed()) {
+                // Their windows went with the earlier test's looper: only their own onDestroy runs
+                // (it drops their bus subscriptions and streams).
                 ReflectionHelpers.callInstanceMethod(Activity.class, controller.get(), "performDestroy");
             }
         }
         screens.clear();
-        CommonUtils.logout();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        assertTrue(!CommonUtils.isLogin());
     }
 }

@@ -28,7 +28,7 @@ import org.dalrorix.blocknew.utils.rx.RxSubscriber;
 /**
  * The login screen that CommonUtils.goLogin opens: a phone number (after its area code) with an SMS
  * code or a password, WeChat or QQ through ShareHelper, and a forgotten password through
- * PasswordBackFirstActivity. A login finishes the screen with ShareHelper.LOGIN_SUCCEED.
+ * PasswordBackFirstActivity. A login finishes the screen with RESULT_OK.
  */
 public class LoginActivity extends BaseActivity {
 
@@ -200,7 +200,9 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void loginSucceed() {
-        setResult(ShareHelper.LOGIN_SUCCEED);
+        // RESULT_OK: what the screens that open this one for a result wait for (GroupDetailActivity,
+        // MineRoomListFragment).
+        setResult(RESULT_OK);
         finish();
     }
 }
