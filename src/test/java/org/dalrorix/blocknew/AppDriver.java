@@ -152,8 +152,11 @@ public final class AppDriver {
         under.restart();
         try {
             shadowOf(under.get()).receiveResult(left.getIntent(), shadowOf(left).getResultCode(), shadowOf(left).getResultIntent());
-        } catch (RuntimeException notForResult) {
+        } catch (RuntimeException e) {
             // started with startActivity: no result goes back
+            if (!String.valueOf(e.getMessage()).startsWith("No intent matches")) {
+                throw e;
+            }
         }
         under.resume();
         return under.get();
