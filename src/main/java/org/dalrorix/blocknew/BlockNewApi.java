@@ -224,8 +224,10 @@ public class BlockNewApi {
                             customer.cash = (int) wallet.quantity;
                         }
                     }
-                    BlockNewApplication.getInstance().mMe = customer;
-                    SpDao.putCustomer(customer);
+                    // a logout or another login while the wallets were asked for stands
+                    if (BlockNewApplication.getInstance().mMe == customer) {
+                        SpDao.putCustomer(customer);
+                    }
                 }
         );
     }

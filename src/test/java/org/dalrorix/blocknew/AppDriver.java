@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -125,6 +126,16 @@ public final class AppDriver {
     public static <T extends Activity> T next(Class<T> type) {
         runUntil(() -> started() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            // the system's permission prompt is no screen of the app: left unanswered
+            runUntil(() -> started() != null);
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (intent.getComponent() == null) {
+            // opened by action and data (the IM's rong:// links): the manifest's filters choose
+            intent.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0)
+                    .getComponentInfo().getComponentName());
+        }
         assertEquals("the screen opened", type.getName(), intent.getComponent().getClassName());
         ActivityController<? extends Activity> top = screens.get(screens.size() - 1);
         if (top.get().isFinishing()) {
@@ -167,6 +178,35 @@ public final class AppDriver {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
         return texts;
+    }
+
+    /**
+     * Waits until the screen shows the text, then taps it where a tap lands: on the text or the
+     * row, button or cell holding it.
+     */
+    public static void tap(Activity activity, String text) {
+        runUntil(() -> find(activity.getWindow().getDecorView(), text) != null);
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void collect(View view, List<String> texts) {

@@ -232,6 +232,14 @@ class Api {
             case "Taken":
                 take(row);
                 break;
+            case "Member":
+                // one membership per customer and room: joining again (the app saves a Member on
+                // each join and each group conversation tap) answers the one there is
+                JsonObject member = s.first("Member", obj("room_id", str(row, "room_id"), "customer_id", str(row, "customer_id")));
+                if (member != null) {
+                    return out(model, member);
+                }
+                break;
             case "Game":
                 if (str(row, "bonus_coin_id").isEmpty()) {
                     String roomCoin = str(s.byId("Room", str(row, "room_id")), "coin_id");
