@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.dalrorix.blocknew.im.IMUtil;
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.dalrorix.blocknew.server.BackendServer;
 import org.dalrorix.blocknew.ui.activity.MainActivity;
 import org.dalrorix.blocknew.ui.activity.account.LoginActivity;
@@ -170,6 +173,8 @@ public final class AppDriver {
             }
         }
         under.resume();
+        // what the tap that led back posted (butterknife re-enables taps so) runs before the next tap
+        shadowOf(Looper.getMainLooper()).idle();
         return under.get();
     }
 
@@ -252,6 +257,8 @@ public final class AppDriver {
     }
 
     private static void closeScreens() {
+        // a tap whose re-enabling waited on an earlier test's looper must not mute the taps to come
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         boolean thisTest = !screens.isEmpty() && screens.get(0).get().getApplication() == RuntimeEnvironment.getApplication();
         if (thisTest) {
             screens.get(screens.size() - 1).pause().stop();

@@ -18,6 +18,8 @@ class BulletinListActivity$2 extends RxSubscriber<Bulletin> {
         // Removes the deleted row by the index captured when its button was bound, then redraws
         // the list.
         this.outer.mList.remove(this.position);
+        // the list hears of the removal before showList's layout (its own notice comes posted)
+        this.outer.linearRecyclerView.notifyDataSetChanged();
         this.outer.linearRecyclerView.showList();
     }
 }
