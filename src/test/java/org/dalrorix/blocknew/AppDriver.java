@@ -24,6 +24,7 @@ import org.dalrorix.blocknew.utils.common.CommonUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -74,6 +75,7 @@ public final class AppDriver {
      */
     public static MainActivity restart() {
         closeScreens();
+        settle();
         BlockNewApi.getInstance().clearMe();
         RuntimeEnvironment.getApplication().onCreate();
         return launch();
@@ -207,12 +209,33 @@ public final class AppDriver {
      */
     private static void reset() {
         closeScreens();
+        settle();
         CommonUtils.logout();
         assertTrue(!CommonUtils.isLogin());
     }
 
+    /** Lets what is still on its way (replies to requests, their callbacks) land first. */
+    private static void settle() {
+        BackendServer server = TestBackend.server();
+        runUntil(() -> System.currentTimeMillis() - server.lastRequestAt() > 300);
+    }
+
+    /**
+     * Closes the screens an earlier test left open before the next test's app is set up, so their
+     * timers and bus subscriptions end with them (Robolectric runs it: src/test/resources/META-INF/services).
+     */
+    public static final class CloseScreens implements TestEnvironmentLifecyclePlugin {
+        @Override
+        public void onSetupApplicationState() {
+            closeScreens(false);
+        }
+    }
+
     private static void closeScreens() {
-        boolean thisTest = !screens.isEmpty() && screens.get(0).get().getApplication() == RuntimeEnvironment.getApplication();
+        closeScreens(!screens.isEmpty() && screens.get(0).get().getApplication() == RuntimeEnvironment.getApplication());
+    }
+
+    private static void closeScreens(boolean thisTest) {
         if (thisTest) {
             screens.get(screens.size() - 1).pause().stop();
         }
@@ -226,6 +249,8 @@ public final class AppDriver {
             }
         }
         screens.clear();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        if (thisTest) {
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        }
     }
 }

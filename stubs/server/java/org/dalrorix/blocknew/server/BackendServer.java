@@ -50,6 +50,7 @@ public class BackendServer {
     /** The first Customer of the seed: the service account every new customer gets. */
     String serviceCustomerId = "";
     private HttpServer http;
+    private volatile long lastRequestAt;
 
     /** Arguments: port (0 takes a free one) and the seed file. */
     public static void main(String[] args) throws IOException {
@@ -99,6 +100,11 @@ public class BackendServer {
     /** The answer to the captcha with this key, or null. */
     public synchronized String captchaText(String key) {
         return captchas.get(key);
+    }
+
+    /** When a request last came in or was answered (System.currentTimeMillis()), 0 before any. */
+    public long lastRequestAt() {
+        return lastRequestAt;
     }
 
     /** Marks a shop order or a recharge paid, as the pay provider's notice would; false if unknown. */
@@ -156,6 +162,7 @@ public class BackendServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        lastRequestAt = System.currentTimeMillis();
         int status = 200;
         String type = "application/json;charset=UTF-8";
         byte[] out;
@@ -193,6 +200,7 @@ public class BackendServer {
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }
+        lastRequestAt = System.currentTimeMillis();
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
