@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public final class AppDriver {
 
-    /** The screens on show, the top last; left over from an earlier test until start() clears them. */
+    /** The screens on show, the top last (closed at the next start, restart or test). */
     private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     /** Whether each screen prints what it shows when it comes up (the README's run). */
