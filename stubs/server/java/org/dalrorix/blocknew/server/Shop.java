@@ -166,7 +166,8 @@ class Shop {
                 secure.addProperty("id_number", str(b, "user_id"));
                 return obj("success", 1, "message", "认证成功").toString();
             case "getAlipayLoginData.php":
-                return ""; // the Alipay sign-in is outside; nothing to hand its SDK
+                // the sign-in request the app hands Alipay's SDK (its sign-in is outside and fails)
+                return "apiname=com.alipay.account.auth&auth_type=AUTHACCOUNT&target_id=" + s.newId();
             case "create_activity_order.php":
                 JsonObject activity = s.insert("ActivityOrder", b.deepCopy());
                 activity.addProperty("order_sn", orderSn());

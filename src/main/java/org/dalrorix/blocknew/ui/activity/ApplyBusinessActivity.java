@@ -2,6 +2,7 @@ package org.dalrorix.blocknew.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -88,6 +89,26 @@ public class ApplyBusinessActivity extends BaseActivity {
         vSubmit.setVisibility(editable ? View.VISIBLE : View.GONE);
         fragment = editable ? CreateBusinessFragment.getInstance(project) : ShowBusinessFragment.getInstance(project);
         getSupportFragmentManager().beginTransaction().add(R.id.frame, fragment).commit();
+    }
+
+    /**
+     * The form picks its logo through this activity (the picker and the permission request are
+     * started from it), so their results are handed on to the form.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (fragment != null) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (fragment != null) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     private void submit() {

@@ -40,12 +40,14 @@ import org.dalrorix.blocknew.BlockNewApi;
 import org.dalrorix.blocknew.BlockNewApplication;
 import org.dalrorix.blocknew.common.LocalConfig;
 import org.dalrorix.blocknew.im.IMUtil;
+import org.dalrorix.blocknew.models.Customer;
 import org.dalrorix.blocknew.models.mall.GoodsCartManager;
 import org.dalrorix.blocknew.ui.activity.BaseActivity;
 import org.dalrorix.blocknew.ui.activity.account.LoginActivity;
 import org.dalrorix.blocknew.ui.activity.home.BindPhoneActivity;
 import org.dalrorix.blocknew.ui.dialog.SecureDialog;
 import org.dalrorix.blocknew.utils.bus.RxBus;
+import org.dalrorix.blocknew.utils.bus.RxBusEvent;
 import org.dalrorix.blocknew.utils.bus.RxBusEvent_Logout;
 
 /**
@@ -125,13 +127,15 @@ public class CommonUtils {
     }
 
     /**
-     * Forgets the account, the customer, the IM login and the cart, and tells the screens.
+     * Forgets the account, the customer, the IM login and the cart, and tells the screens (the
+     * mine tab redraws on "customer_update", here with no customer).
      */
     public static void logout() {
         BlockNewApi.getInstance().loginOut();
         IMUtil.logout();
         GoodsCartManager.logout();
         RxBus.getInstance().post(new RxBusEvent_Logout());
+        RxBus.getInstance().post(new RxBusEvent<Customer>(LocalConfig.CUSTOMER_UPDATE, null));
     }
 
     public static String getString(int resId) {
