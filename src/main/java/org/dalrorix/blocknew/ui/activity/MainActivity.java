@@ -418,6 +418,16 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     //--------------------------------------- 权限 ---------------------------------------
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The tabs ask through this activity too, so each helper gets the answer to its own code.
+        mPermissionHelper.requestPermissionsResult(requestCode, permissions, grantResults);
+        for (Fragment fragment : fragments) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    @Override
     public int getPermissionsRequestCode() {
         // This request code identifies the result of the permission request below.
         return 0;
