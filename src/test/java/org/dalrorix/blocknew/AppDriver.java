@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -125,7 +127,12 @@ public final class AppDriver {
     public static <T extends Activity> T next(Class<T> type) {
         runUntil(() -> started() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("the screen opened", type.getName(), intent.getComponent().getClassName());
+        while (!RuntimeEnvironment.getApplication().getPackageName().equals(packageOf(intent))) {
+            // another app's screen (the system's permission request): not one of the app's
+            runUntil(() -> started() != null);
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals("the screen opened by " + intent, type.getName(), screenOf(intent));
         ActivityController<? extends Activity> top = screens.get(screens.size() - 1);
         if (top.get().isFinishing()) {
             screens.remove(top);
@@ -164,9 +171,55 @@ public final class AppDriver {
 
     /** The texts the screen shows, in layout order (views shown, not hidden). */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts the view shows, in layout order. */
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(view, texts);
         return texts;
+    }
+
+    /**
+     * Taps what shows the text, as a user does: the view itself or the nearest one around it that
+     * takes clicks (a list's row among them).
+     */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("nothing shows " + text, view);
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                return;
+            }
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        throw new AssertionError(text + " takes no tap");
+    }
+
+    /** The shown view whose text is the given one, or null. */
+    public static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void collect(View view, List<String> texts) {
@@ -181,6 +234,19 @@ public final class AppDriver {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** The activity the intent opens: the one it names, or the manifest's for its action and data. */
+    private static String screenOf(Intent intent) {
+        if (intent.getComponent() != null) {
+            return intent.getComponent().getClassName();
+        }
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        return info == null ? null : info.activityInfo.name;
+    }
+
+    private static String packageOf(Intent intent) {
+        return intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage();
     }
 
     private static Intent started() {
@@ -222,7 +288,11 @@ public final class AppDriver {
             } else if (!controller.get().isDestroyed()) {
                 // Their windows went with the earlier test's looper: only their own onDestroy runs
                 // (it drops their bus subscriptions and streams).
-                ReflectionHelpers.callInstanceMethod(Activity.class, controller.get(), "performDestroy");
+                try {
+                    ReflectionHelpers.callInstanceMethod(Activity.class, controller.get(), "performDestroy");
+                } catch (IllegalStateException e) {
+                    // a dialog it still showed went with that looper too
+                }
             }
         }
         screens.clear();

@@ -9,6 +9,7 @@ import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -58,12 +59,15 @@ public final class TestBackend {
         return value.get();
     }
 
-    /** Runs the main looper, where the app's streams answer, until done holds (20 s at most). */
+    /**
+     * Runs the main looper, where the app's streams answer, until done holds (20 s at most); its
+     * clock goes on as the time passes, so what the app posts with a delay runs too.
+     */
     public static void runUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             assertTrue("no answer in 20 s", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {

@@ -1,0 +1,81 @@
+package org.dalrorix.blocknew.ui.activity.im;
+
+import static org.dalrorix.blocknew.TestBackend.runUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.support.design.widget.BottomNavigationView;
+import android.widget.EditText;
+
+import io.rong.imlib.LocalCloud;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
+
+import java.util.Random;
+
+import org.dalrorix.blocknew.AppDriver;
+import org.dalrorix.blocknew.BlockNewApi;
+import org.dalrorix.blocknew.R;
+import org.dalrorix.blocknew.im.IMUtil;
+import org.dalrorix.blocknew.im.message.FloatMessage;
+import org.dalrorix.blocknew.im.message.FloatParams;
+import org.dalrorix.blocknew.ui.activity.MainActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Chats through the IM replacement: what is sent, what comes in from others. */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationActivityTest {
+
+    private static final String SERVICE_ROOM = "f4f832eb5d1344528217b8ad2f98fd61";
+
+    static String newMobile() {
+        return "139" + (10000000 + new Random().nextInt(89999999));
+    }
+
+    /** Types the text into the chat's input bar and sends it. */
+    static void send(ConversationActivity chat, String text) {
+        runUntil(() -> AppDriver.find(chat.findViewById(R.id.rc_extension), "发送") != null);
+        EditText input = (EditText) AppDriver.find(chat.findViewById(R.id.rc_extension), "");
+        input.setText(text);
+        AppDriver.tap(chat.findViewById(R.id.rc_extension), "发送");
+    }
+
+    @Test
+    public void aTextToTheServiceShowsInTheChatAndItsReplyUnreadInTheFoldedList() {
+        MainActivity main = AppDriver.startLoggedIn(newMobile());
+        ((BottomNavigationView) main.findViewById(R.id.bnvNavigation)).setSelectedItemId(R.id.navigation_mine);
+        runUntil(() -> main.findViewById(R.id.btn_server) != null);
+        main.findViewById(R.id.btn_server).performClick();
+        ConversationActivity chat = AppDriver.next(ConversationActivity.class);
+        send(chat, "你好，客服");
+        runUntil(() -> AppDriver.texts(chat).contains("你好，客服"));
+        AppDriver.back();
+
+        String service = BlockNewApi.getInstance().getmMe().service.service_customer_id;
+        LocalCloud.deliver(service, Conversation.ConversationType.PRIVATE, BlockNewApi.getMeId(), "RC:TxtMsg",
+                TextMessage.obtain("有什么可以帮您").encode(), null);
+        main.findViewById(R.id.btn_fold).performClick();
+        FoldListActivity fold = AppDriver.next(FoldListActivity.class);
+        runUntil(() -> AppDriver.texts(fold).contains("有什么可以帮您"));
+        // the row: who it is with (asked of the server), the reply, its time and one unread
+        runUntil(() -> AppDriver.texts(fold).contains("区块牛客服"));
+        assertEquals("1", AppDriver.texts(fold).get(AppDriver.texts(fold).size() - 1));
+    }
+
+    @Test
+    public void aGiftFromAnotherMemberFloatsOverTheOpenGroupChat() {
+        MainActivity main = AppDriver.startLoggedIn(newMobile());
+        IMUtil.openJoinGroupChat(main, SERVICE_ROOM, "客服公告");
+        ConversationActivity chat = AppDriver.next(ConversationActivity.class);
+        runUntil(() -> AppDriver.texts(chat).contains("客服公告(0)"));
+
+        FloatParams gift = new FloatParams();
+        gift.setUser_name("老王");
+        gift.setEquip_type(2);
+        gift.setContent("送出幸运之星");
+        LocalCloud.deliver("someone", Conversation.ConversationType.GROUP, SERVICE_ROOM, "BN:FloatMessage",
+                new FloatMessage(gift.toJson()).encode(), null);
+        runUntil(() -> AppDriver.texts(chat).contains("送出幸运之星"));
+    }
+}

@@ -1,0 +1,69 @@
+package org.dalrorix.blocknew.ui.activity.im.redpake;
+
+import static org.dalrorix.blocknew.TestBackend.runUntil;
+import static org.junit.Assert.assertTrue;
+
+import android.support.design.widget.BottomNavigationView;
+import android.view.View;
+import android.widget.EditText;
+
+import java.util.Random;
+
+import org.dalrorix.blocknew.AppDriver;
+import org.dalrorix.blocknew.BlockNewApi;
+import org.dalrorix.blocknew.R;
+import org.dalrorix.blocknew.im.IMUtil;
+import org.dalrorix.blocknew.ui.activity.MainActivity;
+import org.dalrorix.blocknew.ui.activity.im.ConversationActivity;
+import org.dalrorix.blocknew.ui.activity.im.FoldListActivity;
+import org.dalrorix.blocknew.ui.dialog.RedPackDialog;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Red packets in a private chat. */
+@RunWith(RobolectricTestRunner.class)
+public class RedPacketTest {
+
+    @Test
+    public void aRedPacketSentFromTheChatIsDrawnAndTakenByTheOtherUser() {
+        String receiver = "135" + (10000000 + new Random().nextInt(89999999));
+        AppDriver.startLoggedIn(receiver);
+        String receiverId = BlockNewApi.getMeId();
+
+        MainActivity main = AppDriver.startLoggedIn("136" + (10000000 + new Random().nextInt(89999999)));
+        String sender = BlockNewApi.getInstance().getmMe().name;
+        IMUtil.openPrivateChat(main, receiverId, "好友");
+        ConversationActivity chat = AppDriver.next(ConversationActivity.class);
+        View bar = chat.findViewById(R.id.rc_extension);
+        runUntil(() -> AppDriver.find(bar, "+") != null);
+        AppDriver.tap(bar, "+");
+        AppDriver.tap(bar, "普通红包");
+        RedCreateActivity create = AppDriver.next(RedCreateActivity.class);
+        runUntil(() -> create.findViewById(R.id.ll_normal_red).isShown());
+        ((EditText) create.findViewById(R.id.ed_amount)).setText("5");
+        ((EditText) create.findViewById(R.id.ed_msg)).setText("恭喜发财");
+        create.findViewById(R.id.btn_send).performClick();
+        runUntil(create::isFinishing);
+        AppDriver.back();
+        // the provider draws it: its title, coin and the sender's "look" label
+        runUntil(() -> AppDriver.texts(chat).containsAll(java.util.Arrays.asList("恭喜发财", "牛刀红包", "查看红包")));
+
+        MainActivity main2 = AppDriver.startLoggedIn(receiver);
+        ((BottomNavigationView) main2.findViewById(R.id.bnvNavigation)).setSelectedItemId(R.id.navigation_mine);
+        runUntil(() -> main2.findViewById(R.id.btn_fold) != null);
+        main2.findViewById(R.id.btn_fold).performClick();
+        FoldListActivity fold = AppDriver.next(FoldListActivity.class);
+        runUntil(() -> AppDriver.texts(fold).contains("[红包]"));
+        AppDriver.tap(fold.getWindow().getDecorView(), "[红包]");
+        ConversationActivity chat2 = AppDriver.next(ConversationActivity.class);
+        runUntil(() -> AppDriver.texts(chat2).contains("领取红包"));
+        AppDriver.tap(chat2.getWindow().getDecorView(), "领取红包");
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof RedPackDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_open_rp).performClick();
+        RedPackTakenListActivity taken = AppDriver.next(RedPackTakenListActivity.class);
+        runUntil(() -> AppDriver.texts(taken).contains("5牛刀"));
+        assertTrue(AppDriver.texts(taken).toString(), AppDriver.texts(taken).contains(sender));
+    }
+}
