@@ -183,6 +183,12 @@ public final class AppDriver {
         return top.get();
     }
 
+    /** Waits until the screen shows the text, then taps it as {@link #tap(View, String)} does. */
+    public static void tap(Activity activity, String text) {
+        runUntil(() -> find(activity.getWindow().getDecorView(), text) != null);
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
     /**
      * Taps what shows the text, as a user does: the view itself or the nearest one around it that
      * takes clicks (a list's row among them); then lets the main looper run.
