@@ -9,18 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.dalrorix.blocknew.im.IMUtil;
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.dalrorix.blocknew.im.IMUtil;
 import org.dalrorix.blocknew.server.BackendServer;
 import org.dalrorix.blocknew.ui.activity.MainActivity;
 import org.dalrorix.blocknew.ui.activity.account.LoginActivity;
@@ -28,6 +30,7 @@ import org.dalrorix.blocknew.utils.common.CommonUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -37,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public final class AppDriver {
 
-    /** The screens on show, the top last; left over from an earlier test until start() clears them. */
+    /** The screens on show, the top last (closed at the next start, restart or test). */
     private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     /** Whether each screen prints what it shows when it comes up (the README's run). */
@@ -78,6 +81,7 @@ public final class AppDriver {
      */
     public static MainActivity restart() {
         closeScreens();
+        settle();
         BlockNewApi.getInstance().clearMe();
         RuntimeEnvironment.getApplication().onCreate();
         return launch();
@@ -129,17 +133,12 @@ public final class AppDriver {
     public static <T extends Activity> T next(Class<T> type) {
         runUntil(() -> started() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
-            // the system's permission prompt is no screen of the app: left unanswered
+        while (!RuntimeEnvironment.getApplication().getPackageName().equals(packageOf(intent))) {
+            // another app's screen (the system's permission request): not one of the app's
             runUntil(() -> started() != null);
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
-        if (intent.getComponent() == null) {
-            // opened by action and data (the IM's rong:// links): the manifest's filters choose
-            intent.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0)
-                    .getComponentInfo().getComponentName());
-        }
-        assertEquals("the screen opened", type.getName(), intent.getComponent().getClassName());
+        assertEquals("the screen opened by " + intent, type.getName(), screenOf(intent));
         ActivityController<? extends Activity> top = screens.get(screens.size() - 1);
         if (top.get().isFinishing()) {
             screens.remove(top);
@@ -178,31 +177,49 @@ public final class AppDriver {
         return under.get();
     }
 
-    /** The texts the screen shows, in layout order (views shown, not hidden). */
-    public static List<String> texts(Activity activity) {
-        List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
-        return texts;
+    /**
+     * The user leaves the app from the top screen and comes back to it (as from another app that
+     * screen opened).
+     */
+    public static Activity leaveAndReturn() {
+        ActivityController<? extends Activity> top = screens.get(screens.size() - 1);
+        top.pause().stop().restart().resume();
+        return top.get();
+    }
+
+    /** Waits until the screen shows the text, then taps it as {@link #tap(View, String)} does. */
+    public static void tap(Activity activity, String text) {
+        runUntil(() -> find(activity.getWindow().getDecorView(), text) != null);
+        tap(activity.getWindow().getDecorView(), text);
     }
 
     /**
-     * Waits until the screen shows the text, then taps it where a tap lands: on the text or the
-     * row, button or cell holding it.
+     * Taps what shows the text, as a user does: the view itself or the nearest one around it that
+     * takes clicks (a list's row among them); then lets the main looper run.
      */
-    public static void tap(Activity activity, String text) {
-        runUntil(() -> find(activity.getWindow().getDecorView(), text) != null);
-        View view = find(activity.getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("nothing shows " + text, view);
+        while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
+            assertTrue(text + " takes no tap", view.getParent() instanceof View);
             view = (View) view.getParent();
         }
-        view.performClick();
+        if (view.hasOnClickListeners()) {
+            view.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View find(View view, String text) {
+    /** The shown view whose text is the given one, or null. */
+    public static View find(View view, String text) {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -212,6 +229,18 @@ public final class AppDriver {
             }
         }
         return null;
+    }
+
+    /** The texts the screen shows, in layout order (views shown, not hidden). */
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts the view shows, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
     }
 
     private static void collect(View view, List<String> texts) {
@@ -228,8 +257,27 @@ public final class AppDriver {
         }
     }
 
+    /** The activity the intent opens: the one it names, or the manifest's for its action and data. */
+    private static String screenOf(Intent intent) {
+        if (intent.getComponent() != null) {
+            return intent.getComponent().getClassName();
+        }
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        return info == null ? null : info.activityInfo.name;
+    }
+
+    private static String packageOf(Intent intent) {
+        return intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage();
+    }
+
+    /** The screen started last; the system's permission prompts, which no test answers this way, are dropped. */
     private static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        while (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        }
+        return intent;
     }
 
     private static Activity show(ActivityController<? extends Activity> controller) {
@@ -252,14 +300,35 @@ public final class AppDriver {
      */
     private static void reset() {
         closeScreens();
+        settle();
         CommonUtils.logout();
         assertTrue(!CommonUtils.isLogin());
     }
 
+    /** Lets what is still on its way (replies to requests, their callbacks) land first. */
+    private static void settle() {
+        BackendServer server = TestBackend.server();
+        runUntil(() -> System.currentTimeMillis() - server.lastRequestAt() > 300);
+    }
+
+    /**
+     * Closes the screens an earlier test left open before the next test's app is set up, so their
+     * timers and bus subscriptions end with them (Robolectric runs it: src/test/resources/META-INF/services).
+     */
+    public static final class CloseScreens implements TestEnvironmentLifecyclePlugin {
+        @Override
+        public void onSetupApplicationState() {
+            closeScreens(false);
+        }
+    }
+
     private static void closeScreens() {
+        closeScreens(!screens.isEmpty() && screens.get(0).get().getApplication() == RuntimeEnvironment.getApplication());
+    }
+
+    private static void closeScreens(boolean thisTest) {
         // a tap whose re-enabling waited on an earlier test's looper must not mute the taps to come
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        boolean thisTest = !screens.isEmpty() && screens.get(0).get().getApplication() == RuntimeEnvironment.getApplication();
         if (thisTest) {
             screens.get(screens.size() - 1).pause().stop();
         }
@@ -269,10 +338,16 @@ public final class AppDriver {
             } else if (!controller.get().isDestroyed()) {
                 // Their windows went with the earlier test's looper: only their own onDestroy runs
                 // (it drops their bus subscriptions and streams).
-                ReflectionHelpers.callInstanceMethod(Activity.class, controller.get(), "performDestroy");
+                try {
+                    ReflectionHelpers.callInstanceMethod(Activity.class, controller.get(), "performDestroy");
+                } catch (IllegalStateException e) {
+                    // a dialog it still showed went with that looper too
+                }
             }
         }
         screens.clear();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        if (thisTest) {
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        }
     }
 }
