@@ -340,8 +340,8 @@ public final class AppDriver {
                 // (it drops their bus subscriptions and streams).
                 try {
                     ReflectionHelpers.callInstanceMethod(Activity.class, controller.get(), "performDestroy");
-                } catch (IllegalStateException e) {
-                    // a dialog it still showed went with that looper too
+                } catch (IllegalStateException | NullPointerException e) {
+                    // a dialog it still showed went with that looper too (and with it its display)
                 }
             }
         }

@@ -218,7 +218,9 @@ public class GroupDetailActivityTest {
         MainActivity main = AppDriver.startLoggedIn(mobile());
         Room room = ownGroup(0);
 
-        main.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("shopapp://www.shopapp.net.example/room?id=" + room.id)));
+        // the link, tapped elsewhere, comes to the app
+        main.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("shopapp://www.shopapp.net.example/room?id=" + room.id))
+                .setPackage(main.getPackageName()));
         AppDriver.next(MainActivity.class);
         assertEquals(room.name, ((TextView) loaded(AppDriver.next(GroupDetailActivity.class)).findViewById(R.id.group_name)).getText().toString());
         AppDriver.back();
