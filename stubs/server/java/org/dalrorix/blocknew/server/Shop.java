@@ -1,6 +1,7 @@
 // Replacement of the app's backend for local runs and tests: the *.php routes under LocalConfig.BASE_URL_SHOP.
 package org.dalrorix.blocknew.server;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -30,9 +31,14 @@ import static org.dalrorix.blocknew.server.BackendServer.sub;
  * for each customer; payment through the pay providers stays unpaid until markPaid (a test's own
  * call). Shop tables: Goods, Shop, Banner (kind "discover" or "product"), HotEvent, H5Game,
  * InfoItem, GameRoom, JoinData, Equip (those without a room_id are the templates createShop copies),
- * Cart, Address, ShopOrder, Recharge, ActivityOrder, ShopCustomer.
+ * Cart, Address, ShopOrder, Recharge, ShopCustomer.
  */
 class Shop {
+
+    /** The shop's accounts with the pay providers, named in the requests handed to their SDKs. */
+    private static final String WECHAT_APP = "wx0000000000000000";
+    private static final String WECHAT_MERCHANT = "1000000000";
+    private static final String SUBJECT = "shop order";
 
     private static final String[] TABS = {"", "wait_pay", "wait_send", "wait_receive", "finished"};
 
@@ -168,9 +174,7 @@ class Shop {
             case "getAlipayLoginData.php":
                 return ""; // the Alipay sign-in is outside; nothing to hand its SDK
             case "create_activity_order.php":
-                JsonObject activity = s.insert("ActivityOrder", b.deepCopy());
-                activity.addProperty("order_sn", orderSn());
-                return obj("order_sn", str(activity, "order_sn"), "success", "1");
+                return claimPrize(customer, b);
             case "getActivityList.php":
                 return array(Query.select(s.table("JoinData"), c, f));
             case "getAppHomeList.php":
@@ -412,6 +416,34 @@ class Shop {
         return results;
     }
 
+    /**
+     * The prize of an event entry (JoinData, made by the event's pages) that the customer won and
+     * has not claimed (state 3): a paid order of its goods to the address given, waiting to be sent.
+     */
+    private JsonObject claimPrize(String customer, JsonObject b) {
+        JsonObject entry = s.first("JoinData", obj("id", str(b, "joy_id"), "customer_id", customer));
+        JsonObject line = entry == null ? null : line(obj("goods_id", str(entry, "goods_id")), 1);
+        if (line == null || num(entry, "state").intValue() != 3 || str(b, "name").isEmpty()) {
+            return obj("order_sn", "", "success", "0");
+        }
+        for (String free : new String[]{"price_sale", "integral", "shipping_fee"}) {
+            line.addProperty(free, "0");
+        }
+        takeStock(line, -1);
+        JsonArray prize = new JsonArray();
+        prize.add(line);
+        JsonObject order = s.insert("ShopOrder", obj("order_sn", orderSn(), "customer_id", customer,
+                "name", str(b, "name"), "mobile", str(b, "mobile"), "address_code", str(b, "address_code"),
+                "address_region", str(b, "address_region"), "address_details", str(b, "address_details"),
+                "goods_type", num(line, "goods_type").intValue(), "joy_id", str(entry, "id"),
+                "order_status", 1, "shipping_status", 0, "pay_status", 2, "other_status", 0,
+                "goods_amount", "0.00", "shipping_fee", "0.00", "order_amount", "0.00", "order_integral", "0", "integral", "0",
+                "money_paid", "0", "integral_pay_status", 0, "unit", str(line, "unit"), "coin_id", str(line, "coin_id"),
+                "add_time", clock(), "pay_time", clock(), "goods_list", prize));
+        entry.addProperty("state", 1);
+        return obj("order_sn", str(order, "order_sn"), "success", "1");
+    }
+
     private static JsonArray rejected(String message) {
         JsonArray one = new JsonArray();
         one.add(obj("order_sn", "", "message", message));
@@ -527,8 +559,9 @@ class Shop {
     }
 
     /**
-     * create_pay (payType set, 1 WeChat, 2 Alipay): the pay providers are outside, so there is
-     * nothing to hand their SDKs and the orders stay unpaid; query_pay_status: "2" once every order is paid (markPaid), else "0".
+     * create_pay (payType set, 1 WeChat, 2 Alipay): the request the app hands that provider's SDK
+     * (the providers are outside: the orders stay unpaid); query_pay_status: "2" once every order
+     * is paid (markPaid), else "0".
      */
     private JsonObject pay(String customer, JsonArray orderSns, String payType) {
         BigDecimal total = BigDecimal.ZERO;
@@ -550,7 +583,20 @@ class Shop {
         if (payType != null && allPaid) {
             throw new BackendServer.Fail(400, "订单已支付");
         }
-        return obj("pay_status", allPaid ? "2" : "0", "priceTotal", total.toPlainString());
+        JsonObject out = obj("pay_status", allPaid ? "2" : "0", "priceTotal", total.toPlainString());
+        String tradeNo = orderSns == null ? "" : String.join(",", new Gson().fromJson(orderSns, String[].class));
+        if ("2".equals(payType)) {
+            out.addProperty("orderInfo", "out_trade_no=" + tradeNo + "&total_amount=" + total.toPlainString() + "&subject=" + SUBJECT);
+        } else if ("1".equals(payType)) {
+            out.addProperty("appid", WECHAT_APP);
+            out.addProperty("partnerid", WECHAT_MERCHANT);
+            out.addProperty("prepayid", "wx" + s.newId());
+            out.addProperty("_package", "Sign=WXPay");
+            out.addProperty("noncestr", s.newId());
+            out.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            out.addProperty("sign", "");
+        }
+        return out;
     }
 
     boolean paid(String orderSn) {
@@ -575,8 +621,9 @@ class Shop {
         return new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()) + s.digits(4);
     }
 
+    /** An order's times (add_time, pay_time, confirm_time): seconds since 1970, as the app reads them. */
     private static String clock() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        return String.valueOf(System.currentTimeMillis() / 1000);
     }
 
     // ---- the home feeds: topics, posters and goods as tagged items, newest first

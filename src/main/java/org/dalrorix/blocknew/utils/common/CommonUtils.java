@@ -40,6 +40,7 @@ import org.dalrorix.blocknew.BlockNewApi;
 import org.dalrorix.blocknew.BlockNewApplication;
 import org.dalrorix.blocknew.common.LocalConfig;
 import org.dalrorix.blocknew.im.IMUtil;
+import org.dalrorix.blocknew.models.mall.DeliveryAddressManager;
 import org.dalrorix.blocknew.models.mall.GoodsCartManager;
 import org.dalrorix.blocknew.ui.activity.BaseActivity;
 import org.dalrorix.blocknew.ui.activity.account.LoginActivity;
@@ -131,6 +132,7 @@ public class CommonUtils {
         BlockNewApi.getInstance().loginOut();
         IMUtil.logout();
         GoodsCartManager.logout();
+        DeliveryAddressManager.logout();
         RxBus.getInstance().post(new RxBusEvent_Logout());
     }
 
