@@ -3,6 +3,7 @@ package org.dalrorix.blocknew.ui.activity.home;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Color;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -133,6 +134,12 @@ public class MallActivity extends BaseActivity implements PermissionInterface {
     @Override
     public int getLayoutId() {
         return R.layout.activity_mall;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        mPermissionHelper.requestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

@@ -72,6 +72,7 @@ public class OrderTest {
         tap(window(edit), "所在地区");
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         tap(window(edit), "完成");
+        settle(); // the form closes at once; its save answers while it goes
         AppDriver.back();
         runUntil(() -> texts(list).contains("北京市 北京市 东城区" + details));
     }
@@ -175,6 +176,7 @@ public class OrderTest {
         row(list, "北京市 北京市 东城区长安街 2 号").findViewById(R.id.ivDefault).performClick();
         runUntil(() -> row(list, "北京市 北京市 东城区长安街 2 号") != null
                 && texts(row(list, "北京市 北京市 东城区长安街 2 号")).contains("默认地址"));
+        settle();
         tap(row(list, "北京市 北京市 东城区文三路 1 号"), "删除");
         runUntil(() -> !texts(list).contains("北京市 北京市 东城区文三路 1 号"));
 
@@ -182,6 +184,7 @@ public class OrderTest {
         EditAddressActivity edit = AppDriver.next(EditAddressActivity.class);
         ((EditText) edit.findViewById(R.id.etAddressDetails)).setText("长安街 3 号");
         tap(window(edit), "完成");
+        settle();
         AppDriver.back();
         runUntil(() -> texts(list).contains("北京市 北京市 东城区长安街 3 号"));
         AppDriver.back();
@@ -189,7 +192,7 @@ public class OrderTest {
     }
 
     @Test
-    public void ordersAreListedByStateAndCancelledUnpaidOrTakenToAfterSaleServicePaid() {
+    public void ordersAreCancelledUnpaidBoughtAgainAndTakenToAfterSaleServicePaid() {
         MainActivity main = shop("13900020005");
         tap(window(orderShirt(main)), "关闭");
         OrderListActivity unpaid = AppDriver.next(OrderListActivity.class);
@@ -199,17 +202,18 @@ public class OrderTest {
         tap(window(details), "取消订单");
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         runUntil(() -> texts(details).contains("已取消"));
-        AppDriver.back();
-        AppDriver.back();
-        AppDriver.back();
 
-        PayActivity pay = orderShirt(main);
+        tap(window(details), "再次购买");
+        SubmitOrderActivity again = AppDriver.next(SubmitOrderActivity.class);
+        runUntil(() -> texts(again).containsAll(Arrays.asList("张三, 13812345678", "区块牛T恤", "M;", "运费：6.00")));
+        tap(window(again), "提交订单");
+        PayActivity pay = AppDriver.next(PayActivity.class);
         tap(window(pay), "确定支付");
         AppDriver.next(OrderListActivity.class);
         assertTrue(TestBackend.server().markPaid(orderSn(pay)));
-        AppDriver.back();
-        AppDriver.back();
-        AppDriver.back();
+        while (AppDriver.current() != main) {
+            AppDriver.back();
+        }
         tap(window(main), "我的");
         tap(window(main), "商城中心");
         MallCenterActivity center = AppDriver.next(MallCenterActivity.class);
