@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import org.dalrorix.blocknew.utils.common.CommonUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -35,15 +38,21 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public final class AppDriver {
 
-    /** The screens on show, the top last; left over from an earlier test until start() clears them. */
+    /** The screens on show, the top last (closed at the next start, restart or test). */
     private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    /** Whether each screen prints what it shows when it comes up (the README's run). */
+    public static boolean printing;
 
     private AppDriver() {
     }
 
     /** The app started from its launcher with nobody logged in; the resumed MainActivity. */
     public static MainActivity start() {
-        TestBackend.server();
+        BackendServer server = TestBackend.server();
+        if (printing) {
+            System.out.println("backend " + server.url());
+        }
         reset();
         return launch();
     }
@@ -56,7 +65,7 @@ public final class AppDriver {
         MainActivity main = start();
         main.findViewById(R.id.llRight).performClick();
         LoginActivity login = next(LoginActivity.class);
-        loginBySms(login, mobile, null);
+        loginBySms(login, mobile, true);
         runUntil(login::isFinishing);
         back();
         runUntil(() -> CommonUtils.isLogin() && IMUtil.checkConnect());
@@ -64,15 +73,30 @@ public final class AppDriver {
     }
 
     /**
-     * Types the number, asks for a code and types it: the one the server sent, or the given code.
+     * The app started again as after its process ended: the screens closed, what the process held
+     * in memory gone (the customer, the IM connection, the application's start run afresh), what it
+     * stored kept; then launched.
      */
-    public static void loginBySms(LoginActivity login, String mobile, String code) {
+    public static MainActivity restart() {
+        closeScreens();
+        settle();
+        BlockNewApi.getInstance().clearMe();
+        RuntimeEnvironment.getApplication().onCreate();
+        return launch();
+    }
+
+    /**
+     * Types the number, asks for a code and types the one the server sent (or, not rightCode, one
+     * that differs from it), then logs in.
+     */
+    public static void loginBySms(LoginActivity login, String mobile, boolean rightCode) {
         BackendServer server = TestBackend.server();
         ((EditText) login.findViewById(R.id.etPhone)).setText(mobile);
         String before = server.smsCode(mobile);
         login.findViewById(R.id.tvSend).performClick();
         runUntil(() -> server.smsCode(mobile) != null && !server.smsCode(mobile).equals(before));
-        ((EditText) login.findViewById(R.id.etCode)).setText(code != null ? code : server.smsCode(mobile));
+        String code = server.smsCode(mobile);
+        ((EditText) login.findViewById(R.id.etCode)).setText(rightCode ? code : code.startsWith("0") ? "1" + code.substring(1) : "0" + code.substring(1));
         login.findViewById(R.id.rlLogin).performClick();
     }
 
@@ -107,7 +131,12 @@ public final class AppDriver {
     public static <T extends Activity> T next(Class<T> type) {
         runUntil(() -> started() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("the screen opened", type.getName(), intent.getComponent().getClassName());
+        while (!RuntimeEnvironment.getApplication().getPackageName().equals(packageOf(intent))) {
+            // another app's screen (the system's permission request): not one of the app's
+            runUntil(() -> started() != null);
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals("the screen opened by " + intent, type.getName(), screenOf(intent));
         ActivityController<? extends Activity> top = screens.get(screens.size() - 1);
         if (top.get().isFinishing()) {
             screens.remove(top);
@@ -134,8 +163,11 @@ public final class AppDriver {
         under.restart();
         try {
             shadowOf(under.get()).receiveResult(left.getIntent(), shadowOf(left).getResultCode(), shadowOf(left).getResultIntent());
-        } catch (RuntimeException notForResult) {
+        } catch (RuntimeException e) {
             // started with startActivity: no result goes back
+            if (!String.valueOf(e.getMessage()).startsWith("No intent matches")) {
+                throw e;
+            }
         }
         under.resume();
         return under.get();
@@ -151,6 +183,12 @@ public final class AppDriver {
         return top.get();
     }
 
+    /** Waits until the screen shows the text, then taps it as {@link #tap(View, String)} does. */
+    public static void tap(Activity activity, String text) {
+        runUntil(() -> find(activity.getWindow().getDecorView(), text) != null);
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
     /**
      * Taps what shows the text, as a user does: the view itself or the nearest one around it that
      * takes clicks (a list's row among them); then lets the main looper run.
@@ -158,11 +196,19 @@ public final class AppDriver {
     public static void tap(View root, String text) {
         View view = find(root, text);
         assertNotNull("nothing shows " + text, view);
-        while (!view.hasOnClickListeners()) {
-            assertTrue(text + " takes no tap", view.getParent() instanceof View);
-            view = (View) view.getParent();
+        for (View v = view; ; v = (View) v.getParent()) {
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                break;
+            }
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                break;
+            }
+            assertTrue(text + " takes no tap", v.getParent() instanceof View);
         }
-        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -209,6 +255,23 @@ public final class AppDriver {
         }
     }
 
+    /** The activity the intent opens: the one it names, or the manifest's for its action and data. */
+    private static String screenOf(Intent intent) {
+        if (intent.getComponent() != null) {
+            return intent.getComponent().getClassName();
+        }
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        return info == null ? null : info.activityInfo.name;
+    }
+
+    private static String packageOf(Intent intent) {
+        if (intent.getComponent() != null || intent.getPackage() != null) {
+            return intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage();
+        }
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        return info == null ? null : info.activityInfo.packageName;
+    }
+
     /** The screen started last; the system's permission prompts, which no test answers this way, are dropped. */
     private static Intent started() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
@@ -221,7 +284,16 @@ public final class AppDriver {
 
     private static Activity show(ActivityController<? extends Activity> controller) {
         screens.add(controller);
-        return controller.setup().get();
+        Activity activity = controller.setup().get();
+        if (printing) {
+            print(activity);
+        }
+        return activity;
+    }
+
+    /** Prints the screen: its class, title and texts. */
+    public static void print(Activity activity) {
+        System.out.println(activity.getClass().getSimpleName() + " \"" + activity.getTitle() + "\": " + String.join(" | ", texts(activity)));
     }
 
     /**
@@ -229,16 +301,53 @@ public final class AppDriver {
      * logout (account, customer, IM and cart), the started screens forgotten.
      */
     private static void reset() {
-        // Their windows went with the earlier test's looper: only their own onDestroy runs (it
-        // drops their bus subscriptions and streams).
+        closeScreens();
+        settle();
+        CommonUtils.logout();
+        assertTrue(!CommonUtils.isLogin());
+    }
+
+    /** Lets what is still on its way (replies to requests, their callbacks) land first. */
+    private static void settle() {
+        BackendServer server = TestBackend.server();
+        runUntil(() -> System.currentTimeMillis() - server.lastRequestAt() > 300);
+    }
+
+    /**
+     * Closes the screens an earlier test left open before the next test's app is set up, so their
+     * timers and bus subscriptions end with them (Robolectric runs it: src/test/resources/META-INF/services).
+     */
+    public static final class CloseScreens implements TestEnvironmentLifecyclePlugin {
+        @Override
+        public void onSetupApplicationState() {
+            closeScreens(false);
+        }
+    }
+
+    private static void closeScreens() {
+        closeScreens(!screens.isEmpty() && screens.get(0).get().getApplication() == RuntimeEnvironment.getApplication());
+    }
+
+    private static void closeScreens(boolean thisTest) {
+        if (thisTest) {
+            screens.get(screens.size() - 1).pause().stop();
+        }
         for (ActivityController<? extends Activity> controller : screens) {
-            if (!controller.get().isDestroyed()) {
-                ReflectionHelpers.callInstanceMethod(Activity.class, controller.get(), "performDestroy");
+            if (thisTest) {
+                controller.destroy();
+            } else if (!controller.get().isDestroyed()) {
+                // Their windows went with the earlier test's looper: only their own onDestroy runs
+                // (it drops their bus subscriptions and streams).
+                try {
+                    ReflectionHelpers.callInstanceMethod(Activity.class, controller.get(), "performDestroy");
+                } catch (IllegalStateException | NullPointerException e) {
+                    // a dialog it still showed went with that looper (and its display) too
+                }
             }
         }
         screens.clear();
-        CommonUtils.logout();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        assertTrue(!CommonUtils.isLogin());
+        if (thisTest) {
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        }
     }
 }

@@ -94,10 +94,9 @@ public class OrderTest {
         return AppDriver.next(PayActivity.class);
     }
 
-    /** Lets the screen's own loads answer before the user acts on what they show. */
+    /** Lets the screen's own loads answer (the backend quiet for 300 ms) before the user acts on what they show. */
     private static void settle() {
-        long end = System.currentTimeMillis() + 1000;
-        runUntil(() -> System.currentTimeMillis() > end);
+        runUntil(() -> System.currentTimeMillis() - TestBackend.server().lastRequestAt() > 300);
     }
 
     /** The row of a list that shows the text, or null while none does. */
