@@ -25,7 +25,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Random;
 
 import org.dalrorix.blocknew.dao.Conditions;
@@ -68,14 +67,9 @@ public class AccountTest {
         grantPermissions();
     }
 
-    /**
-     * The app's streams run out before the next test logs out (a login's late wallet answer would
-     * set the customer again), and the sign-in settings go.
-     */
+    /** The sign-in settings go. */
     @After
     public void tearDown() {
-        long end = System.currentTimeMillis() + 1000;
-        runUntil(() -> System.currentTimeMillis() > end);
         System.clearProperty("sharesdk.clients");
         System.clearProperty("sharesdk.user.id");
     }
@@ -129,12 +123,6 @@ public class AccountTest {
                 ((EditText) group.getChildAt(i)).setText(code);
             }
         }
-    }
-
-    private static void clickText(Activity screen, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
     }
 
     /** The picker the screen opened answers with a small image, as the user picks one. */
@@ -268,7 +256,7 @@ public class AccountTest {
 
         click(settings.findViewById(R.id.btn_withdraw_password));
         WithdrawPasswordUpdateActivity update = AppDriver.next(WithdrawPasswordUpdateActivity.class);
-        clickText(update, "忘记密码？联系客服");
+        AppDriver.tap(update, "忘记密码？联系客服");
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BlockNewApi.getInstance().getmMe().service.service_customer_id, chat.getData().getQueryParameter("targetId"));
         typeCode(update.findViewById(R.id.old), "123456");

@@ -196,11 +196,19 @@ public final class AppDriver {
     public static void tap(View root, String text) {
         View view = find(root, text);
         assertNotNull("nothing shows " + text, view);
-        while (!view.hasOnClickListeners()) {
-            assertTrue(text + " takes no tap", view.getParent() instanceof View);
-            view = (View) view.getParent();
+        for (View v = view; ; v = (View) v.getParent()) {
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                break;
+            }
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                break;
+            }
+            assertTrue(text + " takes no tap", v.getParent() instanceof View);
         }
-        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -233,47 +241,6 @@ public final class AppDriver {
         return texts;
     }
 
-    /**
-     * Taps what shows the text, as a user does: the view itself or the nearest one around it that
-     * takes clicks (a list's row among them).
-     */
-    public static void tap(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("nothing shows " + text, view);
-        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.hasOnClickListeners()) {
-                v.performClick();
-                return;
-            }
-            if (v.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) v.getParent();
-                int position = list.getPositionForView(v);
-                list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                return;
-            }
-        }
-        throw new AssertionError(text + " takes no tap");
-    }
-
-    /** The shown view whose text is the given one, or null. */
-    public static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void collect(View view, List<String> texts) {
         if (!view.isShown()) {
             return;
@@ -297,8 +264,13 @@ public final class AppDriver {
         return info == null ? null : info.activityInfo.name;
     }
 
+    /** The package whose screen the intent opens (an implicit one as the manifest resolves it), or null. */
     private static String packageOf(Intent intent) {
-        return intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage();
+        if (intent.getComponent() != null || intent.getPackage() != null) {
+            return intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage();
+        }
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        return info == null ? null : info.activityInfo.packageName;
     }
 
     /** The screen started last; the system's permission prompts, which no test answers this way, are dropped. */
@@ -369,8 +341,8 @@ public final class AppDriver {
                 // (it drops their bus subscriptions and streams).
                 try {
                     ReflectionHelpers.callInstanceMethod(Activity.class, controller.get(), "performDestroy");
-                } catch (IllegalStateException e) {
-                    // a dialog it still showed went with that looper too
+                } catch (IllegalStateException | NullPointerException e) {
+                    // a dialog it still showed went with that looper too (and its display)
                 }
             }
         }

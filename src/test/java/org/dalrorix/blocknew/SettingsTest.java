@@ -34,7 +34,6 @@ import org.dalrorix.blocknew.utils.bus.RxBus;
 import org.dalrorix.blocknew.utils.bus.RxBusEvent;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,13 +51,6 @@ public class SettingsTest {
     @Before
     public void setUp() {
         AccountTest.grantPermissions();
-    }
-
-    /** The app's streams run out before the next test logs out. */
-    @After
-    public void tearDown() {
-        long end = System.currentTimeMillis() + 1000;
-        runUntil(() -> System.currentTimeMillis() > end);
     }
 
     @Test
