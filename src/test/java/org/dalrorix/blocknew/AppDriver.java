@@ -196,20 +196,21 @@ public final class AppDriver {
     public static void tap(View root, String text) {
         View view = find(root, text);
         assertNotNull("nothing shows " + text, view);
-        for (View v = view; ; v = (View) v.getParent()) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.hasOnClickListeners()) {
                 v.performClick();
-                break;
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
             }
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                break;
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
             }
-            assertTrue(text + " takes no tap", v.getParent() instanceof View);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        throw new AssertionError(text + " takes no tap");
     }
 
     /** The shown view whose text is the given one, or null. */
@@ -264,12 +265,13 @@ public final class AppDriver {
         return info == null ? null : info.activityInfo.name;
     }
 
+    /** The package of the activity the intent opens: the one it names, or the manifest's for its action and data. */
     private static String packageOf(Intent intent) {
-        if (intent.getComponent() != null || intent.getPackage() != null) {
-            return intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage();
+        if (intent.getComponent() != null) {
+            return intent.getComponent().getPackageName();
         }
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-        return info == null ? null : info.activityInfo.packageName;
+        return info == null ? intent.getPackage() : info.activityInfo.packageName;
     }
 
     /** The screen started last; the system's permission prompts, which no test answers this way, are dropped. */
