@@ -2,22 +2,29 @@ package org.dalrorix.blocknew.ui.activity.im;
 
 import static org.dalrorix.blocknew.TestBackend.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.BottomNavigationView;
+import android.view.View;
 import android.widget.EditText;
 
 import io.rong.imlib.LocalCloud;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Random;
 
 import org.dalrorix.blocknew.AppDriver;
 import org.dalrorix.blocknew.BlockNewApi;
 import org.dalrorix.blocknew.R;
+import org.dalrorix.blocknew.TestBackend;
+import org.dalrorix.blocknew.dao.Conditions;
 import org.dalrorix.blocknew.im.IMUtil;
 import org.dalrorix.blocknew.im.message.FloatMessage;
 import org.dalrorix.blocknew.im.message.FloatParams;
+import org.dalrorix.blocknew.models.Chat;
 import org.dalrorix.blocknew.ui.activity.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +68,25 @@ public class ConversationActivityTest {
         // the row: who it is with (asked of the server), the reply, its time and one unread
         runUntil(() -> AppDriver.texts(fold).contains("区块牛客服"));
         assertEquals("1", AppDriver.texts(fold).get(AppDriver.texts(fold).size() - 1));
+    }
+
+    @Test
+    public void aGroupChatOffersItsPluginsAndSavesATextBeforeSendingIt() {
+        MainActivity main = AppDriver.startLoggedIn(newMobile());
+        IMUtil.openJoinGroupChat(main, SERVICE_ROOM, "客服公告");
+        ConversationActivity chat = AppDriver.next(ConversationActivity.class);
+        // the title with the member count, the room's latest bulletin
+        runUntil(() -> AppDriver.texts(chat).containsAll(Arrays.asList("客服公告(0)", "欢迎来到区块牛")));
+        View bar = chat.findViewById(R.id.rc_extension);
+        runUntil(() -> AppDriver.find(bar, "+") != null);
+        AppDriver.tap(bar, "+");
+        assertTrue(AppDriver.texts(bar).containsAll(Arrays.asList("图片", "拼手气", "本店热销", "答题闯关", "幸运转盘")));
+
+        send(chat, "大家好");
+        runUntil(() -> AppDriver.texts(chat).contains("大家好"));
+        ArrayList<Chat> saved = TestBackend.await(BlockNewApi.getInstance().query_new(Chat.class,
+                Conditions.build("room_id", SERVICE_ROOM).add("customer_id", BlockNewApi.getMeId())));
+        assertEquals("大家好", saved.get(0).content);
     }
 
     @Test
