@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +28,7 @@ import org.dalrorix.blocknew.utils.common.CommonUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -35,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public final class AppDriver {
 
-    /** The screens on show, the top last; left over from an earlier test until start() clears them. */
+    /** The screens on show, the top last (closed at the next start, restart or test). */
     private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     /** Whether each screen prints what it shows when it comes up (the README's run). */
@@ -76,6 +79,7 @@ public final class AppDriver {
      */
     public static MainActivity restart() {
         closeScreens();
+        settle();
         BlockNewApi.getInstance().clearMe();
         RuntimeEnvironment.getApplication().onCreate();
         return launch();
@@ -169,6 +173,54 @@ public final class AppDriver {
         return under.get();
     }
 
+    /**
+     * The user leaves the app from the top screen and comes back to it (as from another app that
+     * screen opened).
+     */
+    public static Activity leaveAndReturn() {
+        ActivityController<? extends Activity> top = screens.get(screens.size() - 1);
+        top.pause().stop().restart().resume();
+        return top.get();
+    }
+
+    /** Waits until the screen shows the text, then taps it as {@link #tap(View, String)} does. */
+    public static void tap(Activity activity, String text) {
+        runUntil(() -> find(activity.getWindow().getDecorView(), text) != null);
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /**
+     * Taps what shows the text, as a user does: the view itself or the nearest one around it that
+     * takes clicks (a list's row among them); then lets the main looper run.
+     */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("nothing shows " + text, view);
+        while (!view.hasOnClickListeners()) {
+            assertTrue(text + " takes no tap", view.getParent() instanceof View);
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown view whose text is the given one, or null. */
+    public static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The texts the screen shows, in layout order (views shown, not hidden). */
     public static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
@@ -249,8 +301,14 @@ public final class AppDriver {
         return intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage();
     }
 
+    /** The screen started last; the system's permission prompts, which no test answers this way, are dropped. */
     private static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        while (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        }
+        return intent;
     }
 
     private static Activity show(ActivityController<? extends Activity> controller) {
@@ -273,12 +331,33 @@ public final class AppDriver {
      */
     private static void reset() {
         closeScreens();
+        settle();
         CommonUtils.logout();
         assertTrue(!CommonUtils.isLogin());
     }
 
+    /** Lets what is still on its way (replies to requests, their callbacks) land first. */
+    private static void settle() {
+        BackendServer server = TestBackend.server();
+        runUntil(() -> System.currentTimeMillis() - server.lastRequestAt() > 300);
+    }
+
+    /**
+     * Closes the screens an earlier test left open before the next test's app is set up, so their
+     * timers and bus subscriptions end with them (Robolectric runs it: src/test/resources/META-INF/services).
+     */
+    public static final class CloseScreens implements TestEnvironmentLifecyclePlugin {
+        @Override
+        public void onSetupApplicationState() {
+            closeScreens(false);
+        }
+    }
+
     private static void closeScreens() {
-        boolean thisTest = !screens.isEmpty() && screens.get(0).get().getApplication() == RuntimeEnvironment.getApplication();
+        closeScreens(!screens.isEmpty() && screens.get(0).get().getApplication() == RuntimeEnvironment.getApplication());
+    }
+
+    private static void closeScreens(boolean thisTest) {
         if (thisTest) {
             screens.get(screens.size() - 1).pause().stop();
         }
@@ -296,6 +375,8 @@ public final class AppDriver {
             }
         }
         screens.clear();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        if (thisTest) {
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        }
     }
 }
