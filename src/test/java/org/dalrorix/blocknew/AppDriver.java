@@ -131,7 +131,7 @@ public final class AppDriver {
     public static <T extends Activity> T next(Class<T> type) {
         runUntil(() -> started() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (!RuntimeEnvironment.getApplication().getPackageName().equals(packageOf(intent))) {
+        while (screenOf(intent) == null) {
             // another app's screen (the system's permission request): not one of the app's
             runUntil(() -> started() != null);
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -196,11 +196,17 @@ public final class AppDriver {
     public static void tap(View root, String text) {
         View view = find(root, text);
         assertNotNull("nothing shows " + text, view);
-        while (!view.hasOnClickListeners()) {
+        while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
             assertTrue(text + " takes no tap", view.getParent() instanceof View);
             view = (View) view.getParent();
         }
-        view.performClick();
+        if (view.hasOnClickListeners()) {
+            view.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -233,47 +239,6 @@ public final class AppDriver {
         return texts;
     }
 
-    /**
-     * Taps what shows the text, as a user does: the view itself or the nearest one around it that
-     * takes clicks (a list's row among them).
-     */
-    public static void tap(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("nothing shows " + text, view);
-        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.hasOnClickListeners()) {
-                v.performClick();
-                return;
-            }
-            if (v.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) v.getParent();
-                int position = list.getPositionForView(v);
-                list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                return;
-            }
-        }
-        throw new AssertionError(text + " takes no tap");
-    }
-
-    /** The shown view whose text is the given one, or null. */
-    public static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void collect(View view, List<String> texts) {
         if (!view.isShown()) {
             return;
@@ -288,17 +253,17 @@ public final class AppDriver {
         }
     }
 
-    /** The activity the intent opens: the one it names, or the manifest's for its action and data. */
+    /**
+     * The app's activity the intent opens: the one it names, or the manifest's for its action and
+     * data; null for another app's screen (the system's permission request).
+     */
     private static String screenOf(Intent intent) {
         if (intent.getComponent() != null) {
             return intent.getComponent().getClassName();
         }
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-        return info == null ? null : info.activityInfo.name;
-    }
-
-    private static String packageOf(Intent intent) {
-        return intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage();
+        return info == null || !info.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())
+                ? null : info.activityInfo.name;
     }
 
     /** The screen started last; the system's permission prompts, which no test answers this way, are dropped. */
@@ -369,7 +334,7 @@ public final class AppDriver {
                 // (it drops their bus subscriptions and streams).
                 try {
                     ReflectionHelpers.callInstanceMethod(Activity.class, controller.get(), "performDestroy");
-                } catch (IllegalStateException e) {
+                } catch (RuntimeException e) {
                     // a dialog it still showed went with that looper too
                 }
             }
