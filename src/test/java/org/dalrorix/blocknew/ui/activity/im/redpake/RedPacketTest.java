@@ -66,4 +66,37 @@ public class RedPacketTest {
         runUntil(() -> AppDriver.texts(taken).contains("5牛刀"));
         assertTrue(AppDriver.texts(taken).toString(), AppDriver.texts(taken).contains(sender));
     }
+
+    @Test
+    public void aLuckyPacketInAGroupIsSplitAmongItsTakersAndListedInTheirHistory() {
+        String room = "f4f832eb5d1344528217b8ad2f98fd61";
+        MainActivity main = AppDriver.startLoggedIn("136" + (10000000 + new Random().nextInt(89999999)));
+        String sender = BlockNewApi.getInstance().getmMe().name;
+        IMUtil.openJoinGroupChat(main, room, "客服公告");
+        ConversationActivity chat = AppDriver.next(ConversationActivity.class);
+        View bar = chat.findViewById(R.id.rc_extension);
+        runUntil(() -> AppDriver.find(bar, "+") != null);
+        AppDriver.tap(bar, "+");
+        AppDriver.tap(bar, "拼手气");
+        RedCreateActivity create = AppDriver.next(RedCreateActivity.class);
+        runUntil(() -> create.findViewById(R.id.ll_normal_red).isShown());
+        ((EditText) create.findViewById(R.id.ed_amount)).setText("6");
+        ((EditText) create.findViewById(R.id.ed_red_num)).setText("2");
+        create.findViewById(R.id.btn_send).performClick();
+        runUntil(create::isFinishing);
+        AppDriver.back();
+        runUntil(() -> AppDriver.texts(chat).contains("查看红包"));
+
+        MainActivity main2 = AppDriver.startLoggedIn("135" + (10000000 + new Random().nextInt(89999999)));
+        IMUtil.openJoinGroupChat(main2, room, "客服公告");
+        ConversationActivity chat2 = AppDriver.next(ConversationActivity.class);
+        AppDriver.tap(chat2, "领取红包");
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof RedPackDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_open_rp).performClick();
+        RedPackTakenListActivity taken = AppDriver.next(RedPackTakenListActivity.class);
+        runUntil(() -> AppDriver.texts(taken).contains("已领取1/2个"));
+        AppDriver.tap(taken, "红包记录");
+        RedPackHistoryActivity history = AppDriver.next(RedPackHistoryActivity.class);
+        runUntil(() -> AppDriver.texts(history).containsAll(java.util.Arrays.asList(sender, "总共收到1个红包")));
+    }
 }
