@@ -131,7 +131,7 @@ public final class AppDriver {
     public static <T extends Activity> T next(Class<T> type) {
         runUntil(() -> started() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (screenOf(intent) == null) {
+        while (!RuntimeEnvironment.getApplication().getPackageName().equals(packageOf(intent))) {
             // another app's screen (the system's permission request): not one of the app's
             runUntil(() -> started() != null);
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -196,18 +196,21 @@ public final class AppDriver {
     public static void tap(View root, String text) {
         View view = find(root, text);
         assertNotNull("nothing shows " + text, view);
-        while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
-            assertTrue(text + " takes no tap", view.getParent() instanceof View);
-            view = (View) view.getParent();
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
         }
-        if (view.hasOnClickListeners()) {
-            view.performClick();
-        } else {
-            AdapterView<?> list = (AdapterView<?>) view.getParent();
-            int position = list.getPositionForView(view);
-            list.performItemClick(view, position, list.getItemIdAtPosition(position));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        throw new AssertionError(text + " takes no tap");
     }
 
     /** The shown view whose text is the given one, or null. */
@@ -253,17 +256,22 @@ public final class AppDriver {
         }
     }
 
-    /**
-     * The app's activity the intent opens: the one it names, or the manifest's for its action and
-     * data; null for another app's screen (the system's permission request).
-     */
+    /** The activity the intent opens: the one it names, or the manifest's for its action and data. */
     private static String screenOf(Intent intent) {
         if (intent.getComponent() != null) {
             return intent.getComponent().getClassName();
         }
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-        return info == null || !info.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())
-                ? null : info.activityInfo.name;
+        return info == null ? null : info.activityInfo.name;
+    }
+
+    /** The package of the activity the intent opens: the one it names, or the manifest's for its action and data. */
+    private static String packageOf(Intent intent) {
+        if (intent.getComponent() != null) {
+            return intent.getComponent().getPackageName();
+        }
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        return info == null ? intent.getPackage() : info.activityInfo.packageName;
     }
 
     /** The screen started last; the system's permission prompts, which no test answers this way, are dropped. */
@@ -334,8 +342,8 @@ public final class AppDriver {
                 // (it drops their bus subscriptions and streams).
                 try {
                     ReflectionHelpers.callInstanceMethod(Activity.class, controller.get(), "performDestroy");
-                } catch (RuntimeException e) {
-                    // a dialog it still showed went with that looper too
+                } catch (IllegalStateException | NullPointerException e) {
+                    // a dialog it still showed went with that looper (and its display) too
                 }
             }
         }
