@@ -9,8 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -200,18 +200,21 @@ public final class AppDriver {
     public static void tap(View root, String text) {
         View view = find(root, text);
         assertNotNull("nothing shows " + text, view);
-        while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
-            assertTrue(text + " takes no tap", view.getParent() instanceof View);
-            view = (View) view.getParent();
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
         }
-        if (view.hasOnClickListeners()) {
-            view.performClick();
-        } else {
-            AdapterView<?> list = (AdapterView<?>) view.getParent();
-            int position = list.getPositionForView(view);
-            list.performItemClick(view, position, list.getItemIdAtPosition(position));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        throw new AssertionError(text + " takes no tap");
     }
 
     /** The shown view whose text is the given one, or null. */
@@ -266,8 +269,13 @@ public final class AppDriver {
         return info == null ? null : info.activityInfo.name;
     }
 
+    /** The package of the activity the intent opens: the one it names, or the manifest's for its action and data. */
     private static String packageOf(Intent intent) {
-        return intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage();
+        if (intent.getComponent() != null) {
+            return intent.getComponent().getPackageName();
+        }
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        return info == null ? intent.getPackage() : info.activityInfo.packageName;
     }
 
     /** The screen started last; the system's permission prompts, which no test answers this way, are dropped. */
@@ -341,7 +349,7 @@ public final class AppDriver {
                 try {
                     ReflectionHelpers.callInstanceMethod(Activity.class, controller.get(), "performDestroy");
                 } catch (IllegalStateException | NullPointerException e) {
-                    // a dialog it still showed went with that looper too (and with it its display)
+                    // a dialog it still showed went with that looper (and its display) too
                 }
             }
         }

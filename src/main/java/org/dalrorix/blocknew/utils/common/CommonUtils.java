@@ -41,6 +41,7 @@ import org.dalrorix.blocknew.BlockNewApplication;
 import org.dalrorix.blocknew.common.LocalConfig;
 import org.dalrorix.blocknew.im.IMUtil;
 import org.dalrorix.blocknew.models.Customer;
+import org.dalrorix.blocknew.models.mall.DeliveryAddressManager;
 import org.dalrorix.blocknew.models.mall.GoodsCartManager;
 import org.dalrorix.blocknew.ui.activity.BaseActivity;
 import org.dalrorix.blocknew.ui.activity.account.LoginActivity;
@@ -134,6 +135,7 @@ public class CommonUtils {
         BlockNewApi.getInstance().loginOut();
         IMUtil.logout();
         GoodsCartManager.logout();
+        DeliveryAddressManager.logout();
         RxBus.getInstance().post(new RxBusEvent_Logout());
         RxBus.getInstance().post(new RxBusEvent<Customer>(LocalConfig.CUSTOMER_UPDATE, null));
     }
