@@ -232,6 +232,10 @@ class Api {
             case "Taken":
                 take(row);
                 break;
+            case "MakeCoin":
+                JsonObject price = s.first("Config", obj("key", "make-token-price"));
+                s.move(str(row, "customer_id"), GOLD, -num(price, "value").longValue(), "发行通证");
+                break;
             case "Game":
                 if (str(row, "bonus_coin_id").isEmpty()) {
                     String roomCoin = str(s.byId("Room", str(row, "room_id")), "coin_id");

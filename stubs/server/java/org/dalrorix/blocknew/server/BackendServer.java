@@ -106,6 +106,15 @@ public class BackendServer {
         return shop.paid(orderSn);
     }
 
+    /** Copies of the records the server holds for a model (e.g. "Recharge", "Gold"), oldest first. */
+    public synchronized List<JsonObject> rows(String model) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject row : table(model)) {
+            rows.add(row.deepCopy());
+        }
+        return rows;
+    }
+
     // ---- requests
 
     static class Fail extends RuntimeException {
