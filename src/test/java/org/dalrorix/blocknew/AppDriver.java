@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -164,6 +166,15 @@ public final class AppDriver {
         return under.get();
     }
 
+    /**
+     * Taps the view, then lets the main looper run, as the time to the user's next tap does (views
+     * bound with ButterKnife take no second tap until the looper has run).
+     */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The texts the screen shows, in layout order (views shown, not hidden). */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
@@ -212,6 +223,21 @@ public final class AppDriver {
         settle();
         CommonUtils.logout();
         assertTrue(!CommonUtils.isLogin());
+        grantPermissions();
+    }
+
+    /**
+     * The user has granted what the manifest asks for, so no permission screen comes between the
+     * app's screens (MainActivity asks at start; next() would take the request for the next screen).
+     */
+    private static void grantPermissions() {
+        try {
+            String[] asked = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                    RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Lets what is still on its way (replies to requests, their callbacks) land first. */
