@@ -29,7 +29,7 @@ import static org.dalrorix.blocknew.server.BackendServer.sub;
  * Goods, shops and banners from the seed; carts, addresses, orders, recharges and withdrawals kept
  * for each customer; payment through the pay providers stays unpaid until markPaid (a test's own
  * call). Shop tables: Goods, Shop, Banner (kind "discover" or "product"), HotEvent, H5Game,
- * InfoItem, GameRoom, JoinData, Equip (those without a room_id are the templates createShop copies),
+ * InfoItem, JoinData, Equip (those without a room_id are the templates createShop copies),
  * Cart, Address, ShopOrder, Recharge, ActivityOrder, ShopCustomer.
  */
 class Shop {
@@ -179,7 +179,7 @@ class Shop {
             case "saveGameClickNum.php":
                 return obj("new_url", str(s.byId("H5Game", str(b, "game_id")), "url")).toString();
             case "getGameRoomList.php":
-                return array(Query.select(s.table("GameRoom"), c, f));
+                return gameRooms();
             case "getH5GameList.php":
                 return array(s.where("H5Game", obj("type", str(b, "type"))));
             case "getDiscoverOtherItem.php":
@@ -606,6 +606,24 @@ class Shop {
     }
 
     // ---- games: the rounds are played elsewhere; this sums the Result rows there are
+
+    /** The game hall: each public Game (visibility 0) of a room that stands, with its room's name and coin unit. */
+    private JsonArray gameRooms() {
+        JsonArray out = new JsonArray();
+        for (JsonObject game : s.where("Game", obj("visibility", 0))) {
+            JsonObject room = s.byId("Room", str(game, "room_id"));
+            if (room == null || room.has("delete_time") && !str(room, "delete_time").isEmpty()) {
+                continue;
+            }
+            JsonObject coin = s.byId("Coin", str(room, "coin_id").isEmpty() ? GOLD : str(room, "coin_id"));
+            JsonObject category = s.byId("GameCategory", str(game, "game_category_id"));
+            out.add(obj("id", str(game, "id"), "game_category_id", str(game, "game_category_id"), "bet", num(game, "bet").intValue(),
+                    "player_number", s.where("Player", obj("game_id", str(game, "id"))).size(),
+                    "max_play_tick", num(game, "max_play_tick").intValue(), "unit", str(coin, "min_unit"), "room_id", str(room, "id"),
+                    "name", str(room, "name"), "advertisement", str(category, "description"), "background_image", str(category, "background_image")));
+        }
+        return out;
+    }
 
     private JsonObject gameRecord(String customer, String gameId, String since) {
         JsonObject mine = obj("customer_id", customer, "game_id", gameId);

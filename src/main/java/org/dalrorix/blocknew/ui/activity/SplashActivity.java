@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
+import com.google.gson.Gson;
 import com.mob.analysdk.AnalySDK;
 
 import io.reactivex.Observable;
@@ -22,6 +23,8 @@ import org.dalrorix.blocknew.common.LocalConfig;
 import org.dalrorix.blocknew.dao.Filters;
 import org.dalrorix.blocknew.dao.SpDao;
 import org.dalrorix.blocknew.models.Config;
+import org.dalrorix.blocknew.models.GameCategory;
+import org.dalrorix.blocknew.utils.common.SpUtil;
 import org.dalrorix.blocknew.utils.common.SwitchActivityUtil;
 import org.dalrorix.blocknew.utils.common.ToastUtil;
 import org.dalrorix.blocknew.utils.rx.RxSubscriber;
@@ -68,6 +71,17 @@ public class SplashActivity extends BaseActivity {
                         super._onError(th);
                         ToastUtil.show("服务器配置信息出错！");
                         addCount();
+                    }
+                });
+
+        // The game categories, kept where the game hall, the game screen and the chat's game plugins read them.
+        BlockNewApi.getInstance()
+                .query_new(GameCategory.class, Filters.build())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxSubscriber<ArrayList<GameCategory>>() {
+                    @Override
+                    public void _onNext(ArrayList<GameCategory> categories) {
+                        SpUtil.putString("local_config", "game_category", new Gson().toJson(categories));
                     }
                 });
 

@@ -1,0 +1,127 @@
+package org.dalrorix.blocknew.ui.activity.game;
+
+import static org.dalrorix.blocknew.AppDriver.tap;
+import static org.dalrorix.blocknew.TestBackend.runUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.Random;
+
+import org.dalrorix.blocknew.AppDriver;
+import org.dalrorix.blocknew.BlockNewApi;
+import org.dalrorix.blocknew.R;
+import org.dalrorix.blocknew.TestBackend;
+import org.dalrorix.blocknew.dao.Conditions;
+import org.dalrorix.blocknew.models.Game;
+import org.dalrorix.blocknew.models.Room;
+import org.dalrorix.blocknew.models.Round;
+import org.dalrorix.blocknew.ui.activity.MainActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Games: the hall, a group's quiz game, its ranking and settings, the H5 games. */
+@RunWith(RobolectricTestRunner.class)
+public class GameTest {
+
+    /** The seed's service customer and its first game category (答题闯关). */
+    static final String OWNER = "1b3a68fb6fb311e89f1d7cd30a51816e";
+    static final String QUIZ = "209134138c0b4a138e5f6beacc9079ea";
+
+    static String newMobile() {
+        return "137" + (10000000 + new Random().nextInt(89999999));
+    }
+
+    /** A group with a public quiz game, waiting for players in its first round (the game server's record). */
+    static Game quizRoom(String owner) {
+        Room room = new Room();
+        room.name = "答题群" + new Random().nextInt(1000);
+        room.customer_id = owner;
+        room.icon = "";
+        room = TestBackend.await(BlockNewApi.getInstance().save_new(room));
+        Game game = new Game();
+        game.room_id = room.id;
+        game.customer_id = owner;
+        game.game_category_id = QUIZ;
+        game.bet = 2;
+        game.max_play_tick = 10;
+        game = TestBackend.await(BlockNewApi.getInstance().save_new(game));
+        Round round = new Round();
+        round.game_id = game.id;
+        round.state = 1;
+        round.tick = 10;
+        TestBackend.await(BlockNewApi.getInstance().save_new(round));
+        return game;
+    }
+
+    /** From the info tab's game hall into the last room listed. */
+    static Game2Activity enterFromTheHall(MainActivity main) {
+        tap(main.findViewById(R.id.navigation_info));
+        runUntil(() -> main.findViewById(R.id.game_more) != null);
+        tap(main.findViewById(R.id.game_more));
+        GameHomeActivity hall = AppDriver.next(GameHomeActivity.class);
+        GridView grid = hall.findViewById(R.id.gridview);
+        runUntil(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
+        int row = grid.getAdapter().getCount() - 1;
+        tap(grid.getChildAt(row).findViewById(R.id.tv_join));
+        Game2Activity play = AppDriver.next(Game2Activity.class);
+        runUntil(() -> AppDriver.texts(play).contains("等待参与..."));
+        return play;
+    }
+
+    @Test
+    public void aPlayerJoinsAQuizFromTheHallAndBets() {
+        MainActivity main = AppDriver.startLoggedIn(newMobile());
+        Game game = quizRoom(OWNER);
+        Game2Activity play = enterFromTheHall(main);
+        tap(play.findViewById(R.id.btn_play_in));
+        runUntil(() -> !play.findViewById(R.id.btn_play_in).isShown());
+
+        List<JsonObject> bets = TestBackend.server().rows("Bet");
+        JsonObject bet = bets.get(bets.size() - 1);
+        assertEquals(game.id, bet.get("game_id").getAsString());
+        assertEquals(BlockNewApi.getMeId(), bet.get("customer_id").getAsString());
+        assertEquals(2, bet.get("golds").getAsInt());
+    }
+
+    @Test
+    public void theRankingListsThePlayersOfTheGame() {
+        MainActivity main = AppDriver.startLoggedIn(newMobile());
+        quizRoom(OWNER);
+        Game2Activity play = enterFromTheHall(main);
+        tap(play.findViewById(R.id.game_more));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.second));
+        GameRankingListActivity ranking = AppDriver.next(GameRankingListActivity.class);
+        runUntil(() -> AppDriver.texts(ranking).contains(BlockNewApi.getInstance().getmMe().name));
+    }
+
+    @Test
+    public void theOwnerSetsTheGamesSpeedAndBet() {
+        MainActivity main = AppDriver.startLoggedIn(newMobile());
+        Game game = quizRoom(BlockNewApi.getMeId());
+        Game2Activity play = enterFromTheHall(main);
+        tap(play.findViewById(R.id.game_more));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.third));
+        GameSetActivity settings = AppDriver.next(GameSetActivity.class);
+        EditText bet = settings.findViewById(R.id.et_count);
+        runUntil(() -> "2".equals(bet.getText().toString()));
+        bet.setText("5");
+        tap(settings.findViewById(R.id.layout_choose));
+        RecyclerView speeds = ShadowDialog.getLatestDialog().findViewById(R.id.recycle);
+        runUntil(() -> speeds.findViewHolderForAdapterPosition(4) != null);
+        tap(speeds.findViewHolderForAdapterPosition(4).itemView);
+        tap(settings.findViewById(R.id.text_right));
+        runUntil(settings::isFinishing);
+
+        Game saved = TestBackend.await(BlockNewApi.getInstance().queryOne(Game.class, Conditions.build("id", game.id)));
+        assertEquals(5, saved.bet);
+        assertEquals(3, saved.max_play_tick);
+    }
+}
