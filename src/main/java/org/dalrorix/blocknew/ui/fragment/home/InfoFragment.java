@@ -1,6 +1,7 @@
 package org.dalrorix.blocknew.ui.fragment.home;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -18,6 +19,7 @@ import io.reactivex.disposables.Disposable;
 import io.rong.imlib.model.Conversation;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -51,6 +53,7 @@ import org.dalrorix.blocknew.ui.view.NoScrollListView;
 import org.dalrorix.blocknew.utils.bus.RxBusEvent_Logout;
 import org.dalrorix.blocknew.utils.bus.RxBusEvent_Success;
 import org.dalrorix.blocknew.utils.common.CommonUtils;
+import org.dalrorix.blocknew.utils.common.ImageLoadUtil;
 import org.dalrorix.blocknew.utils.common.SpUtil;
 import org.dalrorix.blocknew.utils.common.SwitchActivityUtil;
 import org.dalrorix.blocknew.utils.glide.GlideImageLoader;
@@ -373,7 +376,34 @@ public class InfoFragment extends BaseFragment {
     }
 
 
+    /**
+     * Fills the four game cards with four of the hall's rooms, picked afresh on each load (换一批).
+     */
     private void loadGameData() {
+        MallDao.getInstance()
+                .getGameRoomList(BlockNewApi.getMeId(), 0)
+                .compose(bindToLifecycle())
+                .subscribe(list -> {
+                    activity.hintLoading();
+                    Collections.shuffle(list);
+                    mList = list;
+                    int[] ticks = {15, 10, 7, 5, 3};
+                    String[] difficultys = {"悠闲场", "平稳场", "快速场", "极速场", "神速场"};
+                    for (int i = 0; i < 4 && i < list.size(); i++) {
+                        GameHomeBean game = list.get(i);
+                        gameAdvertisements.get(i).setText(TextUtils.isEmpty(game.advertisement) ? game.name : game.advertisement);
+                        tvPlayerNumbers.get(i).setText(game.player_number + "");
+                        tvBetNumbers.get(i).setText(game.bet + game.unit);
+                        for (int t = 0; t < ticks.length; t++) {
+                            if (ticks[t] == game.max_play_tick) {
+                                tvDifficultys.get(i).setText(difficultys[t]);
+                            }
+                        }
+                        if (!TextUtils.isEmpty(game.background_image)) {
+                            ImageLoadUtil.GlideBgImage(activity, game.background_image, layoutBgs.get(i));
+                        }
+                    }
+                }, e -> activity.hintLoading());
     }
 
 

@@ -3,10 +3,15 @@ package org.dalrorix.blocknew.ui.activity.game;
 import static org.dalrorix.blocknew.AppDriver.tap;
 import static org.dalrorix.blocknew.TestBackend.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -21,7 +26,9 @@ import org.dalrorix.blocknew.dao.Conditions;
 import org.dalrorix.blocknew.models.Game;
 import org.dalrorix.blocknew.models.Room;
 import org.dalrorix.blocknew.models.Round;
+import org.dalrorix.blocknew.models.mall.GameHomeBean;
 import org.dalrorix.blocknew.ui.activity.MainActivity;
+import org.dalrorix.blocknew.ui.activity.home.EventWebActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -61,16 +68,22 @@ public class GameTest {
         return game;
     }
 
-    /** From the info tab's game hall into the last room listed. */
-    static Game2Activity enterFromTheHall(MainActivity main) {
+    /** From the info tab's game hall into the game's room. */
+    static Game2Activity enterFromTheHall(MainActivity main, Game game) {
         tap(main.findViewById(R.id.navigation_info));
         runUntil(() -> main.findViewById(R.id.game_more) != null);
         tap(main.findViewById(R.id.game_more));
         GameHomeActivity hall = AppDriver.next(GameHomeActivity.class);
         GridView grid = hall.findViewById(R.id.gridview);
         runUntil(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
-        int row = grid.getAdapter().getCount() - 1;
-        tap(grid.getChildAt(row).findViewById(R.id.tv_join));
+        int row = 0;
+        while (!((GameHomeBean) grid.getAdapter().getItem(row)).room_id.equals(game.room_id)) {
+            row++;
+        }
+        grid.setSelection(row);
+        int shown = row;
+        runUntil(() -> shown >= grid.getFirstVisiblePosition() && shown <= grid.getLastVisiblePosition());
+        tap(grid.getChildAt(row - grid.getFirstVisiblePosition()).findViewById(R.id.tv_join));
         Game2Activity play = AppDriver.next(Game2Activity.class);
         runUntil(() -> AppDriver.texts(play).contains("等待参与..."));
         return play;
@@ -80,7 +93,7 @@ public class GameTest {
     public void aPlayerJoinsAQuizFromTheHallAndBets() {
         MainActivity main = AppDriver.startLoggedIn(newMobile());
         Game game = quizRoom(OWNER);
-        Game2Activity play = enterFromTheHall(main);
+        Game2Activity play = enterFromTheHall(main, game);
         tap(play.findViewById(R.id.btn_play_in));
         runUntil(() -> !play.findViewById(R.id.btn_play_in).isShown());
 
@@ -94,8 +107,7 @@ public class GameTest {
     @Test
     public void theRankingListsThePlayersOfTheGame() {
         MainActivity main = AppDriver.startLoggedIn(newMobile());
-        quizRoom(OWNER);
-        Game2Activity play = enterFromTheHall(main);
+        Game2Activity play = enterFromTheHall(main, quizRoom(OWNER));
         tap(play.findViewById(R.id.game_more));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.second));
         GameRankingListActivity ranking = AppDriver.next(GameRankingListActivity.class);
@@ -106,7 +118,7 @@ public class GameTest {
     public void theOwnerSetsTheGamesSpeedAndBet() {
         MainActivity main = AppDriver.startLoggedIn(newMobile());
         Game game = quizRoom(BlockNewApi.getMeId());
-        Game2Activity play = enterFromTheHall(main);
+        Game2Activity play = enterFromTheHall(main, game);
         tap(play.findViewById(R.id.game_more));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.third));
         GameSetActivity settings = AppDriver.next(GameSetActivity.class);
@@ -123,5 +135,38 @@ public class GameTest {
         Game saved = TestBackend.await(BlockNewApi.getInstance().queryOne(Game.class, Conditions.build("id", game.id)));
         assertEquals(5, saved.bet);
         assertEquals(3, saved.max_play_tick);
+    }
+
+    @Test
+    public void anH5GameFromTheInfoTabOpensInTheWebScreenWithThePlayer() {
+        MainActivity main = AppDriver.startLoggedIn(newMobile());
+        tap(main.findViewById(R.id.navigation_info));
+        runUntil(() -> main.findViewById(R.id.layout_play) != null);
+        tap(main.findViewById(R.id.layout_play));
+        GameH5Activity games = AppDriver.next(GameH5Activity.class);
+        GridView grid = games.findViewById(R.id.gridview);
+        runUntil(() -> grid.getChildCount() > 0);
+        tap(grid.getChildAt(0));
+        EventWebActivity web = AppDriver.next(EventWebActivity.class);
+        assertEquals("消消乐", ((TextView) web.findViewById(R.id.bar_title)).getText().toString());
+        WebView page = (WebView) ((ViewGroup) web.findViewById(R.id.wvContent)).getChildAt(0);
+        assertEquals(TestBackend.server().url() + "/h5/game/1?inapp=true&id=" + BlockNewApi.getMeId() + "&customer_id=" + BlockNewApi.getMeId(),
+                shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theInfoTabsGameCardsShowHallGamesAndOpenThem() {
+        MainActivity main = AppDriver.startLoggedIn(newMobile());
+        for (int i = 0; i < 4; i++) {
+            quizRoom(OWNER);
+        }
+        tap(main.findViewById(R.id.navigation_info));
+        runUntil(() -> main.findViewById(R.id.card_view_1) != null);
+        TextView bet = main.findViewById(R.id.tv_bet_number_1);
+        runUntil(() -> bet.getText().length() > 0);
+        assertTrue(((TextView) main.findViewById(R.id.game_advertisement_1)).getText().toString().startsWith("答题群"));
+        tap(main.findViewById(R.id.card_view_1));
+        Game2Activity play = AppDriver.next(Game2Activity.class);
+        runUntil(() -> AppDriver.texts(play).contains("等待参与..."));
     }
 }
