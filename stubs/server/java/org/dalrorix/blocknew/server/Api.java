@@ -232,6 +232,13 @@ class Api {
             case "Taken":
                 take(row);
                 break;
+            case "Gift":
+                // a tip on a topic: the receiver is the topic's Author (or a customer); gold goes to that customer
+                long tip = whole(row, "golds");
+                JsonObject author = s.byId("Author", str(row, "receiver_id"));
+                s.move(str(row, "customer_id"), GOLD, -tip, "打赏文章");
+                s.move(author != null ? str(author, "customer_id") : str(row, "receiver_id"), GOLD, tip, "文章获得打赏");
+                break;
             case "MakeCoin":
                 JsonObject price = s.first("Config", obj("key", "make-token-price"));
                 s.move(str(row, "customer_id"), GOLD, -num(price, "value").longValue(), "发行通证");

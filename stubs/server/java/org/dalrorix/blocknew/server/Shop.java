@@ -579,14 +579,19 @@ class Shop {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 
-    // ---- the home feeds: topics, posters and goods as tagged items, newest first
+    // ---- the home feeds: topics (with their author), posters (with their room and coin) and goods as tagged items, newest first
 
     private JsonArray feed(boolean postersOnly, JsonObject f) {
         List<JsonObject> items = new ArrayList<>();
         for (String model : postersOnly ? new String[]{"Poster"} : new String[]{"Topic", "Poster", "Goods"}) {
             for (JsonObject row : s.table(model)) {
-                JsonObject item = row;
-                if (model.equals("Goods")) {
+                JsonObject item = row.deepCopy();
+                if (model.equals("Topic")) {
+                    item.add("author", s.byId("Author", str(row, "author_id")));
+                } else if (model.equals("Poster")) {
+                    item.add("room", s.byId("Room", str(row, "room_id")));
+                    item.add("coin", s.byId("Coin", str(row, "coin_id")));
+                } else if (model.equals("Goods")) {
                     item = obj("id", str(row, "id"), "title", str(row, "name"), "cover", str(row, "image_thumb"), "link", str(row, "id"),
                             "url", "", "give_integral", str(row, "give_integral"), "price_original", str(row, "price_original"),
                             "price_sale", str(row, "price_sale"), "unit", str(row, "unit"), "coin_id", str(row, "coin_id"),
