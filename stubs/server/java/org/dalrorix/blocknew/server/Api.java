@@ -239,6 +239,32 @@ class Api {
                 s.move(str(row, "customer_id"), GOLD, -tip, "打赏文章");
                 s.move(author != null ? str(author, "customer_id") : str(row, "receiver_id"), GOLD, tip, "文章获得打赏");
                 break;
+            case "Poster":
+                // the poster's budget and the posting fee (poster-price) are paid up front; views are paid from the budget
+                if (str(row, "coin_id").isEmpty()) {
+                    row.addProperty("coin_id", GOLD);
+                }
+                JsonObject fee = s.first("Config", obj("key", "poster-price"));
+                s.move(str(row, "customer_id"), str(row, "coin_id"), -(whole(row, "coins") + num(fee, "value").longValue()), "发布广告");
+                row.addProperty("taken_coins", 0);
+                break;
+            case "Viewer":
+                // one reward per customer and poster, while the budget lasts
+                JsonObject poster = s.byId("Poster", str(row, "poster_id"));
+                if (poster == null) {
+                    throw new BackendServer.Fail(404, "广告不存在");
+                }
+                long each = num(poster, "coins_each_view").longValue();
+                boolean seen = s.first("Viewer", obj("poster_id", str(poster, "id"), "customer_id", str(row, "customer_id"))) != null;
+                if (seen || num(poster, "coins").longValue() - num(poster, "taken_coins").longValue() < each) {
+                    each = 0;
+                } else {
+                    s.move(str(row, "customer_id"), str(poster, "coin_id"), each, "浏览广告");
+                    poster.addProperty("taken_coins", num(poster, "taken_coins").longValue() + each);
+                }
+                row.addProperty("coin_id", str(poster, "coin_id"));
+                row.addProperty("coins", each);
+                break;
             case "MakeCoin":
                 JsonObject price = s.first("Config", obj("key", "make-token-price"));
                 s.move(str(row, "customer_id"), GOLD, -num(price, "value").longValue(), "发行通证");

@@ -4,21 +4,14 @@ import static org.dalrorix.blocknew.AppDriver.tap;
 import static org.dalrorix.blocknew.TestBackend.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.Random;
 
@@ -37,7 +30,6 @@ import org.dalrorix.blocknew.ui.activity.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The wallet: balances and ledgers, topping up and withdrawing cash, tokens. */
@@ -118,17 +110,8 @@ public class WalletTest {
         runUntil(() -> AppDriver.texts(ledger).contains("12.5 现金") && AppDriver.texts(ledger).contains("-7.5"));
     }
 
-    /** The user picks a file in the system's picker that the screen opened for a result. */
-    static void pick(Activity screen, String name) throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Files.write(file.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-    }
-
     @Test
-    public void issuingATokenPaysItsPriceAndShowsItAsBeingMade() throws IOException {
+    public void issuingATokenPaysItsPriceAndShowsItAsBeingMade() {
         MainActivity main = AppDriver.startLoggedIn(newMobile());
         Wallet gold = TestBackend.await(BlockNewApi.getInstance().queryOne(Wallet.class,
                 Conditions.build("customer_id", BlockNewApi.getMeId()).add("coin_id", "e783617071814d9e856023b7e9aca8c4")));
@@ -144,7 +127,7 @@ public class WalletTest {
         ((EditText) issue.findViewById(R.id.ed_coin_unit)).setText("DOU");
         ((EditText) issue.findViewById(R.id.ed_coin_sum)).setText("1000");
         tap(issue.findViewById(R.id.btn_upload));
-        pick(issue, "icon.png");
+        AppDriver.pick(issue, "icon.png");
         runUntil(() -> issue.findViewById(R.id.token_img).isShown());
         tap(issue.findViewById(R.id.btn_send));
         runUntil(() -> ShadowDialog.getLatestDialog() instanceof GradeDialog && ShadowDialog.getLatestDialog().isShowing());
