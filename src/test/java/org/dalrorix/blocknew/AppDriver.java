@@ -180,8 +180,8 @@ public final class AppDriver {
     }
 
     /**
-     * The user picks an image in the system's picker that the screen opened for a result (Matisse's
-     * stand-in opens ACTION_GET_CONTENT): a small file in the app's cache comes back.
+     * The user picks an image in the system's picker that the screen opened for a result (ACTION_GET_CONTENT,
+     * or a chooser of it): a small file in the app's cache comes back.
      */
     public static void pick(Activity screen, String name) {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
@@ -192,7 +192,8 @@ public final class AppDriver {
         }
         runUntil(() -> started() != null);
         Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        Intent asked = Intent.ACTION_CHOOSER.equals(picker.getAction()) ? picker.getParcelableExtra(Intent.EXTRA_INTENT) : picker;
+        assertEquals(Intent.ACTION_GET_CONTENT, asked.getAction());
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 

@@ -265,6 +265,17 @@ class Api {
                 row.addProperty("coin_id", str(poster, "coin_id"));
                 row.addProperty("coins", each);
                 break;
+            case "Proof":
+                // a certificate uses up one blank proof of its category and gets its number
+                JsonObject blank = s.first("BlankProof", obj("customer_id", str(row, "customer_id"),
+                        "proof_category_id", str(row, "proof_category_id")));
+                if (blank == null || num(blank, "quantity").intValue() <= 0) {
+                    throw new BackendServer.Fail(400, "没有空白证书");
+                }
+                blank.addProperty("quantity", num(blank, "quantity").intValue() - 1);
+                row.addProperty("prfno", "PRF" + s.digits(12));
+                row.addProperty("state", 0);
+                break;
             case "MakeCoin":
                 JsonObject price = s.first("Config", obj("key", "make-token-price"));
                 s.move(str(row, "customer_id"), GOLD, -num(price, "value").longValue(), "发行通证");

@@ -508,6 +508,7 @@ class Shop {
                 order.addProperty("integral_pay_status", 1);
                 order.addProperty("order_status", 1);
                 order.addProperty("pay_time", clock());
+                blankProofs(order);
             } catch (BackendServer.Fail e) {
                 refusal = "积分不足";
             }
@@ -560,6 +561,7 @@ class Shop {
             order.addProperty("order_status", 1);
             order.addProperty("money_paid", str(order, "order_amount"));
             order.addProperty("pay_time", clock());
+            blankProofs(order);
             return true;
         }
         JsonObject recharge = s.first("Recharge", obj("order_sn", orderSn));
@@ -569,6 +571,22 @@ class Shop {
             return true;
         }
         return false;
+    }
+
+    /** A paid order of a proof category's goods gives its buyer that many blank proofs of the category. */
+    private void blankProofs(JsonObject order) {
+        for (JsonElement e : order.getAsJsonArray("goods_list")) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject category = s.first("ProofCategory", obj("shopping_goods_id", str(line, "id")));
+            if (category != null) {
+                JsonObject blank = s.first("BlankProof", obj("customer_id", str(order, "customer_id"), "proof_category_id", str(category, "id")));
+                if (blank == null) {
+                    blank = s.insert("BlankProof", obj("customer_id", str(order, "customer_id"), "proof_category_id", str(category, "id"),
+                            "shopping_goods_id", str(line, "id"), "quantity", 0));
+                }
+                blank.addProperty("quantity", num(blank, "quantity").intValue() + num(line, "number").intValue());
+            }
+        }
     }
 
     private String orderSn() {
