@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,7 +22,10 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.dalrorix.blocknew.im.IMUtil;
 import org.dalrorix.blocknew.server.BackendServer;
@@ -31,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -133,7 +139,12 @@ public final class AppDriver {
     public static <T extends Activity> T next(Class<T> type) {
         runUntil(() -> started() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("the screen opened", type.getName(), intent.getComponent().getClassName());
+        while (!RuntimeEnvironment.getApplication().getPackageName().equals(packageOf(intent))) {
+            // another app's screen (the system's permission request): not one of the app's
+            runUntil(() -> started() != null);
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals("the screen opened by " + intent, type.getName(), screenOf(intent));
         ActivityController<? extends Activity> top = screens.get(screens.size() - 1);
         if (top.get().isFinishing()) {
             screens.remove(top);
@@ -171,12 +182,72 @@ public final class AppDriver {
     }
 
     /**
+     * The user leaves the app from the top screen and comes back to it (as from another app that
+     * screen opened).
+     */
+    public static Activity leaveAndReturn() {
+        ActivityController<? extends Activity> top = screens.get(screens.size() - 1);
+        top.pause().stop().restart().resume();
+        return top.get();
+    }
+
+    /** Waits until the screen shows the text, then taps it as {@link #tap(View, String)} does. */
+    public static void tap(Activity activity, String text) {
+        runUntil(() -> find(activity.getWindow().getDecorView(), text) != null);
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The texts the screen shows, in layout order (views shown, not hidden). */
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts the view shows, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    /**
+     * Taps what shows the text, as a user does: the view itself or the nearest one around it that
+     * takes clicks (a list's row among them); then lets the main looper run.
+     */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("nothing shows " + text, view);
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners()) {
+                tap(v);
+                return;
+            }
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(text + " takes no tap");
+    }
+
+    /**
      * Taps the view, then lets the main looper run, as the time to the user's next tap does (views
      * bound with ButterKnife take no second tap until the looper has run).
      */
     public static void tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The user allows what the screen has just asked for (the system's permission prompt). */
+    public static void allow(Activity screen) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
     }
 
     /**
@@ -197,11 +268,23 @@ public final class AppDriver {
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
-    /** The texts the screen shows, in layout order (views shown, not hidden). */
-    public static List<String> texts(Activity activity) {
-        List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
-        return texts;
+    /** The shown view whose text is the given one, or null. */
+    public static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void collect(View view, List<String> texts) {
@@ -218,8 +301,31 @@ public final class AppDriver {
         }
     }
 
+    /** The activity the intent opens: the one it names, or the manifest's for its action and data. */
+    private static String screenOf(Intent intent) {
+        if (intent.getComponent() != null) {
+            return intent.getComponent().getClassName();
+        }
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        return info == null ? null : info.activityInfo.name;
+    }
+
+    private static String packageOf(Intent intent) {
+        if (intent.getComponent() != null) {
+            return intent.getComponent().getPackageName();
+        }
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        return info == null ? intent.getPackage() : info.activityInfo.packageName;
+    }
+
+    /** The screen started last; the system's permission prompts, which no test answers this way, are dropped. */
     private static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        while (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        }
+        return intent;
     }
 
     private static Activity show(ActivityController<? extends Activity> controller) {
@@ -245,21 +351,9 @@ public final class AppDriver {
         settle();
         CommonUtils.logout();
         assertTrue(!CommonUtils.isLogin());
-        grantPermissions();
-    }
-
-    /**
-     * The user has granted what the manifest asks for, so no permission screen comes between the
-     * app's screens (MainActivity asks at start; next() would take the request for the next screen).
-     */
-    private static void grantPermissions() {
-        try {
-            String[] asked = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
-                    RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
-        } catch (PackageManager.NameNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        // ButterKnife's bound views take no tap until the tap before has been let through the main
+        // looper; a test that ended right after a tap would leave every later test's taps ignored
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Lets what is still on its way (replies to requests, their callbacks) land first. */
@@ -293,7 +387,11 @@ public final class AppDriver {
             } else if (!controller.get().isDestroyed()) {
                 // Their windows went with the earlier test's looper: only their own onDestroy runs
                 // (it drops their bus subscriptions and streams).
-                ReflectionHelpers.callInstanceMethod(Activity.class, controller.get(), "performDestroy");
+                try {
+                    ReflectionHelpers.callInstanceMethod(Activity.class, controller.get(), "performDestroy");
+                } catch (IllegalStateException | NullPointerException e) {
+                    // a dialog it still showed went with that looper (and its display) too
+                }
             }
         }
         screens.clear();

@@ -280,6 +280,14 @@ class Api {
                 JsonObject price = s.first("Config", obj("key", "make-token-price"));
                 s.move(str(row, "customer_id"), GOLD, -num(price, "value").longValue(), "发行通证");
                 break;
+            case "Member":
+                // one membership per customer and room: joining again (the app saves a Member on
+                // each join and each group conversation tap) answers the one there is
+                JsonObject member = s.first("Member", obj("room_id", str(row, "room_id"), "customer_id", str(row, "customer_id")));
+                if (member != null) {
+                    return out(model, member);
+                }
+                break;
             case "Game":
                 if (str(row, "bonus_coin_id").isEmpty()) {
                     String roomCoin = str(s.byId("Room", str(row, "room_id")), "coin_id");

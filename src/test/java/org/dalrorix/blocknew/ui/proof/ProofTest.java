@@ -90,6 +90,7 @@ public class ProofTest {
         fill(edit, R.id.rl_proof_name, "我的画");
         fill(edit, R.id.rl_proof_desc, "一幅画");
         tap(edit.findViewById(R.id.btn_upload));
+        AppDriver.allow(edit);
         AppDriver.pick(edit, "painting.png");
         runUntil(() -> ((TextView) edit.findViewById(R.id.tv_path)).getText().toString().endsWith("painting.png"));
         tap(edit.findViewById(R.id.rl_sign));

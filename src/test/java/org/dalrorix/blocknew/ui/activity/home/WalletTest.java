@@ -127,6 +127,7 @@ public class WalletTest {
         ((EditText) issue.findViewById(R.id.ed_coin_unit)).setText("DOU");
         ((EditText) issue.findViewById(R.id.ed_coin_sum)).setText("1000");
         tap(issue.findViewById(R.id.btn_upload));
+        AppDriver.allow(issue);
         AppDriver.pick(issue, "icon.png");
         runUntil(() -> issue.findViewById(R.id.token_img).isShown());
         tap(issue.findViewById(R.id.btn_send));

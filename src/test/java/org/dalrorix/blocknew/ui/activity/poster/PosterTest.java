@@ -114,6 +114,7 @@ public class PosterTest {
         ((EditText) apply.findViewById(R.id.ed_url)).setText("http://127.0.0.1/ad");
         ((EditText) apply.findViewById(R.id.ed_coins)).setText("30");
         tap(apply.findViewById(R.id.iv_image));
+        AppDriver.allow(apply);
         AppDriver.pick(apply, "ad.png");
         runUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         tap(apply.findViewById(R.id.btn));
