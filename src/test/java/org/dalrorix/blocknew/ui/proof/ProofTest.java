@@ -3,11 +3,14 @@ package org.dalrorix.blocknew.ui.proof;
 import static org.dalrorix.blocknew.AppDriver.tap;
 import static org.dalrorix.blocknew.TestBackend.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -23,6 +26,7 @@ import org.dalrorix.blocknew.dao.Conditions;
 import org.dalrorix.blocknew.models.BlankProof;
 import org.dalrorix.blocknew.models.Proof;
 import org.dalrorix.blocknew.ui.activity.MainActivity;
+import org.dalrorix.blocknew.ui.activity.home.IndexWebViewActivity;
 import org.dalrorix.blocknew.ui.activity.home.ProofCategoryListActivity;
 import org.dalrorix.blocknew.ui.activity.home.ProofListActivity;
 import org.dalrorix.blocknew.ui.activity.mall.GoodsDetailsActivity;
@@ -115,5 +119,31 @@ public class ProofTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 120, 80, 0));
+    }
+
+    @Test
+    public void aCertificateInTheListOpensItsPageWhoseBridgeOpensTheGoods() {
+        MainActivity main = AppDriver.startLoggedIn(newMobile());
+        BlankProof bought = new BlankProof();
+        bought.customer_id = BlockNewApi.getMeId();
+        bought.proof_category_id = CATEGORY;
+        bought.quantity = 1;
+        TestBackend.await(BlockNewApi.getInstance().save_new(bought));
+        Proof proof = new Proof();
+        proof.customer_id = BlockNewApi.getMeId();
+        proof.proof_category_id = CATEGORY;
+        proof.title = "我的歌";
+        proof.name = "李四";
+        proof.comment = "一首歌";
+        Proof issued = TestBackend.await(BlockNewApi.getInstance().save_new(proof));
+        ProofListActivity list = proofs(main);
+        runUntil(() -> AppDriver.texts(list).contains("我的歌"));
+        RecyclerView rows = list.findViewById(R.id.recycle);
+        tap(rows.findViewHolderForAdapterPosition(0).itemView);
+        IndexWebViewActivity page = AppDriver.next(IndexWebViewActivity.class);
+        WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.wvContent)).getChildAt(0);
+        assertEquals(TestBackend.server().url() + "/share/proof?id=" + issued.id, shadowOf(web).getLastLoadedUrl());
+        ((IndexWebViewActivity.EventJsInterface) shadowOf(web).getJavascriptInterface("blocknew")).openNative("{\"type\": 2, \"id\": \"1003\"}");
+        runUntil(() -> AppDriver.texts(AppDriver.next(GoodsDetailsActivity.class)).contains("空白证书"));
     }
 }

@@ -4,11 +4,14 @@ import static org.dalrorix.blocknew.AppDriver.tap;
 import static org.dalrorix.blocknew.TestBackend.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import org.dalrorix.blocknew.AppDriver;
 import org.dalrorix.blocknew.BlockNewApi;
 import org.dalrorix.blocknew.R;
 import org.dalrorix.blocknew.TestBackend;
+import org.dalrorix.blocknew.adapter.MyJsInterface;
 import org.dalrorix.blocknew.dao.Conditions;
 import org.dalrorix.blocknew.models.Author;
 import org.dalrorix.blocknew.models.Comment;
@@ -84,6 +88,12 @@ public class TopicTest {
         TopicDetailsActivity details = AppDriver.next(TopicDetailsActivity.class);
         runUntil(() -> stored(topic).total_reads == 1);
         assertEquals("0", ((TextView) details.findViewById(R.id.tv_topic_like)).getText().toString());
+
+        // the article's page, once loaded, has the app show it through its bridge
+        WebView page = (WebView) ((ViewGroup) details.findViewById(R.id.fullWebView)).getChildAt(0);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/share/" + topic.id + "?inapp=true"));
+        ((MyJsInterface) shadowOf(page).getJavascriptInterface("blocknew")).showWebView();
+        runUntil(() -> page.isShown() && !details.findViewById(R.id.rl_progress).isShown());
     }
 
     @Test
