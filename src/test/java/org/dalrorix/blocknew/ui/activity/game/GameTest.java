@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,23 +16,35 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.util.List;
 import java.util.Random;
 
+import javax.imageio.ImageIO;
+
 import org.dalrorix.blocknew.AppDriver;
 import org.dalrorix.blocknew.BlockNewApi;
+import org.dalrorix.blocknew.BlockNewApplication;
 import org.dalrorix.blocknew.R;
 import org.dalrorix.blocknew.TestBackend;
 import org.dalrorix.blocknew.dao.Conditions;
+import org.dalrorix.blocknew.models.Customer;
 import org.dalrorix.blocknew.models.Game;
 import org.dalrorix.blocknew.models.Room;
 import org.dalrorix.blocknew.models.Round;
 import org.dalrorix.blocknew.models.mall.GameHomeBean;
 import org.dalrorix.blocknew.ui.activity.MainActivity;
 import org.dalrorix.blocknew.ui.activity.home.EventWebActivity;
+import org.dalrorix.blocknew.ui.activity.im.RecentContactListActivity;
+import org.dalrorix.blocknew.ui.dialog.ResultStatisticsDialog;
+import org.dalrorix.blocknew.ui.dialog.ShareDialog;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Games: the hall, a group's quiz game, its ranking and settings, the H5 games. */
@@ -168,5 +181,34 @@ public class GameTest {
         tap(main.findViewById(R.id.card_view_1));
         Game2Activity play = AppDriver.next(Game2Activity.class);
         runUntil(() -> AppDriver.texts(play).contains("等待参与..."));
+    }
+
+    @Test
+    public void leavingAfterPlayingShowsTheResultCardToShare() throws IOException {
+        MainActivity main = AppDriver.startLoggedIn(newMobile());
+        hasAvatar();
+        Game2Activity play = enterFromTheHall(main, quizRoom(OWNER));
+        // the result counts the bets made after the screen opened, to the second the server keeps
+        long entered = System.currentTimeMillis();
+        runUntil(() -> System.currentTimeMillis() - entered > 1000);
+        tap(play.findViewById(R.id.btn_play_in));
+        runUntil(() -> !play.findViewById(R.id.btn_play_in).isShown());
+        tap(play.findViewById(R.id.tv_play_out));
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof ResultStatisticsDialog);
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.texts(result.getWindow().getDecorView()).contains("答题：0题"));
+        tap(result.findViewById(R.id.btn_share));
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.llShareGroup));
+        AppDriver.next(RecentContactListActivity.class);
+    }
+
+    /** The user's profile picture, as editing the profile sets it (the result card draws it before it is shared). */
+    static void hasAvatar() throws IOException {
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        Customer me = BlockNewApi.getInstance().getmMe();
+        me.avatar = TestBackend.await(BlockNewApplication.uploadQN(png, null));
+        TestBackend.await(BlockNewApi.getInstance().save_new(me));
     }
 }

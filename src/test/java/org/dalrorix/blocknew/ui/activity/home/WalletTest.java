@@ -143,4 +143,11 @@ public class WalletTest {
         assertEquals(50, TestBackend.await(BlockNewApi.getInstance().queryOne(Wallet.class,
                 Conditions.build("id", gold.id))).quantity);
     }
+
+    @Test
+    public void thePointsScreenOpensFromTheMineTabWithItsRows() {
+        tap(mineTab().findViewById(R.id.btn_integral));
+        IntegralActivity points = AppDriver.next(IntegralActivity.class);
+        runUntil(() -> AppDriver.texts(points).contains("0"));
+    }
 }
