@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -149,5 +150,22 @@ public class WalletTest {
         tap(mineTab().findViewById(R.id.btn_integral));
         IntegralActivity points = AppDriver.next(IntegralActivity.class);
         runUntil(() -> AppDriver.texts(points).contains("0"));
+    }
+
+    @Test
+    public void myTokensListTheOtherCoinsAndARowOpensItsLedger() {
+        MainActivity main = mineTab();
+        Wallet btc = new Wallet();
+        btc.customer_id = BlockNewApi.getMeId();
+        btc.coin_id = "0a3ec5c6633d11e88dfa00163e00077f";
+        btc.quantity = 150000000;
+        TestBackend.await(BlockNewApi.getInstance().save_new(btc));
+        tap(main.findViewById(R.id.btn_token));
+        MyTokenActivity tokens = AppDriver.next(MyTokenActivity.class);
+        runUntil(() -> AppDriver.texts(tokens).contains("1.5 BTC"));
+        RecyclerView rows = tokens.findViewById(R.id.recycle);
+        tap(rows.findViewHolderForAdapterPosition(0).itemView);
+        GoldListActivity ledger = AppDriver.next(GoldListActivity.class);
+        runUntil(() -> "150000000 聪币".equals(((TextView) ledger.findViewById(R.id.tv_balance)).getText().toString()));
     }
 }
