@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -31,6 +32,7 @@ import org.dalrorix.blocknew.models.Favorable;
 import org.dalrorix.blocknew.models.Topic;
 import org.dalrorix.blocknew.models.Wallet;
 import org.dalrorix.blocknew.ui.activity.MainActivity;
+import org.dalrorix.blocknew.ui.activity.mall.ShopActivity;
 import org.dalrorix.blocknew.ui.activity.poster.PosterListActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -166,7 +168,7 @@ public class TopicTest {
     }
 
     @Test
-    public void theInfoTabsItemsLeadToTheFeedAndThePosters() {
+    public void theInfoTabsItemsAndBannerLeadToThePostersAndTheShop() {
         MainActivity main = AppDriver.startLoggedIn(newMobile());
         tap(main.findViewById(R.id.navigation_info));
         runUntil(() -> main.findViewById(R.id.list_view_info) != null);
@@ -175,5 +177,13 @@ public class TopicTest {
         assertEquals("资讯", ((TextView) items.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         tap(items.getChildAt(1));
         AppDriver.next(PosterListActivity.class);
+        AppDriver.back();
+
+        // the info tab's banner (the mall tab has one too, hidden now)
+        View info = ((ViewGroup) main.findViewById(R.id.flContent)).getChildAt(1);
+        ViewGroup wheel = info.findViewById(R.id.rlImageWheel);
+        runUntil(() -> wheel.getChildCount() > 0);
+        tap(((ViewGroup) ((ViewGroup) wheel.getChildAt(0)).getChildAt(0)).getChildAt(0));
+        runUntil(() -> AppDriver.texts(AppDriver.next(ShopActivity.class)).contains("牛刀商城"));
     }
 }
