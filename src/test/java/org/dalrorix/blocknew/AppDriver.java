@@ -197,18 +197,6 @@ public final class AppDriver {
         tap(activity.getWindow().getDecorView(), text);
     }
 
-    /** The texts the screen shows, in layout order (views shown, not hidden). */
-    public static List<String> texts(Activity activity) {
-        return texts(activity.getWindow().getDecorView());
-    }
-
-    /** The texts the view shows, in layout order. */
-    public static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
     /**
      * Taps what shows the text, as a user does: the view itself or the nearest one around it that
      * takes clicks (a list's row among them); then lets the main looper run.
@@ -218,7 +206,8 @@ public final class AppDriver {
         assertNotNull("nothing shows " + text, view);
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.hasOnClickListeners()) {
-                tap(v);
+                v.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
             if (v.getParent() instanceof AdapterView) {
@@ -230,6 +219,35 @@ public final class AppDriver {
             }
         }
         throw new AssertionError(text + " takes no tap");
+    }
+
+    /** The shown view whose text is the given one, or null. */
+    public static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The texts the screen shows, in layout order (views shown, not hidden). */
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts the view shows, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
     }
 
     /**
@@ -268,25 +286,6 @@ public final class AppDriver {
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
-    /** The shown view whose text is the given one, or null. */
-    public static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void collect(View view, List<String> texts) {
         if (!view.isShown()) {
             return;
@@ -310,6 +309,7 @@ public final class AppDriver {
         return info == null ? null : info.activityInfo.name;
     }
 
+    /** The package of the activity the intent opens: the one it names, or the manifest's for its action and data. */
     private static String packageOf(Intent intent) {
         if (intent.getComponent() != null) {
             return intent.getComponent().getPackageName();

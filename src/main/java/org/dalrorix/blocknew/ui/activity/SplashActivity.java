@@ -74,10 +74,10 @@ public class SplashActivity extends BaseActivity {
                     }
                 });
 
-        // The game categories, kept where the game hall, the game screen and the chat's game plugins read them.
+        // The game categories, which the chat's game plugins and the game screens read from
+        // local_config/game_category.
         BlockNewApi.getInstance()
                 .query_new(GameCategory.class, Filters.build())
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxSubscriber<ArrayList<GameCategory>>() {
                     @Override
                     public void _onNext(ArrayList<GameCategory> categories) {
