@@ -148,7 +148,10 @@ class Shop {
                 }
                 JsonObject recharge = s.insert("Recharge", obj("order_sn", orderSn(), "customer_id", customer,
                         "amount", yuan.movePointRight(2).setScale(0, RoundingMode.DOWN).longValue(), "pay_type", str(b, "pay_type"), "pay_status", 0));
-                return obj("order_sn", str(recharge, "order_sn"), "priceTotal", yuan.toPlainString(), "pay_status", "0");
+                JsonObject toPay = obj("order_sn", str(recharge, "order_sn"), "priceTotal", yuan.toPlainString(), "pay_status", "0");
+                // CashTopUpActivity asks without a pay type for Alipay and with 1 for WeChat
+                payRequest(toPay, str(b, "pay_type").equals("1") ? "1" : "2", str(recharge, "order_sn"), yuan);
+                return toPay;
             case "withdraw.php":
                 BigDecimal amount = Query.number(b.get("amount"));
                 if (amount == null || amount.signum() <= 0) {
@@ -587,6 +590,12 @@ class Shop {
         }
         JsonObject out = obj("pay_status", allPaid ? "2" : "0", "priceTotal", total.toPlainString());
         String tradeNo = orderSns == null ? "" : String.join(",", new Gson().fromJson(orderSns, String[].class));
+        payRequest(out, payType, tradeNo, total);
+        return out;
+    }
+
+    /** What the pay provider's SDK is handed: Alipay's order string (pay type 2) or WeChat's prepay fields (1). */
+    private void payRequest(JsonObject out, String payType, String tradeNo, BigDecimal total) {
         if ("2".equals(payType)) {
             out.addProperty("orderInfo", "out_trade_no=" + tradeNo + "&total_amount=" + total.toPlainString() + "&subject=" + SUBJECT);
         } else if ("1".equals(payType)) {
@@ -598,7 +607,6 @@ class Shop {
             out.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
             out.addProperty("sign", "");
         }
-        return out;
     }
 
     boolean paid(String orderSn) {
