@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.content.pm.ResolveInfo;
 import android.view.View;
@@ -17,7 +18,11 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -31,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -246,6 +252,42 @@ public final class AppDriver {
         return texts;
     }
 
+    /**
+     * Taps the view, then lets the main looper run, as the time to the user's next tap does (views
+     * bound with ButterKnife take no second tap until the looper has run).
+     */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The user allows what the screen has just asked for (the system's permission prompt). */
+    public static void allow(Activity screen) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+    }
+
+    /**
+     * The user picks an image in the system's picker that the screen opened for a result (ACTION_GET_CONTENT,
+     * or a chooser of it): a small file in the app's cache comes back.
+     */
+    public static void pick(Activity screen, String name) {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try {
+            Files.write(file.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        runUntil(() -> started() != null);
+        Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent asked = Intent.ACTION_CHOOSER.equals(picker.getAction()) ? picker.getParcelableExtra(Intent.EXTRA_INTENT) : picker;
+        assertEquals(Intent.ACTION_GET_CONTENT, asked.getAction());
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
     private static void collect(View view, List<String> texts) {
         if (!view.isShown()) {
             return;
@@ -311,6 +353,9 @@ public final class AppDriver {
         settle();
         CommonUtils.logout();
         assertTrue(!CommonUtils.isLogin());
+        // ButterKnife's bound views take no tap until the tap before has been let through the main
+        // looper; a test that ended right after a tap would leave every later test's taps ignored
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Lets what is still on its way (replies to requests, their callbacks) land first. */

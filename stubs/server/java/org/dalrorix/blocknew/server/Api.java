@@ -232,6 +232,54 @@ class Api {
             case "Taken":
                 take(row);
                 break;
+            case "Gift":
+                // a tip on a topic: the receiver is the topic's Author (or a customer); gold goes to that customer
+                long tip = whole(row, "golds");
+                JsonObject author = s.byId("Author", str(row, "receiver_id"));
+                s.move(str(row, "customer_id"), GOLD, -tip, "打赏文章");
+                s.move(author != null ? str(author, "customer_id") : str(row, "receiver_id"), GOLD, tip, "文章获得打赏");
+                break;
+            case "Poster":
+                // the poster's budget and the posting fee (poster-price) are paid up front; views are paid from the budget
+                if (str(row, "coin_id").isEmpty()) {
+                    row.addProperty("coin_id", GOLD);
+                }
+                JsonObject fee = s.first("Config", obj("key", "poster-price"));
+                s.move(str(row, "customer_id"), str(row, "coin_id"), -(whole(row, "coins") + num(fee, "value").longValue()), "发布广告");
+                row.addProperty("taken_coins", 0);
+                break;
+            case "Viewer":
+                // one reward per customer and poster, while the budget lasts
+                JsonObject poster = s.byId("Poster", str(row, "poster_id"));
+                if (poster == null) {
+                    throw new BackendServer.Fail(404, "广告不存在");
+                }
+                long each = num(poster, "coins_each_view").longValue();
+                boolean seen = s.first("Viewer", obj("poster_id", str(poster, "id"), "customer_id", str(row, "customer_id"))) != null;
+                if (seen || num(poster, "coins").longValue() - num(poster, "taken_coins").longValue() < each) {
+                    each = 0;
+                } else {
+                    s.move(str(row, "customer_id"), str(poster, "coin_id"), each, "浏览广告");
+                    poster.addProperty("taken_coins", num(poster, "taken_coins").longValue() + each);
+                }
+                row.addProperty("coin_id", str(poster, "coin_id"));
+                row.addProperty("coins", each);
+                break;
+            case "Proof":
+                // a certificate uses up one blank proof of its category and gets its number
+                JsonObject blank = s.first("BlankProof", obj("customer_id", str(row, "customer_id"),
+                        "proof_category_id", str(row, "proof_category_id")));
+                if (blank == null || num(blank, "quantity").intValue() <= 0) {
+                    throw new BackendServer.Fail(400, "没有空白证书");
+                }
+                blank.addProperty("quantity", num(blank, "quantity").intValue() - 1);
+                row.addProperty("prfno", "PRF" + s.digits(12));
+                row.addProperty("state", 0);
+                break;
+            case "MakeCoin":
+                JsonObject price = s.first("Config", obj("key", "make-token-price"));
+                s.move(str(row, "customer_id"), GOLD, -num(price, "value").longValue(), "发行通证");
+                break;
             case "Member":
                 // one membership per customer and room: joining again (the app saves a Member on
                 // each join and each group conversation tap) answers the one there is

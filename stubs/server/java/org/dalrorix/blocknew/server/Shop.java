@@ -30,7 +30,7 @@ import static org.dalrorix.blocknew.server.BackendServer.sub;
  * Goods, shops and banners from the seed; carts, addresses, orders, recharges and withdrawals kept
  * for each customer; payment through the pay providers stays unpaid until markPaid (a test's own
  * call). Shop tables: Goods, Shop, Banner (kind "discover" or "product"), HotEvent, H5Game,
- * InfoItem, GameRoom, JoinData, Equip (those without a room_id are the templates createShop copies),
+ * InfoItem, JoinData, Equip (those without a room_id are the templates createShop copies),
  * Cart, Address, ShopOrder, Recharge, ShopCustomer.
  */
 class Shop {
@@ -148,7 +148,10 @@ class Shop {
                 }
                 JsonObject recharge = s.insert("Recharge", obj("order_sn", orderSn(), "customer_id", customer,
                         "amount", yuan.movePointRight(2).setScale(0, RoundingMode.DOWN).longValue(), "pay_type", str(b, "pay_type"), "pay_status", 0));
-                return obj("order_sn", str(recharge, "order_sn"), "priceTotal", yuan.toPlainString(), "pay_status", "0");
+                JsonObject toPay = obj("order_sn", str(recharge, "order_sn"), "priceTotal", yuan.toPlainString(), "pay_status", "0");
+                // CashTopUpActivity asks without a pay type for Alipay and with 1 for WeChat
+                payRequest(toPay, str(b, "pay_type").equals("1") ? "1" : "2", str(recharge, "order_sn"), yuan);
+                return toPay;
             case "withdraw.php":
                 BigDecimal amount = Query.number(b.get("amount"));
                 if (amount == null || amount.signum() <= 0) {
@@ -184,7 +187,7 @@ class Shop {
             case "saveGameClickNum.php":
                 return obj("new_url", str(s.byId("H5Game", str(b, "game_id")), "url")).toString();
             case "getGameRoomList.php":
-                return array(Query.select(s.table("GameRoom"), c, f));
+                return gameRooms();
             case "getH5GameList.php":
                 return array(s.where("H5Game", obj("type", str(b, "type"))));
             case "getDiscoverOtherItem.php":
@@ -541,6 +544,7 @@ class Shop {
                 order.addProperty("integral_pay_status", 1);
                 order.addProperty("order_status", 1);
                 order.addProperty("pay_time", clock());
+                blankProofs(order);
             } catch (BackendServer.Fail e) {
                 refusal = "积分不足";
             }
@@ -586,6 +590,12 @@ class Shop {
         }
         JsonObject out = obj("pay_status", allPaid ? "2" : "0", "priceTotal", total.toPlainString());
         String tradeNo = orderSns == null ? "" : String.join(",", new Gson().fromJson(orderSns, String[].class));
+        payRequest(out, payType, tradeNo, total);
+        return out;
+    }
+
+    /** What the pay provider's SDK is handed: Alipay's order string (pay type 2) or WeChat's prepay fields (1). */
+    private void payRequest(JsonObject out, String payType, String tradeNo, BigDecimal total) {
         if ("2".equals(payType)) {
             out.addProperty("orderInfo", "out_trade_no=" + tradeNo + "&total_amount=" + total.toPlainString() + "&subject=" + SUBJECT);
         } else if ("1".equals(payType)) {
@@ -597,7 +607,6 @@ class Shop {
             out.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
             out.addProperty("sign", "");
         }
-        return out;
     }
 
     boolean paid(String orderSn) {
@@ -607,6 +616,7 @@ class Shop {
             order.addProperty("order_status", 1);
             order.addProperty("money_paid", str(order, "order_amount"));
             order.addProperty("pay_time", clock());
+            blankProofs(order);
             return true;
         }
         JsonObject recharge = s.first("Recharge", obj("order_sn", orderSn));
@@ -618,6 +628,22 @@ class Shop {
         return false;
     }
 
+    /** A paid order of a proof category's goods gives its buyer that many blank proofs of the category. */
+    private void blankProofs(JsonObject order) {
+        for (JsonElement e : order.getAsJsonArray("goods_list")) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject category = s.first("ProofCategory", obj("shopping_goods_id", str(line, "id")));
+            if (category != null) {
+                JsonObject blank = s.first("BlankProof", obj("customer_id", str(order, "customer_id"), "proof_category_id", str(category, "id")));
+                if (blank == null) {
+                    blank = s.insert("BlankProof", obj("customer_id", str(order, "customer_id"), "proof_category_id", str(category, "id"),
+                            "shopping_goods_id", str(line, "id"), "quantity", 0));
+                }
+                blank.addProperty("quantity", num(blank, "quantity").intValue() + num(line, "number").intValue());
+            }
+        }
+    }
+
     private String orderSn() {
         return new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()) + s.digits(4);
     }
@@ -627,14 +653,19 @@ class Shop {
         return String.valueOf(System.currentTimeMillis() / 1000);
     }
 
-    // ---- the home feeds: topics, posters and goods as tagged items, newest first
+    // ---- the home feeds: topics (with their author), posters (with their room and coin) and goods as tagged items, newest first
 
     private JsonArray feed(boolean postersOnly, JsonObject f) {
         List<JsonObject> items = new ArrayList<>();
         for (String model : postersOnly ? new String[]{"Poster"} : new String[]{"Topic", "Poster", "Goods"}) {
             for (JsonObject row : s.table(model)) {
-                JsonObject item = row;
-                if (model.equals("Goods")) {
+                JsonObject item = row.deepCopy();
+                if (model.equals("Topic")) {
+                    item.add("author", s.byId("Author", str(row, "author_id")));
+                } else if (model.equals("Poster")) {
+                    item.add("room", s.byId("Room", str(row, "room_id")));
+                    item.add("coin", s.byId("Coin", str(row, "coin_id")));
+                } else if (model.equals("Goods")) {
                     item = obj("id", str(row, "id"), "title", str(row, "name"), "cover", str(row, "image_thumb"), "link", str(row, "id"),
                             "url", "", "give_integral", str(row, "give_integral"), "price_original", str(row, "price_original"),
                             "price_sale", str(row, "price_sale"), "unit", str(row, "unit"), "coin_id", str(row, "coin_id"),
@@ -654,6 +685,24 @@ class Shop {
     }
 
     // ---- games: the rounds are played elsewhere; this sums the Result rows there are
+
+    /** The game hall: each public Game (visibility 0) of a room that stands, with its room's name and coin unit. */
+    private JsonArray gameRooms() {
+        JsonArray out = new JsonArray();
+        for (JsonObject game : s.where("Game", obj("visibility", 0))) {
+            JsonObject room = s.byId("Room", str(game, "room_id"));
+            if (room == null || room.has("delete_time") && !str(room, "delete_time").isEmpty()) {
+                continue;
+            }
+            JsonObject coin = s.byId("Coin", str(room, "coin_id").isEmpty() ? GOLD : str(room, "coin_id"));
+            JsonObject category = s.byId("GameCategory", str(game, "game_category_id"));
+            out.add(obj("id", str(game, "id"), "game_category_id", str(game, "game_category_id"), "bet", num(game, "bet").intValue(),
+                    "player_number", s.where("Player", obj("game_id", str(game, "id"))).size(),
+                    "max_play_tick", num(game, "max_play_tick").intValue(), "unit", str(coin, "min_unit"), "room_id", str(room, "id"),
+                    "name", str(room, "name"), "advertisement", str(category, "description"), "background_image", str(category, "background_image")));
+        }
+        return out;
+    }
 
     private JsonObject gameRecord(String customer, String gameId, String since) {
         JsonObject mine = obj("customer_id", customer, "game_id", gameId);
