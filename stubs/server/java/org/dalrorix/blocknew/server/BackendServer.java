@@ -112,6 +112,11 @@ public class BackendServer {
         return shop.paid(orderSn);
     }
 
+    /** Ships a paid shop order with its tracking page, as the merchant does outside the app; false if unknown or not waiting to be sent. */
+    public synchronized boolean markShipped(String orderSn, String shippingUrl) {
+        return shop.shipped(orderSn, shippingUrl);
+    }
+
     /** Copies of the records the server holds for a model (e.g. "Recharge", "Gold"), oldest first. */
     public synchronized List<JsonObject> rows(String model) {
         List<JsonObject> rows = new ArrayList<>();

@@ -628,6 +628,18 @@ class Shop {
         return false;
     }
 
+    boolean shipped(String orderSn, String shippingUrl) {
+        JsonObject order = s.first("ShopOrder", obj("order_sn", orderSn, "pay_status", 2, "shipping_status", 0));
+        if (order == null) {
+            return false;
+        }
+        order.addProperty("shipping_status", 1);
+        order.addProperty("shipping_url", shippingUrl);
+        order.addProperty("shipping_time", clock());
+        BackendServer.touch(order);
+        return true;
+    }
+
     /** A paid order of a proof category's goods gives its buyer that many blank proofs of the category. */
     private void blankProofs(JsonObject order) {
         for (JsonElement e : order.getAsJsonArray("goods_list")) {

@@ -28,6 +28,7 @@ import org.dalrorix.blocknew.TestBackend;
 import org.dalrorix.blocknew.models.mall.OrderResult;
 import org.dalrorix.blocknew.ui.activity.MainActivity;
 import org.dalrorix.blocknew.ui.activity.home.EventWebActivity;
+import org.dalrorix.blocknew.ui.activity.home.IndexWebViewActivity;
 import org.dalrorix.blocknew.ui.activity.home.InvitationActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -159,6 +160,27 @@ public class OrderTest {
         OrderListActivity list = AppDriver.next(OrderListActivity.class);
         tap(window(list), "待发货");
         runUntil(() -> texts(list).contains("申请售后"));
+    }
+
+    @Test
+    public void aShippedOrderShowsItsLogisticsAndIsConfirmedReceived() {
+        PayActivity pay = orderShirt(shop("13900020008"));
+        tap(window(pay), "确定支付");
+        OrderListActivity list = AppDriver.next(OrderListActivity.class);
+        assertTrue(TestBackend.server().markPaid(orderSn(pay)));
+        assertTrue(TestBackend.server().markShipped(orderSn(pay), TestBackend.server().url() + "/shipping/" + orderSn(pay)));
+        tap(window(list), "待收货");
+        runUntil(() -> texts(list).contains("确认收货"));
+
+        tap(window(list), "查看物流");
+        IndexWebViewActivity logistics = AppDriver.next(IndexWebViewActivity.class);
+        assertTrue(texts(logistics).contains("物流信息"));
+        AppDriver.back();
+        tap(window(list), "确认收货");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        runUntil(() -> !texts(list).contains("确认收货"));
+        tap(window(list), "已完成");
+        runUntil(() -> texts(list).contains("再次购买"));
     }
 
     @Test
