@@ -253,7 +253,7 @@ public class SubmitVirtualOrderActivity extends BaseActivity
 
     final void toPay(final String customer_id, ArrayList<GoodsCart> goodsCartsList) {
         showLoading();
-        MallDao.getInstance().saveOrderInfo(OrderRequest.getRequest(customer_id, goodsCartsList))
+        MallDao.getInstance().saveOrderInfo(OrderRequest.getVirtualRequest(customer_id, goodsCartsList))
                 .compose(bindToLifecycle())
                 .subscribe(new RxSubscriber<ArrayList<OrderResult>>() {
                     @Override

@@ -25,6 +25,8 @@ import org.dalrorix.blocknew.AppDriver;
 import org.dalrorix.blocknew.BlockNewApi;
 import org.dalrorix.blocknew.R;
 import org.dalrorix.blocknew.TestBackend;
+import org.dalrorix.blocknew.dao.Conditions;
+import org.dalrorix.blocknew.models.Wallet;
 import org.dalrorix.blocknew.models.mall.OrderResult;
 import org.dalrorix.blocknew.ui.activity.MainActivity;
 import org.dalrorix.blocknew.ui.activity.home.EventWebActivity;
@@ -261,6 +263,27 @@ public class OrderTest {
         // the invitation screen, or the invitation page the config names
         String earn = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
         assertTrue(earn, Arrays.asList(InvitationActivity.class.getName(), EventWebActivity.class.getName()).contains(earn));
+    }
+
+    @Test
+    public void pointsGoodsWithinTheUsersPointsArePaidInPoints() {
+        MainActivity main = shop("13900020009");
+        Wallet gold = TestBackend.await(BlockNewApi.getInstance().queryOne(Wallet.class,
+                Conditions.build("customer_id", BlockNewApi.getMeId()).add("coin_id", "e783617071814d9e856023b7e9aca8c4")));
+        gold.quantity = 150;
+        TestBackend.await(BlockNewApi.getInstance().save_new(gold));
+        choose(main, "牛刀兑换券", "立即购买", null);
+        SubmitVirtualOrderActivity submit = AppDriver.next(SubmitVirtualOrderActivity.class);
+        tap(window(submit), "提交订单");
+        runUntil(() -> AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确定使用100牛刀购买商品？"));
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定支付");
+
+        FinishPayActivity finish = AppDriver.next(FinishPayActivity.class);
+        assertTrue(texts(finish).contains("实付：￥0.00"));
+        assertEquals(50, TestBackend.await(BlockNewApi.getInstance().queryOne(Wallet.class, Conditions.build("id", gold.id))).quantity);
+        tap(window(finish), "查看订单");
+        OrderListActivity list = AppDriver.next(OrderListActivity.class);
+        runUntil(() -> texts(list).containsAll(Arrays.asList("牛刀兑换券", "待发货")));
     }
 
     @Test
