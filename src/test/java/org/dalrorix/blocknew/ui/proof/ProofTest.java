@@ -3,6 +3,7 @@ package org.dalrorix.blocknew.ui.proof;
 import static org.dalrorix.blocknew.AppDriver.tap;
 import static org.dalrorix.blocknew.TestBackend.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
@@ -29,7 +30,11 @@ import org.dalrorix.blocknew.ui.activity.MainActivity;
 import org.dalrorix.blocknew.ui.activity.home.IndexWebViewActivity;
 import org.dalrorix.blocknew.ui.activity.home.ProofCategoryListActivity;
 import org.dalrorix.blocknew.ui.activity.home.ProofListActivity;
+import org.dalrorix.blocknew.models.mall.OrderResult;
 import org.dalrorix.blocknew.ui.activity.mall.GoodsDetailsActivity;
+import org.dalrorix.blocknew.ui.activity.mall.OrderListActivity;
+import org.dalrorix.blocknew.ui.activity.mall.PayActivity;
+import org.dalrorix.blocknew.ui.activity.mall.SubmitVirtualOrderActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,6 +68,26 @@ public class ProofTest {
         tap(categories.findViewById(R.id.btn));
         GoodsDetailsActivity goods = AppDriver.next(GoodsDetailsActivity.class);
         runUntil(() -> AppDriver.texts(goods).contains("空白证书"));
+    }
+
+    @Test
+    public void aBlankProofBoughtInTheMallCountsOnceItsOrderIsPaid() {
+        ProofListActivity list = proofs(AppDriver.startLoggedIn(newMobile()));
+        runUntil(() -> AppDriver.texts(list).contains("可用存证次数：0"));
+        tap(list.findViewById(R.id.empty_top));
+        tap(AppDriver.next(ProofCategoryListActivity.class), "去购买>");
+        GoodsDetailsActivity goods = AppDriver.next(GoodsDetailsActivity.class);
+        tap(goods, "立即购买");
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm));
+        tap(AppDriver.next(SubmitVirtualOrderActivity.class), "提交订单");
+        PayActivity pay = AppDriver.next(PayActivity.class);
+        tap(pay, "确定支付");
+        AppDriver.next(OrderListActivity.class);
+        assertTrue(TestBackend.server().markPaid(pay.getIntent().<OrderResult>getParcelableArrayListExtra("results").get(0).order_sn));
+        while (AppDriver.current() != list) {
+            AppDriver.back();
+        }
+        runUntil(() -> AppDriver.texts(list).contains("可用存证次数：1"));
     }
 
     /** One InPutDataActivity field: the row opens it, the text comes back. */
