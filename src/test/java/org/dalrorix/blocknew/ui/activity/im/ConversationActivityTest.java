@@ -9,7 +9,9 @@ import android.view.View;
 import android.widget.EditText;
 
 import io.rong.imlib.LocalCloud;
+import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
 
 import java.util.ArrayList;
@@ -25,6 +27,7 @@ import org.dalrorix.blocknew.im.IMUtil;
 import org.dalrorix.blocknew.im.message.FloatMessage;
 import org.dalrorix.blocknew.im.message.FloatParams;
 import org.dalrorix.blocknew.models.Chat;
+import org.dalrorix.blocknew.models.Media;
 import org.dalrorix.blocknew.ui.activity.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +90,26 @@ public class ConversationActivityTest {
         ArrayList<Chat> saved = TestBackend.await(BlockNewApi.getInstance().query_new(Chat.class,
                 Conditions.build("room_id", SERVICE_ROOM).add("customer_id", BlockNewApi.getMeId())));
         assertEquals("大家好", saved.get(0).content);
+    }
+
+    @Test
+    public void anImageInAGroupChatIsUploadedAndSavedBeforeItIsSent() {
+        MainActivity main = AppDriver.startLoggedIn(newMobile());
+        IMUtil.openJoinGroupChat(main, SERVICE_ROOM, "客服公告");
+        ConversationActivity chat = AppDriver.next(ConversationActivity.class);
+        View bar = chat.findViewById(R.id.rc_extension);
+        runUntil(() -> AppDriver.find(bar, "+") != null);
+        AppDriver.tap(bar, "+");
+        AppDriver.tap(bar, "图片");
+        AppDriver.pick(chat, "photo.png");
+        runUntil(() -> RongIMClient.getInstance().getMessages(Conversation.ConversationType.GROUP, SERVICE_ROOM).stream()
+                .anyMatch(m -> m.getContent() instanceof ImageMessage && BlockNewApi.getMeId().equals(m.getSenderUserId())));
+
+        Chat saved = TestBackend.await(BlockNewApi.getInstance().queryOne(Chat.class,
+                Conditions.build("room_id", SERVICE_ROOM).add("customer_id", BlockNewApi.getMeId())));
+        assertEquals(5, saved.value);
+        Media media = TestBackend.await(BlockNewApi.getInstance().queryOne(Media.class, Conditions.build("id", saved.media_id)));
+        assertTrue(media.url, media.url.startsWith(TestBackend.server().url() + "/files/"));
     }
 
     @Test
