@@ -5,18 +5,28 @@ import static org.dalrorix.blocknew.AccountTest.settings;
 import static org.dalrorix.blocknew.TestBackend.await;
 import static org.dalrorix.blocknew.TestBackend.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import io.reactivex.disposables.Disposable;
+import io.rong.imlib.LocalCloud;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.dalrorix.blocknew.dao.Conditions;
@@ -29,6 +39,7 @@ import org.dalrorix.blocknew.ui.activity.MainActivity;
 import org.dalrorix.blocknew.ui.activity.home.AboutActivity;
 import org.dalrorix.blocknew.ui.activity.home.EventWebActivity;
 import org.dalrorix.blocknew.ui.activity.home.FeedbackActivity;
+import org.dalrorix.blocknew.ui.activity.home.SetActivity;
 import org.dalrorix.blocknew.ui.activity.mall.GoodsDetailsActivity;
 import org.dalrorix.blocknew.utils.bus.RxBus;
 import org.dalrorix.blocknew.utils.bus.RxBusEvent;
@@ -60,6 +71,30 @@ public class SettingsTest {
 
         assertTrue(AppDriver.texts(about).contains(SpDao.getSeverConfigByKey("about")));
         assertTrue(AppDriver.texts(about).contains("当前版本：1.0"));
+    }
+
+    @Test
+    public void withRemindersOffMessagesComeWithoutANotification() {
+        SetActivity set = settings(mobile);
+        AppDriver.tap(set.findViewById(R.id.remind_switch));
+        LocalCloud.deliver("someone", Conversation.ConversationType.PRIVATE, BlockNewApi.getMeId(), "RC:TxtMsg",
+                TextMessage.obtain("免打扰时的消息").encode(), null);
+        runUntil(() -> !RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "someone").isEmpty());
+        AppDriver.tap(set.findViewById(R.id.remind_switch));
+        // a group's notification comes after its room is asked for, the private one's at once
+        LocalCloud.deliver("someone", Conversation.ConversationType.GROUP, "f4f832eb5d1344528217b8ad2f98fd61", "RC:TxtMsg",
+                TextMessage.obtain("提醒时的消息").encode(), null);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        runUntil(() -> notified(manager).contains("提醒时的消息"));
+        assertFalse(notified(manager).contains("免打扰时的消息"));
+    }
+
+    private static List<String> notified(NotificationManager manager) {
+        List<String> texts = new ArrayList<>();
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            texts.add(String.valueOf(shadowOf(notification).getContentText()));
+        }
+        return texts;
     }
 
     @Test
