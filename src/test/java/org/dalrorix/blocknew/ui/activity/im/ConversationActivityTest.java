@@ -8,6 +8,8 @@ import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
+
 import io.rong.imlib.LocalCloud;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -16,6 +18,7 @@ import io.rong.message.TextMessage;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Random;
 
 import org.dalrorix.blocknew.AppDriver;
@@ -23,15 +26,20 @@ import org.dalrorix.blocknew.BlockNewApi;
 import org.dalrorix.blocknew.R;
 import org.dalrorix.blocknew.TestBackend;
 import org.dalrorix.blocknew.dao.Conditions;
+import org.dalrorix.blocknew.dao.MallDao;
 import org.dalrorix.blocknew.im.IMUtil;
 import org.dalrorix.blocknew.im.message.FloatMessage;
 import org.dalrorix.blocknew.im.message.FloatParams;
 import org.dalrorix.blocknew.models.Chat;
+import org.dalrorix.blocknew.models.Coin;
 import org.dalrorix.blocknew.models.Media;
+import org.dalrorix.blocknew.models.Room;
+import org.dalrorix.blocknew.models.Wallet;
 import org.dalrorix.blocknew.ui.activity.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Chats through the IM replacement: what is sent, what comes in from others. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +118,32 @@ public class ConversationActivityTest {
         assertEquals(5, saved.value);
         Media media = TestBackend.await(BlockNewApi.getInstance().queryOne(Media.class, Conditions.build("id", saved.media_id)));
         assertTrue(media.url, media.url.startsWith(TestBackend.server().url() + "/files/"));
+    }
+
+    @Test
+    public void aMemberBuysAGiftFromTheGroupsShopWithCash() {
+        GroupDetailActivity details = GroupDetailActivityTest.ownerDetails();
+        Room room = GroupDetailActivityTest.room(details);
+        Coin coin = GroupDetailActivityTest.openShop(details);
+
+        MainActivity main = AppDriver.startLoggedIn(newMobile());
+        TestBackend.await(MallDao.getInstance().recharge(BlockNewApi.getMeId(), "10"));
+        List<JsonObject> recharges = TestBackend.server().rows("Recharge");
+        TestBackend.server().markPaid(recharges.get(recharges.size() - 1).get("order_sn").getAsString());
+        IMUtil.openJoinGroupChat(main, room.id, room.name);
+        ConversationActivity chat = AppDriver.next(ConversationActivity.class);
+        View bar = chat.findViewById(R.id.rc_extension);
+        runUntil(() -> AppDriver.find(bar, "+") != null);
+        AppDriver.tap(bar, "+");
+        AppDriver.tap(bar, "本店热销");
+        runUntil(() -> chat.findViewById(R.id.gift_layout).isShown());
+        AppDriver.tap(chat.findViewById(R.id.gift_2));
+        AppDriver.tap(chat.findViewById(R.id.btn_send));
+        AppDriver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认发送");
+        // the gift's card in the chat: the beer of 5 yuan gives 5 × the shop's 100 a yuan of the owner's coin
+        runUntil(() -> AppDriver.texts(chat).containsAll(Arrays.asList("购买了'幸运之星'", "价值：¥5", "获赠500 " + coin.name)));
+        assertEquals(500, TestBackend.await(BlockNewApi.getInstance().queryOne(Wallet.class,
+                Conditions.build("customer_id", BlockNewApi.getMeId()).add("coin_id", "8f5205c873694a6cb31d759986c02bac"))).quantity);
     }
 
     @Test

@@ -541,16 +541,21 @@ public class GroupDetailActivityTest {
         runUntil(() -> !AppDriver.texts(mining).contains("该群还未开启挖矿功能，点我开启"));
     }
 
-    @Test
-    public void theOwnerOpensTheGroupsShopForACoinOfHisOwn() {
-        GroupDetailActivity details = ownerDetails();
+    /** From the owner's details: the group's shop opened for a coin of the owner's own, which it returns. */
+    static Coin openShop(GroupDetailActivity details) {
         Coin coin = ownCoin();
-
         details.findViewById(R.id.chat_equip).performClick();
         SetEquipActivity shop = AppDriver.next(SetEquipActivity.class);
         runUntil(() -> AppDriver.texts(shop).contains(coin.name));
         shop.findViewById(R.id.text_right).performClick();
         runUntil(shop::isFinishing);
+        return coin;
+    }
+
+    @Test
+    public void theOwnerOpensTheGroupsShopForACoinOfHisOwn() {
+        GroupDetailActivity details = ownerDetails();
+        Coin coin = openShop(details);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(coin.id, room(details).coin_id);
     }
