@@ -388,7 +388,6 @@ public class InfoFragment extends BaseFragment {
                     Collections.shuffle(list);
                     mList = list;
                     int[] ticks = {15, 10, 7, 5, 3};
-                    String[] difficultys = {"悠闲场", "平稳场", "快速场", "极速场", "神速场"};
                     for (int i = 0; i < 4 && i < list.size(); i++) {
                         GameHomeBean game = list.get(i);
                         gameAdvertisements.get(i).setText(TextUtils.isEmpty(game.advertisement) ? game.name : game.advertisement);
