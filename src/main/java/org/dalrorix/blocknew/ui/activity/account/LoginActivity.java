@@ -128,35 +128,39 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void sendSmsCode() {
-        if (!checkPhone()) {
-            return;
+        if (checkPhone()) {
+            sendSmsCode(this, tvSend, getMobile());
         }
-        updateShowTime(60);
-        BlockNewApi.getInstance().sendSms(getMobile())
-                .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new RxSubscriber<String>() {
-                    @Override
-                    public void _onNext(String s) {
-                        ToastUtil.show(getString(R.string.login_phone_code_send_success));
-                    }
-                });
     }
 
-    private void updateShowTime(int timer) {
+    /**
+     * Has the server send a code to the mobile; tvSend counts the 60 s down before it asks again
+     * (this screen and PasswordBackFirstActivity).
+     */
+    static void sendSmsCode(BaseActivity activity, TextView tvSend, String mobile) {
+        int timer = 60;
         Observable.interval(1, TimeUnit.SECONDS)
                 .map(aLong -> timer - aLong)
                 .take(timer + 1)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(aLong -> {
                     if (0 != aLong) {
                         tvSend.setEnabled(false);
                         tvSend.setTextColor(CommonUtils.getColor(R.color.c_999));
-                        tvSend.setText(getString(R.string.login_phone_send_code_again) + aLong + "s");
+                        tvSend.setText(activity.getString(R.string.login_phone_send_code_again) + aLong + "s");
                     } else {
-                        tvSend.setText(getString(R.string.login_phone_send_code_again));
+                        tvSend.setText(activity.getString(R.string.login_phone_send_code_again));
                         tvSend.setTextColor(CommonUtils.getColor(R.color.red));
                         tvSend.setEnabled(true);
+                    }
+                });
+        BlockNewApi.getInstance().sendSms(mobile)
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new RxSubscriber<String>() {
+                    @Override
+                    public void _onNext(String s) {
+                        ToastUtil.show(activity.getString(R.string.login_phone_code_send_success));
                     }
                 });
     }

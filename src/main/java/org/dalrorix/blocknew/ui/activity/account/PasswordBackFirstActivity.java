@@ -6,17 +6,11 @@ import android.widget.TextView;
 
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
-import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-
-import java.util.concurrent.TimeUnit;
-
 import org.dalrorix.blocknew.BlockNewApi;
 import org.dalrorix.blocknew.R;
 import org.dalrorix.blocknew.models.Customer;
 import org.dalrorix.blocknew.ui.activity.BaseActivity;
 import org.dalrorix.blocknew.utils.common.AccountCheckUtil;
-import org.dalrorix.blocknew.utils.common.CommonUtils;
 import org.dalrorix.blocknew.utils.common.ToastUtil;
 import org.dalrorix.blocknew.utils.rx.RxSubscriber;
 
@@ -70,34 +64,7 @@ public class PasswordBackFirstActivity extends BaseActivity {
             ToastUtil.show(getString(R.string.login_input_error_phone));
             return;
         }
-        updateShowTime(60);
-        BlockNewApi.getInstance().sendSms(phone)
-                .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new RxSubscriber<String>() {
-                    @Override
-                    public void _onNext(String s) {
-                        ToastUtil.show(getString(R.string.login_phone_code_send_success));
-                    }
-                });
-    }
-
-    private void updateShowTime(int timer) {
-        Observable.interval(1, TimeUnit.SECONDS)
-                .map(aLong -> timer - aLong)
-                .take(timer + 1)
-                .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(aLong -> {
-                    if (0 != aLong) {
-                        tvSend.setEnabled(false);
-                        tvSend.setTextColor(CommonUtils.getColor(R.color.c_999));
-                        tvSend.setText(getString(R.string.login_phone_send_code_again) + aLong + "s");
-                    } else {
-                        tvSend.setText(getString(R.string.login_phone_send_code_again));
-                        tvSend.setTextColor(CommonUtils.getColor(R.color.red));
-                        tvSend.setEnabled(true);
-                    }
-                });
+        LoginActivity.sendSmsCode(this, tvSend, phone);
     }
 
     private void updatePassword() {
