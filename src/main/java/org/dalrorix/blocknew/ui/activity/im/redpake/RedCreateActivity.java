@@ -222,7 +222,6 @@ public class RedCreateActivity extends BaseActivity {
         new RedChooseCoinTypeDialog(activity, curWallet.coin_id, (dialog, wallet) -> {
             dialog.dismiss();
             curWallet = wallet;
-            allGold = new BigDecimal(wallet.quantity);
             setMinUnit();
             updateGolds();
         }).show();
@@ -249,18 +248,7 @@ public class RedCreateActivity extends BaseActivity {
      * Sets up the forms from the gold and cash wallets, as RedCreateActivity$3 does for a group.
      */
     void initWalletView(ArrayList<Wallet> wallets) {
-        curWallet = wallets.get(0);
-        sendWallet = wallets.get(0);
-        payWallet = wallets.get(1);
-        initSendUnit();
-        initPayUnit();
-        setMinUnit();
-        allGold = new BigDecimal(curWallet.quantity);
-        if (type == 0) {
-            initNormalRed();
-        } else {
-            initPayRed();
-        }
+        new RedCreateActivity$3(this)._onNext(wallets);
     }
 
     /**
