@@ -1,6 +1,7 @@
 package org.dalrorix.blocknew;
 
 import static org.dalrorix.blocknew.TestBackend.await;
+import static org.dalrorix.blocknew.TestBackend.newMobile;
 import static org.dalrorix.blocknew.TestBackend.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,7 +26,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Random;
 
 import org.dalrorix.blocknew.dao.Conditions;
 import org.dalrorix.blocknew.models.Certify;
@@ -72,10 +72,6 @@ public class AccountTest {
     public void tearDown() {
         System.clearProperty("sharesdk.clients");
         System.clearProperty("sharesdk.user.id");
-    }
-
-    static String newMobile() {
-        return "135" + (10000000 + new Random().nextInt(89999999));
     }
 
     static MainActivity mineTab(String mobile) {

@@ -358,8 +358,11 @@ public final class AppDriver {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
-    /** Lets what is still on its way (replies to requests, their callbacks) land first. */
-    private static void settle() {
+    /**
+     * Lets what is still on its way (replies to requests, their callbacks) land first: the backend
+     * quiet for 300 ms, e.g. the screen's own loads answered before the user acts on what they show.
+     */
+    public static void settle() {
         BackendServer server = TestBackend.server();
         runUntil(() -> System.currentTimeMillis() - server.lastRequestAt() > 300);
     }

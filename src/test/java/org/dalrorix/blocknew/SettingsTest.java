@@ -3,6 +3,7 @@ package org.dalrorix.blocknew;
 import static org.dalrorix.blocknew.AccountTest.click;
 import static org.dalrorix.blocknew.AccountTest.settings;
 import static org.dalrorix.blocknew.TestBackend.await;
+import static org.dalrorix.blocknew.TestBackend.newMobile;
 import static org.dalrorix.blocknew.TestBackend.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -46,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SettingsTest {
 
     private final BackendServer server = TestBackend.server();
-    private final String mobile = AccountTest.newMobile();
+    private final String mobile = newMobile();
 
     @Before
     public void setUp() {

@@ -10,6 +10,7 @@ import io.reactivex.Observable;
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -45,6 +46,11 @@ public final class TestBackend {
         assertTrue("LocalConfig was read before the server was set: " + LocalConfig.BASE_URL,
                 LocalConfig.BASE_URL.startsWith(server.url()));
         return server;
+    }
+
+    /** A random mobile number: a new user, whose account the server makes at the first login. */
+    public static String newMobile() {
+        return "139" + (10000000 + new Random().nextInt(89999999));
     }
 
     /** Runs the main looper until the stream gives its first item; its error is thrown. */

@@ -1,5 +1,6 @@
 package org.dalrorix.blocknew.im;
 
+import static org.dalrorix.blocknew.TestBackend.newMobile;
 import static org.dalrorix.blocknew.TestBackend.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +12,6 @@ import android.content.Context;
 import io.rong.imlib.LocalCloud;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
-
-import java.util.Random;
 
 import org.dalrorix.blocknew.AppDriver;
 import org.dalrorix.blocknew.ui.activity.im.ConversationActivity;
@@ -27,7 +26,7 @@ public class IMNotificationReceiverTest {
 
     @Test
     public void aGroupMessageIsNotifiedUnderItsRoomsNameAndItsTapOpensTheChat() throws Exception {
-        AppDriver.startLoggedIn("138" + (10000000 + new Random().nextInt(89999999)));
+        AppDriver.startLoggedIn(newMobile());
         LocalCloud.deliver("someone", Conversation.ConversationType.GROUP, "f4f832eb5d1344528217b8ad2f98fd61", "RC:TxtMsg",
                 TextMessage.obtain("群里有新消息").encode(), null);
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);

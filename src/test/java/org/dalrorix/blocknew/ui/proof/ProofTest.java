@@ -1,6 +1,7 @@
 package org.dalrorix.blocknew.ui.proof;
 
 import static org.dalrorix.blocknew.AppDriver.tap;
+import static org.dalrorix.blocknew.TestBackend.newMobile;
 import static org.dalrorix.blocknew.TestBackend.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +17,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import java.util.List;
-import java.util.Random;
 
 import org.dalrorix.blocknew.AppDriver;
 import org.dalrorix.blocknew.BlockNewApi;
@@ -41,10 +41,6 @@ public class ProofTest {
 
     /** The seed's proof category (作品确权), sold as goods 1003. */
     static final String CATEGORY = "9b8d3c1e0f2a4e6b8c7d5a3b1e0f2c4d";
-
-    static String newMobile() {
-        return "134" + (10000000 + new Random().nextInt(89999999));
-    }
 
     static ProofListActivity proofs(MainActivity main) {
         tap(main.findViewById(R.id.navigation_mine));

@@ -1,6 +1,7 @@
 package org.dalrorix.blocknew.ui.activity.game;
 
 import static org.dalrorix.blocknew.AppDriver.tap;
+import static org.dalrorix.blocknew.TestBackend.newMobile;
 import static org.dalrorix.blocknew.TestBackend.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,10 +55,6 @@ public class GameTest {
     /** The seed's service customer and its first game category (答题闯关). */
     static final String OWNER = "1b3a68fb6fb311e89f1d7cd30a51816e";
     static final String QUIZ = "209134138c0b4a138e5f6beacc9079ea";
-
-    static String newMobile() {
-        return "137" + (10000000 + new Random().nextInt(89999999));
-    }
 
     /** A group with a public quiz game, waiting for players in its first round (the game server's record). */
     static Game quizRoom(String owner) {

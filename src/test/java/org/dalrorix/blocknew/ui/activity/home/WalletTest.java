@@ -1,6 +1,7 @@
 package org.dalrorix.blocknew.ui.activity.home;
 
 import static org.dalrorix.blocknew.AppDriver.tap;
+import static org.dalrorix.blocknew.TestBackend.newMobile;
 import static org.dalrorix.blocknew.TestBackend.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import java.util.List;
-import java.util.Random;
 
 import org.dalrorix.blocknew.AppDriver;
 import org.dalrorix.blocknew.BlockNewApi;
@@ -36,10 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** The wallet: balances and ledgers, topping up and withdrawing cash, tokens. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
-
-    static String newMobile() {
-        return "139" + (10000000 + new Random().nextInt(89999999));
-    }
 
     private static MainActivity mineTab() {
         MainActivity main = AppDriver.startLoggedIn(newMobile());

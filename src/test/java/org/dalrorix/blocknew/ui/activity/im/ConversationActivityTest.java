@@ -1,5 +1,6 @@
 package org.dalrorix.blocknew.ui.activity.im;
 
+import static org.dalrorix.blocknew.TestBackend.newMobile;
 import static org.dalrorix.blocknew.TestBackend.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import io.rong.message.TextMessage;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Random;
 
 import org.dalrorix.blocknew.AppDriver;
 import org.dalrorix.blocknew.BlockNewApi;
@@ -35,10 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 public class ConversationActivityTest {
 
     private static final String SERVICE_ROOM = "f4f832eb5d1344528217b8ad2f98fd61";
-
-    static String newMobile() {
-        return "139" + (10000000 + new Random().nextInt(89999999));
-    }
 
     /** Types the text into the chat's input bar and sends it. */
     static void send(ConversationActivity chat, String text) {

@@ -1,6 +1,7 @@
 package org.dalrorix.blocknew.ui.activity.im;
 
 import static org.dalrorix.blocknew.TestBackend.await;
+import static org.dalrorix.blocknew.TestBackend.newMobile;
 import static org.dalrorix.blocknew.TestBackend.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -76,10 +77,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GroupDetailActivityTest {
 
-    static String mobile() {
-        return "139" + (10000000 + new Random().nextInt(89999999));
-    }
-
     /** A group of the user logged in: made through the API, as creating one has no path from the launcher. */
     static Room ownGroup(int flag) {
         Room room = new Room();
@@ -126,9 +123,9 @@ public class GroupDetailActivityTest {
      * then logged in owns and has joined; the owner's details of it, opened from its chat.
      */
     static GroupDetailActivity ownerWithMember() {
-        AppDriver.startLoggedIn(mobile());
+        AppDriver.startLoggedIn(newMobile());
         member = BlockNewApi.getInstance().getmMe();
-        MainActivity main = AppDriver.startLoggedIn(mobile());
+        MainActivity main = AppDriver.startLoggedIn(newMobile());
         room = ownGroup(0);
         await(BlockNewApi.getInstance().save_new(new Member(member.id, member.name, room.id, 1)));
         return joinAndOpenDetails(hotGroup(main, room.name));
@@ -150,7 +147,7 @@ public class GroupDetailActivityTest {
 
     @Test
     public void hotGroupsListTheGroupsAndOneShowsItsDetails() {
-        AppDriver.startLoggedIn(mobile());
+        AppDriver.startLoggedIn(newMobile());
         Room room = ownGroup(0);
         String owner = BlockNewApi.getInstance().getmMe().name;
         GroupDetailActivity details = hotGroup(AppDriver.start(), room.name);
@@ -163,9 +160,9 @@ public class GroupDetailActivityTest {
 
     @Test
     public void joiningAnOpenGroupOpensItsChatAndMakesTheUserAMemberOnce() {
-        AppDriver.startLoggedIn(mobile());
+        AppDriver.startLoggedIn(newMobile());
         Room room = ownGroup(0);
-        MainActivity main = AppDriver.startLoggedIn(mobile());
+        MainActivity main = AppDriver.startLoggedIn(newMobile());
         joinAndOpenDetails(hotGroup(main, room.name));
         assertEquals(BlockNewApi.getMeId(), members(room.id).get(0).customer_id);
 
@@ -179,13 +176,13 @@ public class GroupDetailActivityTest {
 
     @Test
     public void aVisitorWhoJoinsLogsInFirstAndIsThenInTheGroupsChat() {
-        AppDriver.startLoggedIn(mobile());
+        AppDriver.startLoggedIn(newMobile());
         Room room = ownGroup(0);
         GroupDetailActivity details = hotGroup(AppDriver.start(), room.name);
 
         details.findViewById(R.id.group_join).performClick();
         LoginActivity login = AppDriver.next(LoginActivity.class);
-        AppDriver.loginBySms(login, mobile(), true);
+        AppDriver.loginBySms(login, newMobile(), true);
         runUntil(login::isFinishing);
         AppDriver.back();
         AppDriver.next(ConversationActivity.class);
@@ -194,10 +191,10 @@ public class GroupDetailActivityTest {
 
     @Test
     public void joiningAGroupThatApprovesMembersSendsARequestToItsOwner() {
-        AppDriver.startLoggedIn(mobile());
+        AppDriver.startLoggedIn(newMobile());
         Room room = ownGroup(1);
         String owner = BlockNewApi.getMeId();
-        MainActivity main = AppDriver.startLoggedIn(mobile());
+        MainActivity main = AppDriver.startLoggedIn(newMobile());
 
         hotGroup(main, room.name).findViewById(R.id.group_join).performClick();
         ApplyGroupMessageEditActivity apply = AppDriver.next(ApplyGroupMessageEditActivity.class);
@@ -215,7 +212,7 @@ public class GroupDetailActivityTest {
 
     @Test
     public void aRoomLinkAndTheGroupsQrCodeOpenItsDetails() {
-        MainActivity main = AppDriver.startLoggedIn(mobile());
+        MainActivity main = AppDriver.startLoggedIn(newMobile());
         Room room = ownGroup(0);
 
         // the link, tapped elsewhere, comes to the app
@@ -288,7 +285,7 @@ public class GroupDetailActivityTest {
 
     /** The owner's details of a group of their own, from its chat. */
     static GroupDetailActivity ownerDetails() {
-        MainActivity main = AppDriver.startLoggedIn(mobile());
+        MainActivity main = AppDriver.startLoggedIn(newMobile());
         Room room = ownGroup(0);
         return joinAndOpenDetails(hotGroup(main, room.name));
     }
@@ -440,9 +437,9 @@ public class GroupDetailActivityTest {
 
     @Test
     public void aMemberQuitsAGroupAndAnOwnerDissolvesOne() {
-        AppDriver.startLoggedIn(mobile());
+        AppDriver.startLoggedIn(newMobile());
         Room theirs = ownGroup(0);
-        MainActivity main = AppDriver.startLoggedIn(mobile());
+        MainActivity main = AppDriver.startLoggedIn(newMobile());
         leave(joinAndOpenDetails(hotGroup(main, theirs.name)));
         assertEquals(null, myMembership(theirs.id));
         assertEquals(null, RongIMClient.getInstance().getConversation(Conversation.ConversationType.GROUP, theirs.id));
@@ -468,7 +465,7 @@ public class GroupDetailActivityTest {
 
     @Test
     public void theOwnerMakesAMemberGroupPutsHimselfInItAndAsksToMergeAnotherGroup() {
-        MainActivity main = AppDriver.startLoggedIn(mobile());
+        MainActivity main = AppDriver.startLoggedIn(newMobile());
         Room other = ownGroup(0);
         joinAndOpenDetails(hotGroup(main, other.name));
         Room room = ownGroup(0);

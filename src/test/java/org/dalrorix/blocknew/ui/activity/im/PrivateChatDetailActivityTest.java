@@ -1,5 +1,6 @@
 package org.dalrorix.blocknew.ui.activity.im;
 
+import static org.dalrorix.blocknew.TestBackend.newMobile;
 import static org.dalrorix.blocknew.TestBackend.runUntil;
 import static org.junit.Assert.assertTrue;
 
@@ -25,10 +26,10 @@ public class PrivateChatDetailActivityTest {
 
     @Test
     public void theChatIsPutOnTopAndItsHistoryCleared() {
-        AppDriver.startLoggedIn(ConversationActivityTest.newMobile());
+        AppDriver.startLoggedIn(newMobile());
         String other = BlockNewApi.getMeId();
         String otherName = BlockNewApi.getInstance().getmMe().name;
-        MainActivity main = AppDriver.startLoggedIn(ConversationActivityTest.newMobile());
+        MainActivity main = AppDriver.startLoggedIn(newMobile());
         IMUtil.openPrivateChat(main, other, otherName);
         ConversationActivity chat = AppDriver.next(ConversationActivity.class);
         ConversationActivityTest.send(chat, "在吗");

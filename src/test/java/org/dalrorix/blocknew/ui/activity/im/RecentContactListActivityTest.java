@@ -1,5 +1,6 @@
 package org.dalrorix.blocknew.ui.activity.im;
 
+import static org.dalrorix.blocknew.TestBackend.newMobile;
 import static org.dalrorix.blocknew.TestBackend.runUntil;
 import static org.junit.Assert.assertTrue;
 
@@ -22,7 +23,7 @@ public class RecentContactListActivityTest {
 
     @Test
     public void goodsSharedIntoARecentChatShowThereAsACardThatOpensThem() {
-        MainActivity main = AppDriver.startLoggedIn(ConversationActivityTest.newMobile());
+        MainActivity main = AppDriver.startLoggedIn(newMobile());
         ((BottomNavigationView) main.findViewById(R.id.bnvNavigation)).setSelectedItemId(R.id.navigation_mine);
         AppDriver.tap(main, "客服");
         ConversationActivity service = AppDriver.next(ConversationActivity.class);

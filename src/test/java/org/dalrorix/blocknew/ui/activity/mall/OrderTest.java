@@ -1,5 +1,6 @@
 package org.dalrorix.blocknew.ui.activity.mall;
 
+import static org.dalrorix.blocknew.AppDriver.settle;
 import static org.dalrorix.blocknew.AppDriver.tap;
 import static org.dalrorix.blocknew.AppDriver.texts;
 import static org.dalrorix.blocknew.TestBackend.runUntil;
@@ -92,11 +93,6 @@ public class OrderTest {
         assertTrue(texts(submit).containsAll(Arrays.asList("张三, 13812345678", "区块牛T恤", "M;", "￥65.00")));
         tap(window(submit), "提交订单");
         return AppDriver.next(PayActivity.class);
-    }
-
-    /** Lets the screen's own loads answer (the backend quiet for 300 ms) before the user acts on what they show. */
-    private static void settle() {
-        runUntil(() -> System.currentTimeMillis() - TestBackend.server().lastRequestAt() > 300);
     }
 
     /** The row of a list that shows the text, or null while none does. */

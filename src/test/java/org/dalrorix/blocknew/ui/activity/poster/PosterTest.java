@@ -1,6 +1,7 @@
 package org.dalrorix.blocknew.ui.activity.poster;
 
 import static org.dalrorix.blocknew.AppDriver.tap;
+import static org.dalrorix.blocknew.TestBackend.newMobile;
 import static org.dalrorix.blocknew.TestBackend.runUntil;
 import static org.junit.Assert.assertEquals;
 
@@ -35,11 +36,8 @@ public class PosterTest {
     static final String OWNER = "1b3a68fb6fb311e89f1d7cd30a51816e";
     static final String GOLD = "e783617071814d9e856023b7e9aca8c4";
 
-    static String newMobile() {
-        return "135" + (10000000 + new Random().nextInt(89999999));
-    }
-
-    static Wallet gold(String customerId) {
+    /** The customer's gold wallet, a new empty one while there is none. */
+    public static Wallet gold(String customerId) {
         List<Wallet> wallets = TestBackend.await(BlockNewApi.getInstance().query_new(Wallet.class,
                 Conditions.build("customer_id", customerId).add("coin_id", GOLD)));
         if (!wallets.isEmpty()) {

@@ -1,7 +1,9 @@
 package org.dalrorix.blocknew.ui.activity.topic;
 
 import static org.dalrorix.blocknew.AppDriver.tap;
+import static org.dalrorix.blocknew.TestBackend.newMobile;
 import static org.dalrorix.blocknew.TestBackend.runUntil;
+import static org.dalrorix.blocknew.ui.activity.poster.PosterTest.gold;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +32,6 @@ import org.dalrorix.blocknew.models.Author;
 import org.dalrorix.blocknew.models.Comment;
 import org.dalrorix.blocknew.models.Favorable;
 import org.dalrorix.blocknew.models.Topic;
-import org.dalrorix.blocknew.models.Wallet;
 import org.dalrorix.blocknew.ui.activity.MainActivity;
 import org.dalrorix.blocknew.ui.activity.mall.ShopActivity;
 import org.dalrorix.blocknew.ui.activity.poster.PosterListActivity;
@@ -46,11 +47,6 @@ public class TopicTest {
 
     /** The seed's service customer, who writes the articles here. */
     static final String WRITER = "1b3a68fb6fb311e89f1d7cd30a51816e";
-    static final String GOLD = "e783617071814d9e856023b7e9aca8c4";
-
-    static String newMobile() {
-        return "136" + (10000000 + new Random().nextInt(89999999));
-    }
 
     /** An article as the portal publishes it: its Author (a customer writing under a title) and the Topic. */
     static Topic topic(String customerId) {
@@ -122,17 +118,11 @@ public class TopicTest {
         assertEquals("写得好", comments.get(0).content);
     }
 
-    static long gold(String customerId) {
-        List<Wallet> wallets = TestBackend.await(BlockNewApi.getInstance().query_new(Wallet.class,
-                Conditions.build("customer_id", customerId).add("coin_id", GOLD)));
-        return wallets.isEmpty() ? 0 : wallets.get(0).quantity;
-    }
-
     @Test
     public void aReaderTipsTheAuthorGoldFromTheTopic() {
         MainActivity main = AppDriver.startLoggedIn(newMobile());
         Topic topic = topic(WRITER);
-        long writerGold = gold(WRITER);
+        long writerGold = gold(WRITER).quantity;
         openLink(main, "shopapp://www.shopapp.net.example/topic?id=" + topic.id);
         TopicDetailsActivity details = AppDriver.next(TopicDetailsActivity.class);
         runUntil(() -> stored(topic).total_reads == 1);
@@ -143,8 +133,8 @@ public class TopicTest {
         runUntil(tip::isFinishing);
         AppDriver.back();
 
-        assertEquals(6, gold(BlockNewApi.getMeId()));
-        assertEquals(writerGold + 4, gold(WRITER));
+        assertEquals(6, gold(BlockNewApi.getMeId()).quantity);
+        assertEquals(writerGold + 4, gold(WRITER).quantity);
         assertEquals(6, BlockNewApi.getInstance().getmMe().gold);
     }
 

@@ -1,13 +1,12 @@
 package org.dalrorix.blocknew.ui.activity.im.redpake;
 
+import static org.dalrorix.blocknew.TestBackend.newMobile;
 import static org.dalrorix.blocknew.TestBackend.runUntil;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 import android.widget.EditText;
-
-import java.util.Random;
 
 import org.dalrorix.blocknew.AppDriver;
 import org.dalrorix.blocknew.BlockNewApi;
@@ -28,11 +27,11 @@ public class RedPacketTest {
 
     @Test
     public void aRedPacketSentFromTheChatIsDrawnAndTakenByTheOtherUser() {
-        String receiver = "135" + (10000000 + new Random().nextInt(89999999));
+        String receiver = newMobile();
         AppDriver.startLoggedIn(receiver);
         String receiverId = BlockNewApi.getMeId();
 
-        MainActivity main = AppDriver.startLoggedIn("136" + (10000000 + new Random().nextInt(89999999)));
+        MainActivity main = AppDriver.startLoggedIn(newMobile());
         String sender = BlockNewApi.getInstance().getmMe().name;
         IMUtil.openPrivateChat(main, receiverId, "好友");
         ConversationActivity chat = AppDriver.next(ConversationActivity.class);
@@ -70,7 +69,7 @@ public class RedPacketTest {
     @Test
     public void aLuckyPacketInAGroupIsSplitAmongItsTakersAndListedInTheirHistory() {
         String room = "f4f832eb5d1344528217b8ad2f98fd61";
-        MainActivity main = AppDriver.startLoggedIn("136" + (10000000 + new Random().nextInt(89999999)));
+        MainActivity main = AppDriver.startLoggedIn(newMobile());
         String sender = BlockNewApi.getInstance().getmMe().name;
         IMUtil.openJoinGroupChat(main, room, "客服公告");
         ConversationActivity chat = AppDriver.next(ConversationActivity.class);
@@ -87,7 +86,7 @@ public class RedPacketTest {
         AppDriver.back();
         runUntil(() -> AppDriver.texts(chat).contains("查看红包"));
 
-        MainActivity main2 = AppDriver.startLoggedIn("135" + (10000000 + new Random().nextInt(89999999)));
+        MainActivity main2 = AppDriver.startLoggedIn(newMobile());
         IMUtil.openJoinGroupChat(main2, room, "客服公告");
         ConversationActivity chat2 = AppDriver.next(ConversationActivity.class);
         AppDriver.tap(chat2, "领取红包");
