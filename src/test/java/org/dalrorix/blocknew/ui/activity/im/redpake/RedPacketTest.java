@@ -1,5 +1,6 @@
 package org.dalrorix.blocknew.ui.activity.im.redpake;
 
+import static org.dalrorix.blocknew.TestBackend.newMobile;
 import static org.dalrorix.blocknew.TestBackend.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 
 import java.util.List;
-import java.util.Random;
 
 import org.dalrorix.blocknew.AppDriver;
 import org.dalrorix.blocknew.BlockNewApi;
@@ -37,11 +37,11 @@ public class RedPacketTest {
 
     @Test
     public void aRedPacketSentFromTheChatIsDrawnAndTakenByTheOtherUser() {
-        String receiver = "135" + (10000000 + new Random().nextInt(89999999));
+        String receiver = newMobile();
         AppDriver.startLoggedIn(receiver);
         String receiverId = BlockNewApi.getMeId();
 
-        MainActivity main = AppDriver.startLoggedIn("136" + (10000000 + new Random().nextInt(89999999)));
+        MainActivity main = AppDriver.startLoggedIn(newMobile());
         String sender = BlockNewApi.getInstance().getmMe().name;
         IMUtil.openPrivateChat(main, receiverId, "好友");
         ConversationActivity chat = AppDriver.next(ConversationActivity.class);
@@ -78,14 +78,14 @@ public class RedPacketTest {
 
     @Test
     public void aFunPacketIsTakenForTheCashItAsks() {
-        String receiver = "135" + (10000000 + new Random().nextInt(89999999));
+        String receiver = newMobile();
         AppDriver.startLoggedIn(receiver);
         String receiverId = BlockNewApi.getMeId();
         TestBackend.await(MallDao.getInstance().recharge(receiverId, "5"));
         List<JsonObject> recharges = TestBackend.server().rows("Recharge");
         TestBackend.server().markPaid(recharges.get(recharges.size() - 1).get("order_sn").getAsString());
 
-        MainActivity main = AppDriver.startLoggedIn("136" + (10000000 + new Random().nextInt(89999999)));
+        MainActivity main = AppDriver.startLoggedIn(newMobile());
         String senderId = BlockNewApi.getMeId();
         IMUtil.openPrivateChat(main, receiverId, "好友");
         ConversationActivity chat = AppDriver.next(ConversationActivity.class);
@@ -118,7 +118,7 @@ public class RedPacketTest {
     @Test
     public void aLuckyPacketInAGroupIsSplitAmongItsTakersAndListedInTheirHistory() {
         String room = "f4f832eb5d1344528217b8ad2f98fd61";
-        MainActivity main = AppDriver.startLoggedIn("136" + (10000000 + new Random().nextInt(89999999)));
+        MainActivity main = AppDriver.startLoggedIn(newMobile());
         String sender = BlockNewApi.getInstance().getmMe().name;
         IMUtil.openJoinGroupChat(main, room, "客服公告");
         ConversationActivity chat = AppDriver.next(ConversationActivity.class);
@@ -135,7 +135,7 @@ public class RedPacketTest {
         AppDriver.back();
         runUntil(() -> AppDriver.texts(chat).contains("查看红包"));
 
-        MainActivity main2 = AppDriver.startLoggedIn("135" + (10000000 + new Random().nextInt(89999999)));
+        MainActivity main2 = AppDriver.startLoggedIn(newMobile());
         IMUtil.openJoinGroupChat(main2, room, "客服公告");
         ConversationActivity chat2 = AppDriver.next(ConversationActivity.class);
         AppDriver.tap(chat2, "领取红包");
