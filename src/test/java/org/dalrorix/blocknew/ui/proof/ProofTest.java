@@ -165,6 +165,7 @@ public class ProofTest {
         WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.wvContent)).getChildAt(0);
         assertEquals(TestBackend.server().url() + "/share/proof?id=" + issued.id, shadowOf(web).getLastLoadedUrl());
         ((IndexWebViewActivity.EventJsInterface) shadowOf(web).getJavascriptInterface("blocknew")).openNative("{\"type\": 2, \"id\": \"1003\"}");
-        runUntil(() -> AppDriver.texts(AppDriver.next(GoodsDetailsActivity.class)).contains("空白证书"));
+        GoodsDetailsActivity goods = AppDriver.next(GoodsDetailsActivity.class);
+        runUntil(() -> AppDriver.texts(goods).contains("空白证书"));
     }
 }

@@ -117,7 +117,8 @@ public class MallTest {
 
         AppDriver.back();
         tap(main.getWindow().getDecorView(), "搜索");
-        runUntil(() -> texts(AppDriver.next(SearchFromTypeActivity.class)).contains("T恤"));
+        SearchFromTypeActivity found = AppDriver.next(SearchFromTypeActivity.class);
+        runUntil(() -> texts(found).contains("T恤"));
     }
 
     @Test

@@ -174,6 +174,7 @@ public class TopicTest {
         ViewGroup wheel = info.findViewById(R.id.rlImageWheel);
         runUntil(() -> wheel.getChildCount() > 0);
         tap(((ViewGroup) ((ViewGroup) wheel.getChildAt(0)).getChildAt(0)).getChildAt(0));
-        runUntil(() -> AppDriver.texts(AppDriver.next(ShopActivity.class)).contains("牛刀商城"));
+        ShopActivity shop = AppDriver.next(ShopActivity.class);
+        runUntil(() -> AppDriver.texts(shop).contains("牛刀商城"));
     }
 }
