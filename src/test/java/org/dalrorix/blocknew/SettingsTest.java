@@ -27,6 +27,7 @@ import io.rong.message.TextMessage;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -75,7 +76,11 @@ public class SettingsTest {
     }
 
     @Test
-    public void withRemindersOffMessagesComeWithoutANotification() {
+    public void withRemindersOffMessagesComeWithoutANotification() throws InterruptedException {
+        // the app's quiet hours run from 00:00 for 1439 minutes, so the minute 23:59 is not in them
+        while (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) == 23 && Calendar.getInstance().get(Calendar.MINUTE) == 59) {
+            Thread.sleep(1000);
+        }
         SetActivity set = settings(mobile);
         AppDriver.tap(set.findViewById(R.id.remind_switch));
         LocalCloud.deliver("someone", Conversation.ConversationType.PRIVATE, BlockNewApi.getMeId(), "RC:TxtMsg",
