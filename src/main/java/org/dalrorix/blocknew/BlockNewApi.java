@@ -224,11 +224,8 @@ public class BlockNewApi {
                             customer.cash = (int) wallet.quantity;
                         }
                     }
-                    // As in MineFragment.updateGold: the user may have logged out (or another
-                    // logged in) while the query ran, and then nothing is written back.
-                    if (BlockNewApplication.getInstance().mMe == customer) {
-                        SpDao.putCustomer(customer);
-                    }
+                    BlockNewApplication.getInstance().mMe = customer;
+                    SpDao.putCustomer(customer);
                 }
         );
     }

@@ -141,6 +141,7 @@ public class AccountTest {
     @Test
     public void loggingOutInTheSettingsLeavesTheMineTabLoggedOut() {
         SetActivity settings = settings(mobile);
+        AppDriver.settle(); // the login's wallet reply lands before the user logs out
         click(settings.findViewById(R.id.btn_exit));
         MainActivity main = (MainActivity) AppDriver.back();
         runUntil(() -> main.findViewById(R.id.tv_not_login).isShown());
