@@ -232,18 +232,17 @@ public class BlockNewApplication extends Application {
     }
 
     /**
-     * Uploads the file to the server (an upload token first, then the upload route) and emits the
-     * URL the server serves it at. progressHandler may be null.
+     * Uploads the file to the server's upload route and emits the URL the server serves it at.
+     * progressHandler may be null.
      */
     public static Observable<String> uploadQN(File file, UpProgressHandler progressHandler) {
         final String key = file.getName();
-        return BlockNewApi.getInstance().qiuNiuToken()
-                .flatMap(token -> BlockNewApi.getInstance().uploadFile(file, MediaType.parse(FileChooseUtil.getMIMEType(file)),
+        return BlockNewApi.getInstance().uploadFile(file, MediaType.parse(FileChooseUtil.getMIMEType(file)),
                         (totalBytes, remainingBytes, done) -> {
                             if (progressHandler != null && totalBytes > 0) {
                                 progressHandler.progress(key, (totalBytes - remainingBytes) / (double) totalBytes);
                             }
-                        }))
+                        })
                 .map(media -> media.url);
     }
 

@@ -44,10 +44,6 @@ public class MarqueeView<T extends View, E> extends ViewAnimator {
         restartFlipping();
     }
 
-    public boolean isFlipping() {
-        return flipping;
-    }
-
     private void restartFlipping() {
         removeCallbacks(flip);
         if (flipping && isAttachedToWindow()) {

@@ -30,7 +30,7 @@ import static org.dalrorix.blocknew.server.BackendServer.sub;
 /**
  * select, count, sum, create, update and destroy on any model, with the fields a server makes
  * (ids, times, room numbers, invitation codes, the split of a red packet...), plus login, send_sms,
- * captcha, upload, qiniu/token and the withdraw password routes.
+ * captcha, upload and the withdraw password routes.
  */
 class Api {
 
@@ -78,8 +78,6 @@ class Api {
                 return verifyCaptcha(req.object());
             case "upload":
                 return upload(req);
-            case "qiniu":
-                return s.newId();
             case "compare":
                 return comparePassword(req.object());
             default:

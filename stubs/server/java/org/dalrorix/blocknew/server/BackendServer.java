@@ -97,11 +97,6 @@ public class BackendServer {
         return smsCodes.get(mobile);
     }
 
-    /** The answer to the captcha with this key, or null. */
-    public synchronized String captchaText(String key) {
-        return captchas.get(key);
-    }
-
     /** When a request last came in or was answered (System.currentTimeMillis()), 0 before any. */
     public long lastRequestAt() {
         return lastRequestAt;
