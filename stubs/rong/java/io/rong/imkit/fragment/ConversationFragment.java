@@ -127,7 +127,9 @@ public class ConversationFragment extends UriFragment {
             messages.add(row);
         }
         adapter.notifyDataSetChanged();
-        list.setSelection(messages.size() - 1);
+        // the newest row, once the list is laid out (set before its first layout, a selection is lost
+        // when the window leaves touch mode)
+        list.post(() -> list.setSelection(messages.size() - 1));
     }
 
     // ---- hooks of the input bar ----

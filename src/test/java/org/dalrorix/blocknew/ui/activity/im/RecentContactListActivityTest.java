@@ -27,8 +27,11 @@ public class RecentContactListActivityTest {
         ((BottomNavigationView) main.findViewById(R.id.bnvNavigation)).setSelectedItemId(R.id.navigation_mine);
         AppDriver.tap(main, "客服");
         ConversationActivity service = AppDriver.next(ConversationActivity.class);
-        ConversationActivityTest.send(service, "你好");
-        runUntil(() -> AppDriver.texts(service).contains("你好"));
+        // more than the chat has room for: the newest shows as each is sent, and when the chat opens
+        for (int i = 0; i < 8; i++) {
+            ConversationActivityTest.send(service, "你好" + i);
+        }
+        runUntil(() -> AppDriver.texts(service).contains("你好7"));
         AppDriver.back();
 
         ((BottomNavigationView) main.findViewById(R.id.bnvNavigation)).setSelectedItemId(R.id.navigation_group);
@@ -41,7 +44,7 @@ public class RecentContactListActivityTest {
         AppDriver.tap(recent, "区块牛客服");
 
         ConversationActivity chat = AppDriver.next(ConversationActivity.class);
-        runUntil(() -> AppDriver.texts(chat).containsAll(Arrays.asList("你好", "区块牛T恤")));
+        runUntil(() -> AppDriver.texts(chat).containsAll(Arrays.asList("你好7", "区块牛T恤")));
         AppDriver.tap(chat, "区块牛T恤");
         GoodsDetailsActivity shared = AppDriver.next(GoodsDetailsActivity.class);
         runUntil(() -> AppDriver.texts(shared).contains("立即购买"));
