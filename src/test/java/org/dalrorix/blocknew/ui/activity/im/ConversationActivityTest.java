@@ -132,11 +132,12 @@ public class ConversationActivityTest {
         runUntil(() -> AppDriver.find(bar, "+") != null);
         AppDriver.tap(bar, "+");
         AppDriver.tap(bar, "本店热销");
-        runUntil(() -> chat.findViewById(R.id.gift_layout).isShown());
-        AppDriver.tap(chat.findViewById(R.id.gift_2));
+        // the gift chosen by the name the panel shows is the one its card names
+        runUntil(() -> AppDriver.find(chat.findViewById(R.id.gift_layout), "幸运之星") != null);
+        AppDriver.tap(chat.findViewById(R.id.gift_layout), "幸运之星");
         AppDriver.tap(chat.findViewById(R.id.btn_send));
         AppDriver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认发送");
-        // the gift's card in the chat: the beer of 5 yuan gives 5 × the shop's 100 a yuan of the owner's coin
+        // the gift's card in the chat: the star of 5 yuan gives 5 × the shop's 100 a yuan of the owner's coin
         runUntil(() -> AppDriver.texts(chat).containsAll(Arrays.asList("购买了'幸运之星'", "价值：¥5", "获赠500 " + coin.name)));
         assertEquals(500, TestBackend.await(BlockNewApi.getInstance().queryOne(Wallet.class,
                 Conditions.build("customer_id", BlockNewApi.getMeId()).add("coin_id", "8f5205c873694a6cb31d759986c02bac"))).quantity);
