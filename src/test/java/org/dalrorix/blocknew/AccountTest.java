@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -270,6 +272,13 @@ public class AccountTest {
         click(mineTab(mobile).findViewById(R.id.btn_invitation));
         InvitationActivity invitation = AppDriver.next(InvitationActivity.class);
         runUntil(() -> text(invitation, R.id.tvInvitationMine).length() == 6);
+        // the link shared: the config's page, whose query's last parameter takes the user's id
+        click(invitation.findViewById(R.id.bar_right_iv));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.llShareLink));
+        String copied = ((ClipboardManager) invitation.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        Uri link = Uri.parse(copied.substring(copied.lastIndexOf(' ') + 1));
+        assertEquals("/share", link.getPath());
+        assertEquals(BlockNewApi.getMeId(), link.getQueryParameter("customer_id"));
         Invitation inviters = new Invitation();
         inviters.customer_id = inviter.id;
         String code = await(BlockNewApi.getInstance().save_new(inviters)).code;
