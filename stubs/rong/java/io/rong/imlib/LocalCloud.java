@@ -17,9 +17,13 @@ import io.rong.imlib.model.Conversation;
 public final class LocalCloud {
     private static final Map<String, String> USERS_BY_TOKEN = new HashMap<>();
     private static final List<Envelope> PENDING = new ArrayList<>();
+    private static final Map<String, Set<String>> GROUPS = new HashMap<>();
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    /** A message on its way: private ones go to one user, the others to every other user (the cloud keeps no member lists). */
+    /**
+     * A message on its way: private ones go to one user, a group's to its other members (to every other
+     * user while the app server has put nobody in the group), the others to every other user.
+     */
     static final class Envelope {
         final String fromUserId;
         final Conversation.ConversationType type;
@@ -42,6 +46,7 @@ public final class LocalCloud {
 
         boolean isFor(String userId) {
             if (userId == null || userId.equals(fromUserId) || deliveredTo.contains(userId)) return false;
+            if (type == Conversation.ConversationType.GROUP) return inGroup(userId, toId);
             return type != Conversation.ConversationType.PRIVATE || userId.equals(toId);
         }
     }
@@ -57,6 +62,15 @@ public final class LocalCloud {
         for (byte b : bytes) token.append(String.format("%02x", b));
         USERS_BY_TOKEN.put(token.toString(), userId);
         return token.toString();
+    }
+
+    /** What an app server asks the cloud when a user joins a group: the group's messages go to them. */
+    public static synchronized void joinGroup(String userId, String groupId) {
+        GROUPS.computeIfAbsent(groupId, id -> new HashSet<>()).add(userId);
+    }
+
+    static synchronized boolean inGroup(String userId, String groupId) {
+        return !GROUPS.containsKey(groupId) || GROUPS.get(groupId).contains(userId);
     }
 
     static synchronized String userOf(String token) {

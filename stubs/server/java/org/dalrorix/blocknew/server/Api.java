@@ -287,6 +287,8 @@ class Api {
                 if (member != null) {
                     return out(model, member);
                 }
+                // a member is in the room's IM group, as a backend puts one in through its IM provider
+                LocalCloud.joinGroup(str(row, "customer_id"), str(row, "room_id"));
                 break;
             case "Game":
                 if (str(row, "bonus_coin_id").isEmpty()) {
@@ -316,7 +318,25 @@ class Api {
             row.add(e.getKey(), e.getValue());
         }
         BackendServer.touch(row);
+        if (model.equals("Join") && num(row, "state").intValue() == 1) {
+            admit(row);
+        }
         return out(model, row);
+    }
+
+    /**
+     * A join request the room's owner accepted: the applicant joins the room with what the app's
+     * own join of an open group writes (IMUtil.joinGroupChat): the room's RongyunRoom if it has
+     * none, and a Member in state 1 (which puts them in the IM group); once, as a Member is.
+     */
+    private void admit(JsonObject join) {
+        String roomId = str(join, "room_id");
+        if (s.first("RongyunRoom", obj("room_id", roomId)) == null) {
+            s.insert("RongyunRoom", obj("room_id", roomId));
+        }
+        JsonObject customer = s.byId("Customer", str(join, "customer_id"));
+        create("Member", obj("customer_id", str(join, "customer_id"), "room_id", roomId, "role", 0,
+                "name", str(customer, "name"), "state", 1, "source", 0));
     }
 
     private String nextNumber(String model, String field, long start) {

@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -33,6 +34,7 @@ import io.rong.message.TextMessage;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
@@ -190,24 +192,53 @@ public class GroupDetailActivityTest {
     }
 
     @Test
-    public void joiningAGroupThatApprovesMembersSendsARequestToItsOwner() {
-        AppDriver.startLoggedIn(newMobile());
+    public void joiningAGroupThatApprovesMembersSendsARequestToItsOwnerWhoseYesMakesAMember() {
+        String ownerMobile = newMobile();
+        AppDriver.startLoggedIn(ownerMobile);
         Room room = ownGroup(1);
         String owner = BlockNewApi.getMeId();
-        MainActivity main = AppDriver.startLoggedIn(newMobile());
+        String[] mobiles = {newMobile(), newMobile()};
+        Customer[] applicants = new Customer[2];
+        for (int i = 0; i < 2; i++) {
+            MainActivity main = AppDriver.startLoggedIn(mobiles[i]);
+            applicants[i] = BlockNewApi.getInstance().getmMe();
+            hotGroup(main, room.name).findViewById(R.id.group_join).performClick();
+            ApplyGroupMessageEditActivity apply = AppDriver.next(ApplyGroupMessageEditActivity.class);
+            ((EditText) apply.findViewById(R.id.v_edit)).setText("请让我加入");
+            apply.findViewById(R.id.text_right).performClick();
+            runUntil(apply::isFinishing);
+        }
 
-        hotGroup(main, room.name).findViewById(R.id.group_join).performClick();
-        ApplyGroupMessageEditActivity apply = AppDriver.next(ApplyGroupMessageEditActivity.class);
-        ((EditText) apply.findViewById(R.id.v_edit)).setText("请让我加入");
-        apply.findViewById(R.id.text_right).performClick();
-        runUntil(apply::isFinishing);
-
-        List<Join> joins = await(BlockNewApi.getInstance().query_new(Join.class, Conditions.build("room_id", room.id)));
+        List<Join> joins = await(BlockNewApi.getInstance().query_new(Join.class, Conditions.build("room_id", room.id)
+                .add("customer_id", BlockNewApi.getMeId())));
         assertEquals(1, joins.size());
-        assertEquals(BlockNewApi.getMeId(), joins.get(0).customer_id);
         assertEquals(owner, joins.get(0).room_owner_id);
         assertEquals("请让我加入", joins.get(0).apply);
         assertTrue(members(room.id).isEmpty());
+
+        // the owner's group notices (opened by the IM's system conversation, which the replacement
+        // has none of): yes to the first, no to the second
+        MainActivity main = AppDriver.startLoggedIn(ownerMobile);
+        main.startActivity(new Intent(main, GroupMessageActivity.class));
+        GroupMessageActivity notices = AppDriver.next(GroupMessageActivity.class);
+        for (int i = 0; i < 2; i++) {
+            String name = applicants[i].name;
+            runUntil(() -> AppDriver.find(notices.getWindow().getDecorView(), name) != null);
+            AppDriver.tap((View) AppDriver.find(notices.getWindow().getDecorView(), name).getParent(), i == 0 ? "同意" : "拒绝");
+        }
+        runUntil(() -> AppDriver.texts(notices).containsAll(Arrays.asList("已同意", "已拒绝")));
+        LocalCloud.deliver(owner, Conversation.ConversationType.GROUP, room.id, "RC:TxtMsg", TextMessage.obtain("欢迎").encode(), null);
+        AppDriver.back();
+        GroupDetailActivity details = hotGroup(main, room.name);
+        runUntil(() -> AppDriver.texts(details).containsAll(Arrays.asList("全部群成员(1)", applicants[0].name)));
+        assertTrue(!AppDriver.texts(details).contains(applicants[1].name));
+
+        // only the member is in the IM group: the owner's message reaches them alone
+        AppDriver.startLoggedIn(mobiles[1]);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(RongIMClient.getInstance().getMessages(Conversation.ConversationType.GROUP, room.id).isEmpty());
+        AppDriver.startLoggedIn(mobiles[0]);
+        runUntil(() -> !RongIMClient.getInstance().getMessages(Conversation.ConversationType.GROUP, room.id).isEmpty());
     }
 
     @Test
