@@ -5,7 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Wraps a content adapter with header views before its rows and footer views after them. The
@@ -19,6 +21,7 @@ public class HeaderViewRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
     private final AbsRecyclerViewAdapter mWrappedAdapter;
     private final List<View> mHeaderViews = new ArrayList<>();
     private final List<View> mFooterViews = new ArrayList<>();
+    private final Map<View, RecyclerView.ViewHolder> mViewHolders = new HashMap<>();
 
     public HeaderViewRecyclerAdapter(AbsRecyclerViewAdapter adapter) {
         mWrappedAdapter = adapter;
@@ -81,14 +84,24 @@ public class HeaderViewRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType >= TYPE_HEADER && viewType < TYPE_HEADER + mHeaderViews.size()) {
-            return new RecyclerView.ViewHolder(mHeaderViews.get(viewType - TYPE_HEADER)) {
-            };
+            return viewHolderOf(mHeaderViews.get(viewType - TYPE_HEADER));
         }
         if (viewType >= TYPE_FOOTER && viewType < TYPE_FOOTER + mFooterViews.size()) {
-            return new RecyclerView.ViewHolder(mFooterViews.get(viewType - TYPE_FOOTER)) {
-            };
+            return viewHolderOf(mFooterViews.get(viewType - TYPE_FOOTER));
         }
         return mWrappedAdapter.onCreateViewHolder(parent, viewType);
+    }
+
+    /**
+     * A header or footer View keeps the one ViewHolder made for it: a second one would attach the
+     * View while the first still holds it.
+     */
+    private RecyclerView.ViewHolder viewHolderOf(View view) {
+        if (!mViewHolders.containsKey(view)) {
+            mViewHolders.put(view, new RecyclerView.ViewHolder(view) {
+            });
+        }
+        return mViewHolders.get(view);
     }
 
     @Override

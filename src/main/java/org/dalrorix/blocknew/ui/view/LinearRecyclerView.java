@@ -360,9 +360,11 @@ public class LinearRecyclerView<T extends Model> extends FrameLayout implements 
         if (mHeadView == null)
             showEmpty(mModelList.size() == 0);
         mSwipeRefreshLayout.setRefreshing(false);
-        // Posted so the notify runs outside any layout or scroll pass that is in progress, which
-        // RecyclerView rejects.
-        mRecyclerView.post(() -> {mAdapter.notifyDataSetChanged();});
+        // Told at once, so no layout pass (the visibility changes above ask for one) meets a list
+        // changed before the adapter knows; posted only from inside a layout or scroll pass,
+        // where RecyclerView rejects it.
+        if (mRecyclerView.isComputingLayout()) mRecyclerView.post(() -> {mAdapter.notifyDataSetChanged();});
+        else mAdapter.notifyDataSetChanged();
         if (isRefresh) {
             mRecyclerView.scrollToPosition(0);
             isRefresh = false;

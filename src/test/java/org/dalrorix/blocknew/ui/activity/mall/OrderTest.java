@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The cart, orders and their payment, delivery addresses and the prizes of mall events. */
@@ -81,10 +82,8 @@ public class OrderTest {
         runUntil(() -> texts(list).contains("北京市 北京市 东城区" + details));
     }
 
-    /** A T-shirt in M bought now, sent to a new address (the user's first): the pay screen. */
-    private static PayActivity orderShirt(MainActivity main) {
-        choose(main, "区块牛T恤", "立即购买", "M");
-        SubmitOrderActivity submit = AppDriver.next(SubmitOrderActivity.class);
+    /** On the submit screen: a new address (the user's first) chosen if none is yet, then shown. */
+    private static void address(SubmitOrderActivity submit) {
         if (texts(submit).contains("请先添加收货地址")) {
             tap(window(submit), "请先添加收货地址");
             DeliveryAddressActivity list = AppDriver.next(DeliveryAddressActivity.class);
@@ -92,10 +91,23 @@ public class OrderTest {
             tap(window(list), "北京市 北京市 东城区文三路 1 号");
             AppDriver.back();
         }
+        runUntil(() -> texts(submit).contains("张三, 13812345678"));
+    }
+
+    /** A T-shirt in M bought now, sent to a new address (the user's first): the pay screen. */
+    private static PayActivity orderShirt(MainActivity main) {
+        choose(main, "区块牛T恤", "立即购买", "M");
+        SubmitOrderActivity submit = AppDriver.next(SubmitOrderActivity.class);
+        address(submit);
         runUntil(() -> texts(submit).contains("运费：6.00"));
         assertTrue(texts(submit).containsAll(Arrays.asList("张三, 13812345678", "区块牛T恤", "M;", "￥65.00")));
         tap(window(submit), "提交订单");
         return AppDriver.next(PayActivity.class);
+    }
+
+    /** The number on the mall's cart button. */
+    private static String cartCount(MainActivity main) {
+        return ((android.widget.TextView) main.findViewById(R.id.tvRight)).getText().toString();
     }
 
     /** The row of a list that shows the text, or null while none does. */
@@ -109,10 +121,11 @@ public class OrderTest {
     }
 
     @Test
-    public void theCartTakesGoodsInTheChosenSizeChangesTheirNumberAndRemovesThem() {
+    @Config(qualifiers = "h1600dp") // the list's footers on screen
+    public void theCartTakesGoodsInTheChosenSizeChangesTheirNumberRemovesThemAndChecksThemOut() {
         MainActivity main = shop("13900020001");
         choose(main, "区块牛T恤", "加入购物车", "L");
-        runUntil(() -> "1".equals(((android.widget.TextView) main.findViewById(R.id.tvRight)).getText().toString()));
+        runUntil(() -> "1".equals(cartCount(main)));
         AppDriver.back();
 
         main.findViewById(R.id.llRight).performClick();
@@ -130,6 +143,27 @@ public class OrderTest {
         GoodsCartActivity again = AppDriver.next(GoodsCartActivity.class);
         settle();
         assertFalse(texts(again).contains("区块牛T恤"));
+
+        AppDriver.back();
+        choose(main, "区块牛T恤", "加入购物车", "L");
+        runUntil(() -> "1".equals(cartCount(main)));
+        AppDriver.back();
+        choose(main, "区块牛T恤", "加入购物车", "M");
+        runUntil(() -> "2".equals(cartCount(main)));
+        AppDriver.back();
+        main.findViewById(R.id.llRight).performClick();
+        GoodsCartActivity two = AppDriver.next(GoodsCartActivity.class);
+        settle();
+        two.findViewById(R.id.ivNumberAdd).performClick();
+        tap(window(two), "全选");
+        tap(window(two), "结算(2)");
+        SubmitOrderActivity submit = AppDriver.next(SubmitOrderActivity.class);
+        address(submit);
+        tap(window(submit), "提交订单");
+        assertTrue(texts(AppDriver.next(PayActivity.class)).contains("￥199.00"));
+        AppDriver.back();
+        AppDriver.back();
+        runUntil(() -> !texts(two).contains("区块牛T恤"));
     }
 
     @Test
@@ -161,6 +195,7 @@ public class OrderTest {
     }
 
     @Test
+    @Config(qualifiers = "h1600dp") // the 待收货 list's footers on screen
     public void aShippedOrderShowsItsLogisticsAndIsConfirmedReceived() {
         PayActivity pay = orderShirt(shop("13900020008"));
         tap(window(pay), "确定支付");
