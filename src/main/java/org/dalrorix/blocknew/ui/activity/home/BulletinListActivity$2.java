@@ -15,10 +15,9 @@ class BulletinListActivity$2 extends RxSubscriber<Bulletin> {
 
     @Override
     public void _onNext(Bulletin bulletin) {
-        // Removes the deleted row by the index captured when its button was bound, tells the list
-        // at once (showList's own notice comes posted, after its layout), then redraws it.
+        // Removes the deleted row by the index captured when its button was bound, then redraws
+        // the list.
         this.outer.mList.remove(this.position);
-        this.outer.linearRecyclerView.notifyDataSetChanged();
         this.outer.linearRecyclerView.showList();
     }
 }
