@@ -218,14 +218,15 @@ public class MallIndexFragment extends BaseFragment {
     }
 
     /**
-     * dispose() runs before the new banner and list requests register their disposables through
-     * addDisposable. Index 3 is the shop page and loads shops; pages 0 to 2 load goods. The
+     * dispose() runs before the new banner, hot event and list requests register their disposables
+     * through addDisposable. Index 3 is the shop page and loads shops; pages 0 to 2 load goods. The
      * spinner is stopped only in _onNext.
      */
     private void _refreshData(int index) {
         // 加载 轮播图
         dispose();
         loadBanner();
+        loadHotEvent();
         if (index == 3) {
             // 店铺
             mFragmentList.get(index).getShopData(true).compose(bindToLifecycle())

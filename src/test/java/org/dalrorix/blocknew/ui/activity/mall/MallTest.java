@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -23,8 +24,10 @@ import com.uuzuche.lib_zxing.activity.CaptureFragment;
 
 import org.dalrorix.blocknew.AppDriver;
 import org.dalrorix.blocknew.R;
+import org.dalrorix.blocknew.TestBackend;
 import org.dalrorix.blocknew.common.LocalConfig;
 import org.dalrorix.blocknew.ui.activity.MainActivity;
+import org.dalrorix.blocknew.ui.activity.home.IndexWebViewActivity;
 import org.dalrorix.blocknew.ui.activity.home.MyCaptureActivity;
 import org.dalrorix.blocknew.ui.activity.home.SearchFromTypeActivity;
 import org.dalrorix.blocknew.ui.activity.im.ConversationActivity;
@@ -52,8 +55,13 @@ public class MallTest {
     }
 
     @Test
-    public void theHomeListsShopsOnItsTabAndItsBannerOpensTheGoods() {
+    public void theHomeListsShopsOnItsTabItsHotEventOpensItsPageAndItsBannerTheGoods() {
         MainActivity main = mall();
+        runUntil(() -> main.findViewById(R.id.ImageActivity).hasOnClickListeners());
+        AppDriver.tap(main.findViewById(R.id.ImageActivity));
+        WebView hot = (WebView) ((ViewGroup) AppDriver.next(IndexWebViewActivity.class).findViewById(R.id.wvContent)).getChildAt(0);
+        assertEquals(TestBackend.server().url() + "/event/hot", shadowOf(hot).getLastLoadedUrl());
+        AppDriver.back();
         tap(main.getWindow().getDecorView(), "店铺");
         runUntil(() -> texts(main).contains("进店"));
         assertTrue(texts(main).contains("牛刀商城"));
