@@ -200,8 +200,9 @@ public class SubmitVirtualOrderActivity extends BaseActivity
         for (int i = 0; i < goodsList.size(); i++) {
             goodsCartsList.add(goodsList.get(i).tran());
         }
-        // Points are summed as text parsed to long. Null, non-numeric or out-of-range values count
-        // as 0. For example "100", "abc" and "50" give 150.
+        // Points are summed as text parsed to long, times each line's number, as the screen's total
+        // (GoodsCartManager.getIntegralTotal) counts them. Null, non-numeric or out-of-range values
+        // count as 0. For example "100" in two pieces, "abc" and "50" give 250.
         long allIntegral = 0;
         for(GoodsCart cart : goodsCartsList) {
             long integral = 0;
@@ -209,7 +210,7 @@ public class SubmitVirtualOrderActivity extends BaseActivity
                 integral = Long.parseLong(cart.integral);
             }catch (NumberFormatException e){
             }
-            allIntegral += integral;
+            allIntegral += integral * cart.number;
         }
         // Any positive total needs a wallet check and confirmation first. A zero total orders
         // directly.

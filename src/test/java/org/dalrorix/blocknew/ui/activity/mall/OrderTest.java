@@ -56,6 +56,11 @@ public class OrderTest {
 
     /** Opens the goods, taps the button and confirms the size in the spec dialog. */
     private static void choose(MainActivity main, String goods, String button, String size) {
+        choose(main, goods, button, size, 1);
+    }
+
+    /** As above, in the given number of pieces. */
+    private static void choose(MainActivity main, String goods, String button, String size, int pieces) {
         tap(window(main), goods);
         GoodsDetailsActivity details = AppDriver.next(GoodsDetailsActivity.class);
         runUntil(() -> texts(details).contains("牛刀商城"));
@@ -63,6 +68,9 @@ public class OrderTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (size != null) {
             tap(dialog.getWindow().getDecorView(), size);
+        }
+        for (int i = 1; i < pieces; i++) {
+            dialog.findViewById(R.id.ivNumberAdd).performClick();
         }
         dialog.findViewById(R.id.tvConfirm).performClick();
     }
@@ -297,16 +305,16 @@ public class OrderTest {
     }
 
     @Test
-    public void pointsGoodsWithinTheUsersPointsArePaidInPoints() {
+    public void pointsGoodsInTwoPiecesWithinTheUsersPointsArePaidInPointsForBoth() {
         MainActivity main = shop("13900020009");
         Wallet gold = TestBackend.await(BlockNewApi.getInstance().queryOne(Wallet.class,
                 Conditions.build("customer_id", BlockNewApi.getMeId()).add("coin_id", "e783617071814d9e856023b7e9aca8c4")));
-        gold.quantity = 150;
+        gold.quantity = 250;
         TestBackend.await(BlockNewApi.getInstance().save_new(gold));
-        choose(main, "牛刀兑换券", "立即购买", null);
+        choose(main, "牛刀兑换券", "立即购买", null, 2);
         SubmitVirtualOrderActivity submit = AppDriver.next(SubmitVirtualOrderActivity.class);
         tap(window(submit), "提交订单");
-        runUntil(() -> AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确定使用100牛刀购买商品？"));
+        runUntil(() -> AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确定使用200牛刀购买商品？"));
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定支付");
 
         FinishPayActivity finish = AppDriver.next(FinishPayActivity.class);
