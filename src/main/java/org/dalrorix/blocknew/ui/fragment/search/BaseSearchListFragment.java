@@ -296,13 +296,13 @@ public class BaseSearchListFragment extends BaseSearchFragment implements Linear
                 .subscribe(new RxSubscriber<ArrayList<Shop>>() {
                     @Override
                     public void _onNext(ArrayList<Shop> list) {
-                        // An empty first page only refreshes the list and leaves mDataList as it
-                        // was.
+                        // A new search drops the last results first, so its empty first page
+                        // shows the empty list.
+                        if (resetData) mDataList.clear();
                         if (linearRecyclerView.getPage() == 0 && list.size() <= 0) {
                             // 没有任何数据
                             linearRecyclerView.showList();
                         } else {
-                            if (resetData) mDataList.clear();
                             mDataList.addAll(list);
                             linearRecyclerView.showList();
                             // Fewer rows than a full page means there is nothing further to load.
@@ -326,11 +326,11 @@ public class BaseSearchListFragment extends BaseSearchFragment implements Linear
                 .subscribe(new RxSubscriber<ArrayList<Goods>>() {
                     @Override
                     public void _onNext(ArrayList<Goods> list) {
+                        if (resetData) mDataList.clear();
                         if (linearRecyclerView.getPage() == 0 && list.size() <= 0) {
                             // 没有任何数据
                             linearRecyclerView.showList();
                         } else {
-                            if (resetData) mDataList.clear();
                             mDataList.addAll(list);
                             linearRecyclerView.showList();
                             if (list.size() < Filters.pageSize) {

@@ -114,7 +114,7 @@ public class MallTest {
     }
 
     @Test
-    public void searchFindsGoodsByNameAndKeepsTheQuery() {
+    public void searchFindsGoodsAndShopsByNameNoneForNoMatchAndKeepsTheQuery() {
         MainActivity main = mall();
         tap(main.getWindow().getDecorView(), "搜索");
         SearchFromTypeActivity search = AppDriver.next(SearchFromTypeActivity.class);
@@ -122,6 +122,13 @@ public class MallTest {
         search.findViewById(R.id.tvSearch).performClick();
         runUntil(() -> texts(search).contains("区块牛T恤"));
         assertTrue(!texts(search).contains("牛刀兑换券"));
+        ((EditText) search.findViewById(R.id.etSearch)).setText("牛刀");
+        search.findViewById(R.id.tvSearch).performClick();
+        runUntil(() -> texts(search).containsAll(java.util.Arrays.asList("牛刀兑换券", "牛刀商城")));
+        ((EditText) search.findViewById(R.id.etSearch)).setText("望远镜");
+        search.findViewById(R.id.tvSearch).performClick();
+        AppDriver.settle();
+        assertTrue(!texts(search).contains("牛刀兑换券") && !texts(search).contains("牛刀商城"));
 
         AppDriver.back();
         tap(main.getWindow().getDecorView(), "搜索");
