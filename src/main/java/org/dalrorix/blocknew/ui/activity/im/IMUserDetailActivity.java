@@ -649,7 +649,7 @@ public class IMUserDetailActivity extends BaseActivity implements PermissionInte
 
     /**
      * Exactly one of the four button groups is visible for each mType; a value outside 0 to 3
-     * leaves them as laid out.
+     * leaves them as laid out, hidden.
      */
     private void initBtns() {
         switch (mType) {

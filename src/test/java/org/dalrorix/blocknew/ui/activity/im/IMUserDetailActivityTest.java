@@ -3,6 +3,7 @@ package org.dalrorix.blocknew.ui.activity.im;
 import static org.dalrorix.blocknew.TestBackend.await;
 import static org.dalrorix.blocknew.TestBackend.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import java.util.List;
 import org.dalrorix.blocknew.AppDriver;
 import org.dalrorix.blocknew.BlockNewApi;
 import org.dalrorix.blocknew.R;
+import org.dalrorix.blocknew.TestBackend;
 import org.dalrorix.blocknew.dao.Conditions;
 import org.dalrorix.blocknew.models.Customer;
 import org.dalrorix.blocknew.models.Friend;
@@ -37,10 +39,16 @@ public class IMUserDetailActivityTest {
     }
 
     @Test
-    public void aMembersProfileSendsAFriendRequest() {
+    public void aMembersProfileShowsNoButtonsUntilLoadedAndSendsAFriendRequest() {
         GroupDetailActivityTest.ownerWithMember();
         Customer member = GroupDetailActivityTest.member;
-        IMUserDetailActivity profile = profileOf(member);
+        IMUserDetailActivity profile;
+        synchronized (TestBackend.server()) { // opened while the server has not answered yet
+            AppDriver.tap(AppDriver.current(), member.name);
+            profile = AppDriver.next(IMUserDetailActivity.class);
+            assertFalse(AppDriver.texts(profile).contains("同意") || AppDriver.texts(profile).contains("发消息"));
+        }
+        runUntil(() -> AppDriver.texts(profile).contains("用户id:" + member.cno));
         assertTrue(profile.findViewById(R.id.btn_add_friend).isShown());
 
         profile.findViewById(R.id.btn_add_friend).performClick();
