@@ -321,7 +321,7 @@ public final class AppDriver {
     }
 
     /** The screen started last; the system's permission prompts, which no test answers this way, are dropped. */
-    private static Intent started() {
+    public static Intent started() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         while (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
             shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

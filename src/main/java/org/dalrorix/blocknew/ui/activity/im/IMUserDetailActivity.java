@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -503,6 +504,16 @@ public class IMUserDetailActivity extends BaseActivity implements PermissionInte
     @Override
     public void requestPermissionsFail() {
         ToastUtil.show(getString(R.string.tip_request_permissions_fail));
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        // The contacts permission's answer goes to the helper: allowed opens the SMS, refused tells
+        // so. Any other result goes to the superclass.
+        if (mPermissionHelper.requestPermissionsResult(requestCode, permissions, grantResults)) {
+            return;
+        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**

@@ -1,10 +1,12 @@
 package org.dalrorix.blocknew.ui.activity.im;
 
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static org.dalrorix.blocknew.TestBackend.await;
 import static org.dalrorix.blocknew.TestBackend.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
@@ -15,14 +17,18 @@ import org.dalrorix.blocknew.BlockNewApi;
 import org.dalrorix.blocknew.R;
 import org.dalrorix.blocknew.TestBackend;
 import org.dalrorix.blocknew.dao.Conditions;
+import org.dalrorix.blocknew.localmodels.FriendData;
 import org.dalrorix.blocknew.models.Customer;
 import org.dalrorix.blocknew.models.Friend;
+import org.dalrorix.blocknew.models.Invitation;
+import org.dalrorix.blocknew.ui.activity.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Another user's profile, reached from a group's members, and what the user does with a friend there. */
+/** Another user's profile, reached from a group's members (a phone contact's as the address book opens it), and what the user does there. */
 @RunWith(RobolectricTestRunner.class)
 public class IMUserDetailActivityTest {
 
@@ -64,6 +70,31 @@ public class IMUserDetailActivityTest {
         assertEquals(member.id, sent.get(0).friend_id);
         assertEquals(0, sent.get(0).state);
         assertEquals(greeting, sent.get(0).apply);
+    }
+
+    @Test
+    public void aPhoneContactIsInvitedBySmsOnceContactsAreAllowed() {
+        MainActivity main = AppDriver.startLoggedIn(TestBackend.newMobile());
+        Invitation invitation = new Invitation();
+        invitation.customer_id = BlockNewApi.getMeId();
+        String code = await(BlockNewApi.getInstance().save_new(invitation)).code;
+        FriendData contact = new FriendData();
+        contact.setName("张三");
+        contact.setPhone("13812345678");
+        // as the address book opens a phone contact (the address book has no path from the launcher)
+        IMUserDetailActivity.openActivity_friendData(main, contact, main.getString(R.string.from_phone_tip));
+        IMUserDetailActivity profile = AppDriver.next(IMUserDetailActivity.class);
+        AppDriver.tap(profile, "邀请注册");
+        runUntil(() -> shadowOf(profile).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(profile).getLastRequestedPermission();
+        profile.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PERMISSION_DENIED, PERMISSION_DENIED});
+        assertEquals(profile.getString(R.string.tip_request_permissions_fail), ShadowToast.getTextOfLatestToast());
+
+        AppDriver.tap(profile, "邀请注册");
+        AppDriver.allow(profile);
+        runUntil(() -> AppDriver.started() != null);
+        assertEquals("smsto:13812345678", AppDriver.started().getDataString());
+        assertTrue(AppDriver.started().getStringExtra("sms_body").endsWith("&invitation_code=" + code));
     }
 
     @Test
