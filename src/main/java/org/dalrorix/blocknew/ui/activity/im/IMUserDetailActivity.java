@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -505,6 +506,16 @@ public class IMUserDetailActivity extends BaseActivity implements PermissionInte
         ToastUtil.show(getString(R.string.tip_request_permissions_fail));
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        // The contacts permission's answer goes to the helper: allowed opens the SMS, refused tells
+        // so. Any other result goes to the superclass.
+        if (mPermissionHelper.requestPermissionsResult(requestCode, permissions, grantResults)) {
+            return;
+        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
     /**
      * Resolves the user id from localData or the customer_id extra. Without an id the views are
      * built from localData alone; otherwise the friend record and customer are loaded first.
@@ -649,7 +660,7 @@ public class IMUserDetailActivity extends BaseActivity implements PermissionInte
 
     /**
      * Exactly one of the four button groups is visible for each mType; a value outside 0 to 3
-     * leaves them as laid out.
+     * leaves them as laid out, hidden.
      */
     private void initBtns() {
         switch (mType) {

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The cart, orders and their payment, delivery addresses and the prizes of mall events. */
@@ -55,6 +56,11 @@ public class OrderTest {
 
     /** Opens the goods, taps the button and confirms the size in the spec dialog. */
     private static void choose(MainActivity main, String goods, String button, String size) {
+        choose(main, goods, button, size, 1);
+    }
+
+    /** As above, in the given number of pieces. */
+    private static void choose(MainActivity main, String goods, String button, String size, int pieces) {
         tap(window(main), goods);
         GoodsDetailsActivity details = AppDriver.next(GoodsDetailsActivity.class);
         runUntil(() -> texts(details).contains("牛刀商城"));
@@ -62,6 +68,9 @@ public class OrderTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (size != null) {
             tap(dialog.getWindow().getDecorView(), size);
+        }
+        for (int i = 1; i < pieces; i++) {
+            dialog.findViewById(R.id.ivNumberAdd).performClick();
         }
         dialog.findViewById(R.id.tvConfirm).performClick();
     }
@@ -81,10 +90,8 @@ public class OrderTest {
         runUntil(() -> texts(list).contains("北京市 北京市 东城区" + details));
     }
 
-    /** A T-shirt in M bought now, sent to a new address (the user's first): the pay screen. */
-    private static PayActivity orderShirt(MainActivity main) {
-        choose(main, "区块牛T恤", "立即购买", "M");
-        SubmitOrderActivity submit = AppDriver.next(SubmitOrderActivity.class);
+    /** On the submit screen: a new address (the user's first) chosen if none is yet, then shown. */
+    private static void address(SubmitOrderActivity submit) {
         if (texts(submit).contains("请先添加收货地址")) {
             tap(window(submit), "请先添加收货地址");
             DeliveryAddressActivity list = AppDriver.next(DeliveryAddressActivity.class);
@@ -92,10 +99,23 @@ public class OrderTest {
             tap(window(list), "北京市 北京市 东城区文三路 1 号");
             AppDriver.back();
         }
+        runUntil(() -> texts(submit).contains("张三, 13812345678"));
+    }
+
+    /** A T-shirt in M bought now, sent to a new address (the user's first): the pay screen. */
+    private static PayActivity orderShirt(MainActivity main) {
+        choose(main, "区块牛T恤", "立即购买", "M");
+        SubmitOrderActivity submit = AppDriver.next(SubmitOrderActivity.class);
+        address(submit);
         runUntil(() -> texts(submit).contains("运费：6.00"));
         assertTrue(texts(submit).containsAll(Arrays.asList("张三, 13812345678", "区块牛T恤", "M;", "￥65.00")));
         tap(window(submit), "提交订单");
         return AppDriver.next(PayActivity.class);
+    }
+
+    /** The number on the mall's cart button. */
+    private static String cartCount(MainActivity main) {
+        return ((android.widget.TextView) main.findViewById(R.id.tvRight)).getText().toString();
     }
 
     /** The row of a list that shows the text, or null while none does. */
@@ -109,10 +129,11 @@ public class OrderTest {
     }
 
     @Test
-    public void theCartTakesGoodsInTheChosenSizeChangesTheirNumberAndRemovesThem() {
+    @Config(qualifiers = "h1600dp") // the list's footers on screen
+    public void theCartTakesGoodsInTheChosenSizeChangesTheirNumberRemovesThemAndChecksThemOut() {
         MainActivity main = shop("13900020001");
         choose(main, "区块牛T恤", "加入购物车", "L");
-        runUntil(() -> "1".equals(((android.widget.TextView) main.findViewById(R.id.tvRight)).getText().toString()));
+        runUntil(() -> "1".equals(cartCount(main)));
         AppDriver.back();
 
         main.findViewById(R.id.llRight).performClick();
@@ -130,6 +151,27 @@ public class OrderTest {
         GoodsCartActivity again = AppDriver.next(GoodsCartActivity.class);
         settle();
         assertFalse(texts(again).contains("区块牛T恤"));
+
+        AppDriver.back();
+        choose(main, "区块牛T恤", "加入购物车", "L");
+        runUntil(() -> "1".equals(cartCount(main)));
+        AppDriver.back();
+        choose(main, "区块牛T恤", "加入购物车", "M");
+        runUntil(() -> "2".equals(cartCount(main)));
+        AppDriver.back();
+        main.findViewById(R.id.llRight).performClick();
+        GoodsCartActivity two = AppDriver.next(GoodsCartActivity.class);
+        settle();
+        two.findViewById(R.id.ivNumberAdd).performClick();
+        tap(window(two), "全选");
+        tap(window(two), "结算(2)");
+        SubmitOrderActivity submit = AppDriver.next(SubmitOrderActivity.class);
+        address(submit);
+        tap(window(submit), "提交订单");
+        assertTrue(texts(AppDriver.next(PayActivity.class)).contains("￥199.00"));
+        AppDriver.back();
+        AppDriver.back();
+        runUntil(() -> !texts(two).contains("区块牛T恤"));
     }
 
     @Test
@@ -161,6 +203,7 @@ public class OrderTest {
     }
 
     @Test
+    @Config(qualifiers = "h1600dp") // the 待收货 list's footers on screen
     public void aShippedOrderShowsItsLogisticsAndIsConfirmedReceived() {
         PayActivity pay = orderShirt(shop("13900020008"));
         tap(window(pay), "确定支付");
@@ -262,16 +305,16 @@ public class OrderTest {
     }
 
     @Test
-    public void pointsGoodsWithinTheUsersPointsArePaidInPoints() {
+    public void pointsGoodsInTwoPiecesWithinTheUsersPointsArePaidInPointsForBoth() {
         MainActivity main = shop("13900020009");
         Wallet gold = TestBackend.await(BlockNewApi.getInstance().queryOne(Wallet.class,
                 Conditions.build("customer_id", BlockNewApi.getMeId()).add("coin_id", "e783617071814d9e856023b7e9aca8c4")));
-        gold.quantity = 150;
+        gold.quantity = 250;
         TestBackend.await(BlockNewApi.getInstance().save_new(gold));
-        choose(main, "牛刀兑换券", "立即购买", null);
+        choose(main, "牛刀兑换券", "立即购买", null, 2);
         SubmitVirtualOrderActivity submit = AppDriver.next(SubmitVirtualOrderActivity.class);
         tap(window(submit), "提交订单");
-        runUntil(() -> AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确定使用100牛刀购买商品？"));
+        runUntil(() -> AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确定使用200牛刀购买商品？"));
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定支付");
 
         FinishPayActivity finish = AppDriver.next(FinishPayActivity.class);
