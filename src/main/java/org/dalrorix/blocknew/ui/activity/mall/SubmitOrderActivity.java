@@ -191,7 +191,7 @@ public class SubmitOrderActivity extends BaseActivity implements LinearRecyclerV
             } catch (NumberFormatException e) {
 
             }
-            allIntegral += integral;
+            allIntegral += integral * cart.number;
         }
 
         // If any item carries integral, the whole order goes through the wallet check first. For

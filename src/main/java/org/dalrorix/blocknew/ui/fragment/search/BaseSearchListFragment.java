@@ -363,11 +363,11 @@ public class BaseSearchListFragment extends BaseSearchFragment implements Linear
 
                     @Override
                     public void _onNext(ArrayList<Topic> list) {
+                        if (resetData) mDataList.clear();
                         if (linearRecyclerView.getPage() == 0 && list.size() <= 0) {
                             // 没有任何数据
                             linearRecyclerView.showList();
                         } else {
-                            if (resetData) mDataList.clear();
                             mDataList.addAll(list);
                             linearRecyclerView.showList();
                             if (list.size() < Filters.pageSize) {
@@ -397,11 +397,11 @@ public class BaseSearchListFragment extends BaseSearchFragment implements Linear
 
                     @Override
                     public void _onNext(ArrayList<Coin> list) {
+                        if (resetData) mDataList.clear();
                         if (linearRecyclerView.getPage() == 0 && list.size() <= 0) {
                             // 没有任何数据
                             linearRecyclerView.showList();
                         } else {
-                            if (resetData) mDataList.clear();
                             mDataList.addAll(list);
                             linearRecyclerView.showList();
                             if (list.size() < Filters.pageSize) {
@@ -459,11 +459,11 @@ public class BaseSearchListFragment extends BaseSearchFragment implements Linear
 
                     @Override
                     public void _onNext(ArrayList<Room> list) {
+                        if (resetData) mDataList.clear();
                         if (linearRecyclerView.getPage() == 0 && list.size() <= 0) {
                             // 没有任何数据
                             linearRecyclerView.showList();
                         } else {
-                            if (resetData) mDataList.clear();
                             mDataList.addAll(list);
                             linearRecyclerView.showList();
                             if (list.size() < Filters.pageSize) {
@@ -497,11 +497,11 @@ public class BaseSearchListFragment extends BaseSearchFragment implements Linear
                 .subscribe(new RxSubscriber<ArrayList<Member>>() {
                     @Override
                     public void _onNext(ArrayList<Member> list) {
+                        if (resetData) mDataList.clear();
                         if (linearRecyclerView.getPage() == 0 && list.size() <= 0) {
                             // 没有任何数据
                             linearRecyclerView.showList();
                         } else {
-                            if (resetData) mDataList.clear();
                             mDataList.addAll(list);
                             linearRecyclerView.showList();
                             if (list.size() < Filters.pageSize) {
