@@ -70,7 +70,7 @@ public class MallTest {
         runUntil(() -> wheel.getChildCount() > 0);
         ViewGroup pager = (ViewGroup) ((ViewGroup) wheel.getChildAt(0)).getChildAt(0);
         pager.getChildAt(0).performClick();
-        assertEquals(java.util.Arrays.asList("区块牛T恤", "￥59.00"), texts(details()).subList(1, 3));
+        assertEquals(java.util.Arrays.asList("区块牛T恤", "￥59.00"), texts(details()).subList(2, 4));
     }
 
     @Test
