@@ -226,7 +226,8 @@ public class BlockNewApi {
                     }
                     BlockNewApplication.getInstance().mMe = customer;
                     SpDao.putCustomer(customer);
-                }
+                },
+                throwable -> Logger.e("setmMe", "wallet query error: " + throwable.getMessage())
         );
     }
 
