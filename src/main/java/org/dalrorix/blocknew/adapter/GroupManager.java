@@ -503,7 +503,7 @@ public class GroupManager {
             img = c.getString(c.getColumnIndex("icon"));
         }
         c.close();
-        return new io.rong.imlib.model.Group(room_id, name, Uri.parse(img));
+        return new io.rong.imlib.model.Group(room_id, name, img == null ? null : Uri.parse(img));
     }
 
     public Member getMember(String room_id) {
