@@ -710,8 +710,11 @@ public class Dao {
                 }
             }
         }
-        // When no relation matches levels the list is empty, and zip completes with no item, so
-        // the roots themselves are not emitted.
+        // When no relation matches levels the list is empty, and the roots are emitted as they
+        // are, because zip over an empty list would complete with no item.
+        if (queryRelationsArray.isEmpty()) {
+            return Observable.just(models);
+        }
         return Observable.zip(queryRelationsArray, new Function<Object[], ArrayList<Model>>() {
             @Override
             public ArrayList<Model> apply(Object[] treeArray) throws Exception {
