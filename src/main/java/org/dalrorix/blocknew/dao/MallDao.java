@@ -253,7 +253,7 @@ public class MallDao {
 
 	public Observable<GameBean> getEntertainmentList(String customer_id, int type) {
 		HashMap<String, Object> params = new HashMap<>();
-		params.put("type", 1);
+		params.put("type", type);
 		params.put("customer_id", customer_id);
 		return post("getEntertainmentList.php", params)
 
