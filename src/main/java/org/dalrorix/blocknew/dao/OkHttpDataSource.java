@@ -62,9 +62,11 @@ public class OkHttpDataSource extends DataSource {
                     public List<Cookie> loadForRequest(HttpUrl url) {
                         List<Cookie> cookies = new ArrayList<>();
                         Account account = BlockNewApplication.getInstance().mAccount;
-                        // Account cookies are added only when an account exists, and each one only
-                        // when its field is non-empty. Device cookies below are always sent.
-                        if (account != null) {
+                        // Account cookies are added only when an account exists and the request goes
+                        // to the host of getUrl(), and each one only when its field is non-empty.
+                        // Device cookies below are always sent.
+                        HttpUrl base = HttpUrl.parse(getUrl());
+                        if (account != null && base != null && base.host().equals(url.host())) {
                             if (!TextUtils.isEmpty(account.customer_id)) {
                                 cookies.add(new Cookie.Builder().hostOnlyDomain(url.host()).name("customer_id").value(account.customer_id).build());
                             }
@@ -99,8 +101,8 @@ public class OkHttpDataSource extends DataSource {
 
     @Override
     public Observable<String> getQQUnionid(String access_token) {
-        // An absolute URL, so getUrl() is not applied. The cookie jar still adds its cookies for
-        // this host.
+        // An absolute URL, so getUrl() is not applied. The cookie jar adds only its device cookies
+        // for this host.
         Request request = new Request.Builder().get()
                 .url("https://graph.qq.com/oauth2.0/me?access_token=" + access_token + "&unionid=1")
                 .build();
@@ -268,7 +270,7 @@ public class OkHttpDataSource extends DataSource {
                                             String result = response.body().string();
                                             try {
                                                 Body body = gson.fromJson(result, Body.class);
-                                                emitter.onError(new MyException(body.message));
+                                                emitter.onError(new MyException(body != null ? body.message : "请求失败！"));
                                             } catch (JsonSyntaxException e) {
                                                 emitter.onError(new MyException("请求失败！"));
                                             }
