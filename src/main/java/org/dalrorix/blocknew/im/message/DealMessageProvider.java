@@ -62,12 +62,11 @@ public class DealMessageProvider extends IContainerItemProvider.MessageProvider<
         if(BlockNewApi.getMeId().equals(p.getBuyer_id())){
             holder.tvCoin.setText("买入数量："+ p.getGolds() +"BTC");
             // cash is in hundredths, so "12345" shows as 123.45. Dividing by 100 always
-            // terminates, but a missing or non-numeric cash makes the BigDecimal constructor
-            // throw.
-            holder.tvCash.setText("买入金额："+ new BigDecimal(p.getCash()).divide(new BigDecimal(100)).toPlainString() +"元");
+            // terminates, and a missing or non-numeric cash shows as an empty amount.
+            holder.tvCash.setText("买入金额："+ formatCash(p.getCash()) +"元");
         }else {
             holder.tvCoin.setText("售出数量："+ p.getGolds() +"BTC");
-            holder.tvCash.setText("售出金额："+ new BigDecimal(p.getCash()).divide(new BigDecimal(100)).toPlainString() +"元");
+            holder.tvCash.setText("售出金额："+ formatCash(p.getCash()) +"元");
         }
 
         // Sent messages use the right-hand bubble and received ones the left.
@@ -75,6 +74,17 @@ public class DealMessageProvider extends IContainerItemProvider.MessageProvider<
             holder.bg.setBackgroundResource(R.drawable.rc_ic_bubble_right);
         } else {
             holder.bg.setBackgroundResource(R.drawable.rc_ic_bubble_left);
+        }
+    }
+
+    private static String formatCash(String cash) {
+        if (cash == null) {
+            return "";
+        }
+        try {
+            return new BigDecimal(cash).divide(new BigDecimal(100)).toPlainString();
+        } catch (NumberFormatException e) {
+            return "";
         }
     }
 
