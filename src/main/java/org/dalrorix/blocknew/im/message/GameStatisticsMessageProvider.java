@@ -65,7 +65,15 @@ public class GameStatisticsMessageProvider extends IContainerItemProvider.Messag
         }
         // this_win_number must be text holding a decimal integer. Only values above zero get the
         // win title: "12" shows it, while "0" and "-3" show the loss title.
-        if(Integer.parseInt(gameParams.this_win_number)>0){
+        int thisWinNumber;
+        try{
+            thisWinNumber=Integer.parseInt(gameParams.this_win_number);
+        }catch(NumberFormatException e){
+            viewHolder.layout.setVisibility(View.GONE);
+            viewHolder.tv_error.setVisibility(View.VISIBLE);
+            return;
+        }
+        if(thisWinNumber>0){
             viewHolder.tvTiltle.setText("当前赢得底分：");
         }else{
             viewHolder.tvTiltle.setText("当前输了底分：");
