@@ -76,6 +76,12 @@ public class RedMessageProvider extends IContainerItemProvider.MessageProvider<R
                                 iConversationActivity.hintLoading();
                                 clickFunc(iConversationActivity, redPack);
                             }
+
+                            @Override
+                            public void _onError(Throwable e) {
+                                super._onError(e);
+                                iConversationActivity.hintLoading();
+                            }
                         });
             } else {
                 Envelope.getPayRedPack(redParams.getId()).compose(iConversationActivity.bindToLifecycle())
@@ -85,6 +91,12 @@ public class RedMessageProvider extends IContainerItemProvider.MessageProvider<R
                             public void _onNext(Envelope envelope) {
                                 iConversationActivity.hintLoading();
                                 clickFunc(iConversationActivity, envelope);
+                            }
+
+                            @Override
+                            public void _onError(Throwable e) {
+                                super._onError(e);
+                                iConversationActivity.hintLoading();
                             }
                         });
             }
