@@ -117,6 +117,9 @@ public class Customer extends Model {
 
     //名字拼音首字母，非字母时返回 #
     public String getSortLetters() {
+        if (name == null || name.isEmpty()) {
+            return "#";
+        }
         // Only the first character of the converted name is kept and uppercased.
         String selling = CharacterParser.getInstance().getSelling(name).substring(0, 1).toUpperCase();
         // Because the letter is already uppercased, lowercase initials also match. Digits, symbols
