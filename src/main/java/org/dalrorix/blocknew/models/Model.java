@@ -96,14 +96,18 @@ public class Model implements Parcelable {
      */
     public Conditions relatedCondition(Relation relation) {
         // Looks up the public field named relation.attributeName. If it is missing or
-        // inaccessible, the condition comes back empty.
+        // inaccessible, the condition comes back empty; if it is null, the invalid condition that
+        // matches nothing comes back.
         Conditions cond = Conditions.build();
         try {
             Class cls = this.getClass();
             // getField sees only public fields, including inherited ones.
             Field idField = cls.getField(relation.attributeName);
-            String fk = idField.get(this).toString();
-            cond.add(relation.relatedAttributeName, fk);
+            Object value = idField.get(this);
+            if (value == null) {
+                return Conditions.buildInvalid();
+            }
+            cond.add(relation.relatedAttributeName, value.toString());
         } catch (NoSuchFieldException e) {
             // nothing to do
         } catch (IllegalAccessException e1) {
@@ -132,7 +136,7 @@ public class Model implements Parcelable {
             for (Model i : models) {
                 Field fkField = i.getClass().getField(relation.relatedAttributeName);
                 String fk = (String) fkField.get(i);
-                if (((String) idField.get(this)).compareTo(fk) == 0) {
+                if (fk != null && fk.equals(idField.get(this))) {
                     if (relation.granularity == 1) {
                         associateField.set(this, i);
                     } else {
