@@ -31,8 +31,8 @@ public class Project extends Model {
     public Project() { super(); }
 
     /**
-     * The parcel carries the ten string fields in this order, after the base fields. state is not
-     * part of it.
+     * The parcel carries the ten string fields in this order, after the base fields, followed by
+     * state.
      */
     public Project(Parcel in) {
         super(in);
@@ -46,6 +46,7 @@ public class Project extends Model {
         this.address = in.readString();
         this.mobile = in.readString();
         this.reject_reason = in.readString();
+        this.state = in.readInt();
     }
 
     @Override
@@ -61,6 +62,7 @@ public class Project extends Model {
         dest.writeString(this.address);
         dest.writeString(this.mobile);
         dest.writeString(this.reject_reason);
+        dest.writeInt(this.state);
     }
 
     public static final Creator<Project> CREATOR = new Creator<Project>() {
