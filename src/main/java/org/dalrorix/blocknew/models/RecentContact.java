@@ -41,7 +41,8 @@ public class RecentContact extends Model {
 
     /**
      * Takes the title and portrait from the conversation. For group or private chats where either
-     * one is empty, both are replaced from the cached group or user info for targetId. Other
+     * one is empty, both are replaced from the cached group or user info for targetId when it is
+     * cached (a missing cached portrait keeps the conversation's). Other
      * conversation types keep whatever the conversation holds.
      */
     public RecentContact(Conversation conversation) {
@@ -51,12 +52,16 @@ public class RecentContact extends Model {
         this.uri = conversation.getPortraitUrl();
         if (type == Conversation.ConversationType.GROUP && (TextUtils.isEmpty(this.name) || TextUtils.isEmpty(this.uri))){
             Group groupInfo = RongUserInfoManager.getInstance().getGroupInfo(this.targetId);
-            this.name = groupInfo.getName();
-            this.uri = groupInfo.getPortraitUri().toString();
+            if (groupInfo != null) {
+                this.name = groupInfo.getName();
+                this.uri = groupInfo.getPortraitUri() != null ? groupInfo.getPortraitUri().toString() : this.uri;
+            }
         }else if (type == Conversation.ConversationType.PRIVATE && (TextUtils.isEmpty(this.name) || TextUtils.isEmpty(this.uri))){
             UserInfo userInfo = RongUserInfoManager.getInstance().getUserInfo(this.targetId);
-            this.name = userInfo.getName();
-            this.uri = userInfo.getPortraitUri().toString();
+            if (userInfo != null) {
+                this.name = userInfo.getName();
+                this.uri = userInfo.getPortraitUri() != null ? userInfo.getPortraitUri().toString() : this.uri;
+            }
         }
     }
 
