@@ -1,6 +1,7 @@
 package org.dalrorix.blocknew.models;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 public class Share extends Model {
 
@@ -34,4 +35,16 @@ public class Share extends Model {
         parcel.writeString(this.content);
         parcel.writeInt(this.bonus);
     }
+
+    public static final Parcelable.Creator<Share> CREATOR = new Parcelable.Creator<Share>() {
+        @Override
+        public Share createFromParcel(Parcel in) {
+            return new Share(in);
+        }
+
+        @Override
+        public Share[] newArray(int size) {
+            return new Share[size];
+        }
+    };
 }
