@@ -86,11 +86,15 @@ public class DeliveryAddressManager {
     }
 
     /**
-     * Removal uses equals(). Deleting the selected address does not clear the selection.
+     * Removal uses equals(). Deleting the selected address (matched by address_details, as in
+     * isSelected) resets the selection to a blank address.
      */
     public static void delete(DeliveryAddress address) {
         if (deliveryAddresses.contains(address)) {
             deliveryAddresses.remove(address);
+            if (deliveryAddress != null && StringUtil.getSecure(deliveryAddress.address_details).equals(StringUtil.getSecure(address.address_details))) {
+                deliveryAddress = new DeliveryAddress();
+            }
         } else {
             Logger.e("DeliveryAddressManager", "-------- 糟糕，出错了（地址列表中不存在该地址）");
         }
