@@ -58,7 +58,7 @@ public class GameBean extends Model {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        dest.writeParcelableArray(room_list.toArray(new GameHomeBean[room_list.size()]), flags);
-        dest.writeParcelableArray(game_list.toArray(new GameH5Bean[game_list.size()]), flags);
+        dest.writeParcelableArray(room_list == null ? null : room_list.toArray(new GameHomeBean[room_list.size()]), flags);
+        dest.writeParcelableArray(game_list == null ? null : game_list.toArray(new GameH5Bean[game_list.size()]), flags);
     }
 }
