@@ -112,6 +112,7 @@ public class Order extends Model {
 
         msg = in.readString();
         unit = in.readString();
+        integral_pay_status = in.readInt();
         coin_id = in.readString();
 
         // GoodsCart's class loader lets the list elements be rebuilt. A list written as null comes
@@ -167,6 +168,7 @@ public class Order extends Model {
 
         dest.writeString(msg);
         dest.writeString(unit);
+        dest.writeInt(integral_pay_status);
         dest.writeString(coin_id);
 
         // writeList keeps the element order of goods_list and accepts a null list.
