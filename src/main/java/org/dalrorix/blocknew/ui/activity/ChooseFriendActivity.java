@@ -469,6 +469,12 @@ public class ChooseFriendActivity extends BaseActivity {
                             setResult(0);
                             finish();
                         }
+
+                        @Override
+                        public void _onError(Throwable e) {
+                            super._onError(e);
+                            hintLoading();
+                        }
                     });
         } else {
             ToastUtil.show("请选择邀请入群的好友");
@@ -539,6 +545,12 @@ public class ChooseFriendActivity extends BaseActivity {
                             intent.putExtra("size", integer);
                             setResult(RESULT_OK, intent);
                             finish();
+                        }
+
+                        @Override
+                        public void _onError(Throwable e) {
+                            super._onError(e);
+                            hintLoading();
                         }
                     });
         } else {
