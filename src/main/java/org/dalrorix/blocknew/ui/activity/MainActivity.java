@@ -9,6 +9,7 @@ import android.os.IBinder;
 import android.support.annotation.NonNull;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.MenuItem;
 
@@ -52,6 +53,8 @@ import org.dalrorix.blocknew.utils.rx.RxSubscriber;
 public class MainActivity extends BaseActivity implements BottomNavigationView.OnNavigationItemSelectedListener, PermissionInterface {
 
     private PermissionHelper mPermissionHelper;
+
+    private static final String TAB_TAG = "main_tab_";
 
     /**
      * Index 0 is the mall tab, 1 is the info tab and 2 is the mine tab. The navigation cases, the
@@ -134,7 +137,11 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     protected void onDestroy() {
         super.onDestroy();
         if (connection != null && activity != null) {
-            activity.unbindService(connection);
+            try {
+                activity.unbindService(connection);
+            } catch (IllegalArgumentException e) {
+                Logger.e("MainActivity onDestroy", "service not bound");
+            }
         }
     }
 
@@ -202,9 +209,25 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         fragments = new Fragment[]{mallFragment, new InfoFragment(), new MineFragment()};
 
         lastShowFragmentIndex = 0;
-        getSupportFragmentManager()
+        // After recreation the manager already holds the earlier tabs, so they are reused.
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        boolean restored = false;
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment fragment = fragmentManager.findFragmentByTag(TAB_TAG + i);
+            if (fragment != null) {
+                fragments[i] = fragment;
+                restored = true;
+                if (!fragment.isHidden()) {
+                    lastShowFragmentIndex = i;
+                }
+            }
+        }
+        if (restored) {
+            return;
+        }
+        fragmentManager
                 .beginTransaction()
-                .add(R.id.flContent, mallFragment)
+                .add(R.id.flContent, mallFragment, TAB_TAG + 0)
                 .show(mallFragment)
                 .commit();
     }
@@ -264,7 +287,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         // 判断Fragment是否已经添加过,若未，则添加
         if (!fragments[index].isAdded()) {
             // 使用transaction添加Fragment到Activity中
-            transaction.add(R.id.flContent, fragments[index]);
+            transaction.add(R.id.flContent, fragments[index], TAB_TAG + index);
         }
         // 显示需要切换的Fragment
         transaction.show(fragments[index]);
