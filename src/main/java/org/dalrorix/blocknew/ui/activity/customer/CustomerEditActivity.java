@@ -116,6 +116,9 @@ public class CustomerEditActivity extends BaseActivity implements PermissionInte
 
     @OnClick({R.id.btn_sex, R.id.btn_birthday, R.id.btn_address, R.id.btn_head, R.id.certify})
     void onClick(View view) {
+        if (mCustomer == null && view.getId() != R.id.certify) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.btn_address:
                 mAddressPickerView.show();
