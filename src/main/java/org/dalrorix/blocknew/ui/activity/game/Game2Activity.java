@@ -1352,6 +1352,7 @@ public class Game2Activity extends BaseActivity {
 
   private void clickbackKey() {
     showLoading();
+    final boolean wasPlayer = isPlayer;
     BlockNewApi.getInstance().destroy(Bet.class, Conditions.build("customer_id", BlockNewApi.getMeId()).add("round_id", round.id), Filters.build())
         .compose(Game2Activity.this.<List<Bet>>bindToLifecycle())
         .observeOn(AndroidSchedulers.mainThread())
@@ -1369,7 +1370,7 @@ public class Game2Activity extends BaseActivity {
                           tvCoinintegral.setText(myWallet.quantity + roomcoin.min_unit+" >");
                         }
                       });
-              if (isPlayer) {
+              if (wasPlayer) {
                 hintLoading();
                 ResultStatistics(1);
               } else {
