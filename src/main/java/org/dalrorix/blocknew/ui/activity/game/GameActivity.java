@@ -230,6 +230,7 @@ public class GameActivity extends BaseActivity {
             } else {
                 ToastUtil.show("该群还没有开通游戏");
             }
+        }, e -> {
         });
     }
 
@@ -456,7 +457,7 @@ public class GameActivity extends BaseActivity {
                             }
                         });
                     }
-                    pollingRound(type);
+                    if (round.state != 1) pollingRound(type);
                     break;
             }
 
@@ -474,6 +475,7 @@ public class GameActivity extends BaseActivity {
     }
 
     private void HandlerTimer(long tick, TextView v, int index) {
+        mHandler.removeCallbacks(myTimerRun);
         mHandler.postDelayed(myTimerRun, 0);
     }
 
@@ -523,15 +525,17 @@ public class GameActivity extends BaseActivity {
                     dialog.dismiss();
                     switch (position) {
                         case 1:
-                            GameParams params = new GameParams();
-                            params.setDescribe("这个真好玩");
-                            params.setGame_id(game.id);
-                            params.setRoom_id(mTargetId);
-                            params.setRoom_name(room.name);
-                            params.setGame_category_id(gameCategory_id);
-                            params.setGame_category_name(game_category_name);
-                            GameMessage message = new GameMessage(params.toJson());
-                            RecentContactListActivity.startActivityWithGameMessage(activity, message);
+                            if (game != null) {
+                                GameParams params = new GameParams();
+                                params.setDescribe("这个真好玩");
+                                params.setGame_id(game.id);
+                                params.setRoom_id(mTargetId);
+                                params.setRoom_name(room.name);
+                                params.setGame_category_id(gameCategory_id);
+                                params.setGame_category_name(game_category_name);
+                                GameMessage message = new GameMessage(params.toJson());
+                                RecentContactListActivity.startActivityWithGameMessage(activity, message);
+                            }
                             break;
                         case 2:
                             if (game != null) {
@@ -547,10 +551,11 @@ public class GameActivity extends BaseActivity {
                 }).show();
                 break;
             case R.id.layout_answer_1:
+                if (!isStartGame) break;
                 endtime = System.currentTimeMillis();
                 if (isPlayer) {
                     layoutAnswer1.setBackgroundResource(R.drawable.bg_ecaf2e_radius_6);
-                    if (tvAnswer1.getText().toString().equals(round.getGameData().right_answer.toString())) {
+                    if (tvAnswer1.getText().toString().equals(oldRound.getGameData().right_answer.toString())) {
                         //答题正确
                         saveAnswer(1, tvAnswer1.getText().toString());
                     } else {
@@ -563,10 +568,11 @@ public class GameActivity extends BaseActivity {
                 }
                 break;
             case R.id.layout_answer_2:
+                if (!isStartGame) break;
                 endtime = System.currentTimeMillis();
                 if (isPlayer) {
                     layoutAnswer2.setBackgroundResource(R.drawable.bg_ecaf2e_radius_6);
-                    if (tvAnswer2.getText().toString().equals(round.getGameData().right_answer.toString())) {
+                    if (tvAnswer2.getText().toString().equals(oldRound.getGameData().right_answer.toString())) {
                         //答题正确
                         saveAnswer(1, tvAnswer2.getText().toString());
                     } else {
@@ -579,10 +585,11 @@ public class GameActivity extends BaseActivity {
                 }
                 break;
             case R.id.layout_answer_3:
+                if (!isStartGame) break;
                 endtime = System.currentTimeMillis();
                 if (isPlayer) {
                     layoutAnswer3.setBackgroundResource(R.drawable.bg_ecaf2e_radius_6);
-                    if (tvAnswer3.getText().toString().equals(round.getGameData().right_answer.toString())) {
+                    if (tvAnswer3.getText().toString().equals(oldRound.getGameData().right_answer.toString())) {
                         //答题正确
                         saveAnswer(1, tvAnswer3.getText().toString());
                     } else {
@@ -595,10 +602,11 @@ public class GameActivity extends BaseActivity {
                 }
                 break;
             case R.id.layout_answer_4:
+                if (!isStartGame) break;
                 endtime = System.currentTimeMillis();
                 if (isPlayer) {
                     layoutAnswer4.setBackgroundResource(R.drawable.bg_ecaf2e_radius_6);
-                    if (tvAnswer4.getText().toString().equals(round.getGameData().right_answer.toString())) {
+                    if (tvAnswer4.getText().toString().equals(oldRound.getGameData().right_answer.toString())) {
                         //答题正确
                         saveAnswer(1, tvAnswer4.getText().toString());
                     } else {
@@ -637,8 +645,8 @@ public class GameActivity extends BaseActivity {
         showLoading();
 
         Result result1 = new Result();
-        result1.game_id = round.game_id;
-        result1.round_id = round.id;
+        result1.game_id = oldRound.game_id;
+        result1.round_id = oldRound.id;
         result1.customer_id = BlockNewApi.getMeId();
         result1.result = result;
         result1.game_data = game_data;
@@ -679,6 +687,7 @@ public class GameActivity extends BaseActivity {
             tvCoinintegral.setText(myWallet.quantity + roomcoin.min_unit + " >");
             if (isPlayer) {
                 ResultStatistics(1);
+                finish();
             } else {
                 finish();
             }
@@ -691,6 +700,7 @@ public class GameActivity extends BaseActivity {
                 tvGamePlayText.setText(String.format(CommonUtils.getString(R.string.game_play_text), number, bonus, roomcoin.min_unit));
                 if (isPlayer) {
                     ResultStatistics(1);
+                    finish();
                 } else {
                     finish();
                 }
@@ -950,7 +960,7 @@ public class GameActivity extends BaseActivity {
                         return;
                     }
                     round.tick--;
-                    mHandler.postDelayed(this, 1000);
+                    mHandler.postDelayed(myTimerRun, 1000);
                     if (round.tick == 0) {
                         BlockNewApi.getInstance().query_new(Round.class, Conditions.build("game_id", game.id), Filters.buildLastestLimit(1))
                                 .map(list -> list.get(0)).flatMap(round1 -> {
