@@ -210,7 +210,7 @@ public class GameRankingListActivity extends BaseActivity implements LinearRecyc
                     } else {
                         myRecord.setVisibility(View.GONE);
                     }
-                });
+                }, throwable -> linearRecyclerView.showList());
     }
 
     @Override
