@@ -196,6 +196,7 @@ public class GameSetActivity extends BaseActivity {
                         }
                         // When the checked state changes, setChecked runs the listener above,
                         // which also sets visibility and isChange.
+                        visibility = game.visibility;
                         if (game.visibility==0)
                             aSwitch.setChecked(true);
                         else
@@ -222,6 +223,8 @@ public class GameSetActivity extends BaseActivity {
     }
 
     private void save() {
+        if (game == null)
+            return;
         showLoading();
         // Edits are copied into the loaded game object, which is then saved whole.
         game.max_play_tick = max_play_tick;
