@@ -136,8 +136,8 @@ public class BulletinListActivity extends BaseActivity implements LinearRecycler
         // recycled holders may still show it from an earlier bind.
         if (isRoomMaster) {
             holder.del.setVisibility(View.VISIBLE);
-            // The position is captured when the row is bound. The delete subscriber removes that
-            // index from mList.
+            // The position is captured when the row is bound. The delete subscriber takes the item
+            // at that index when delete is tapped, and removes that item from mList.
             holder.del.setOnClickListener(v -> BlockNewApi.getInstance().destroy(model)
                     .compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new BulletinListActivity$2(this, position)));
