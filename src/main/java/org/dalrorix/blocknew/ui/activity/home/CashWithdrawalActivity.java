@@ -279,7 +279,6 @@ public class CashWithdrawalActivity extends BaseActivity implements TextWatcher 
         } else {
             btn.setEnabled(true);
         }
-        btn.setEnabled(true);
     }
 
 
