@@ -438,9 +438,9 @@ public class EventWebActivity extends BaseActivity {
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true); // Support javascript
         webView.setLayerType(View.LAYER_TYPE_NONE, null);
 
-        //5.0以后的的不会阻止我们加载数据
+        //5.0以后的默认阻止混合内容，这里只放行图片等被动内容
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         //设置 JS交互方式
