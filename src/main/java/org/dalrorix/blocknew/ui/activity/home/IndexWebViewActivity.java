@@ -189,7 +189,7 @@ public class IndexWebViewActivity extends BaseActivity {
         // 在Lollipop或者之上，如果WebView想要混合HTTP和HTTPS的内容。
         // 比如在一个HTTPS的网址上显示网络图片，那么你必须明确需要显示这些资源。
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         webView.addJavascriptInterface(new EventJsInterface(), "blocknew");
 
