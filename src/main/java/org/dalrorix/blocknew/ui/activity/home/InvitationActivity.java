@@ -234,7 +234,7 @@ public class InvitationActivity extends BaseActivity implements LinearRecyclerVi
             topTip.setText(clickTip);
 
         } else {
-            topTip.setText(String.format(CommonUtils.getString(R.string.tip_invitation_top), recommend.referrer_customer.name));
+            topTip.setText(String.format(CommonUtils.getString(R.string.tip_invitation_top), recommend.referrer_customer == null ? "" : recommend.referrer_customer.name));
         }
 
     }
@@ -330,7 +330,7 @@ public class InvitationActivity extends BaseActivity implements LinearRecyclerVi
 
                 mList.addAll(recommends);
 
-                if (size == 0) {
+                if (mList.isEmpty()) {
                     linearRecyclerView.showEmpty(true);
                     linearRecyclerView.setEmptyText(getString(R.string.invitation_empty_hint));
                 } else if (recommends.size() < Filters.pageSize) {
