@@ -165,13 +165,11 @@ public class MyTokenActivity extends BaseActivity implements LinearRecyclerView.
         ids.add("8f5205c873694a6cb31d759986c02bac");
         Map<String, List<String>> notMap = new HashMap<>();
         notMap.put("coin_id", ids);
+        // Wallet and generating rows are collected here and applied to mList on the main thread,
+        // with the adapter told, before the deposit lookups match against them.
+        List<WalletList> rows = new ArrayList<>();
         // A reload asks for page 0, otherwise the recycler's current page.
         Observable<Coin> observable = BlockNewApi.getInstance().query_new(Wallet.class, Conditions.build("customer_id", BlockNewApi.getMeId()).add("$not", notMap), Filters.buildLastestPage(reload ? 0 : linearRecyclerView.getPage())).flatMap(list -> {
-            if (reload) {
-                // The clear happens only when the wallet result arrives, so the old rows stay on
-                // screen until then.
-                mList.clear();
-            }
             if (selectId == 2) {
                 // Generating coins are added before the wallet rows, so they come first in the
                 // second tab. The wallet list passes through unchanged.
@@ -181,7 +179,7 @@ public class MyTokenActivity extends BaseActivity implements LinearRecyclerView.
                                 WalletList walletList = new WalletList();
                                 walletList.makeCoin = makeCoin;
                                 walletList.state = 2;
-                                mList.add(walletList);
+                                rows.add(walletList);
                             }
                             return list;
                         });
@@ -199,7 +197,7 @@ public class MyTokenActivity extends BaseActivity implements LinearRecyclerView.
                                     walletList.customer_id = wallet.customer_id;
                                     walletList.quantity = wallet.quantity;
                                     walletList.state = 1;
-                                    mList.add(walletList);
+                                    rows.add(walletList);
                                 }
                             }
                             break;
@@ -214,11 +212,22 @@ public class MyTokenActivity extends BaseActivity implements LinearRecyclerView.
                                     walletList.customer_id = wallet.customer_id;
                                     walletList.quantity = wallet.quantity;
                                     walletList.state = 1;
-                                    mList.add(walletList);
+                                    rows.add(walletList);
                                 }
                             }
                             break;
                     }
+                    return list;
+                })
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(list -> {
+                    // The clear happens only when the wallet result arrives, so the old rows stay
+                    // on screen until then.
+                    if (reload) {
+                        mList.clear();
+                    }
+                    mList.addAll(rows);
+                    linearRecyclerView.notifyDataSetChanged();
                     return list;
                 })
                 .flatMap(new Function<List<Wallet>, ObservableSource<Coin>>() {
@@ -275,7 +284,7 @@ public class MyTokenActivity extends BaseActivity implements LinearRecyclerView.
                             linearRecyclerView.showNoMore(true);
                         },
                         throwable -> {
-                            // Rows already appended before the error stay in the list.
+                            // Rows already shown before the error stay in the list.
                             ToastUtil.show(throwable.getMessage());
                             hintLoading();
                         });
