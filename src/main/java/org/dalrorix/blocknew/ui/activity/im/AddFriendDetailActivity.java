@@ -92,6 +92,7 @@ public class AddFriendDetailActivity extends BaseActivity {
      */
     private void blackFunc() {
         showLoading();
+        final int oldState = mFriend.state;
         // toggles between state 0 and the blacklist state 3
         if (mFriend.state == 0) mFriend.state = 3;
         else if (mFriend.state == 3) mFriend.state = 0;
@@ -103,6 +104,12 @@ public class AddFriendDetailActivity extends BaseActivity {
                         // Redraws from the local mFriend.state, not from the object the save
                         // returned.
                         initByState(mFriend.state);
+                    }
+
+                    @Override
+                    public void _onError(Throwable e) {
+                        hintLoading();
+                        mFriend.state = oldState;
                     }
                 });
     }
