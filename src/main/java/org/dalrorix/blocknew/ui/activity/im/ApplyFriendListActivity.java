@@ -121,10 +121,12 @@ public class ApplyFriendListActivity extends BaseActivity implements LinearRecyc
                                     SpDao.addApply(BlockNewApi.getMeId(), friend.id);
                                     return friend;
                                 }))
+                                .toList()
+                                .toObservable()
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(new RxSubscriber<Friend>() {
+                                .subscribe(new RxSubscriber<List<Friend>>() {
                                     @Override
-                                    public void _onNext(Friend t) {
+                                    public void _onNext(List<Friend> t) {
                                         hintLoading();
                                         loadData(true);
                                     }
