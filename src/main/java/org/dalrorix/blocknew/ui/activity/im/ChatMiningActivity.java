@@ -282,7 +282,7 @@ public class ChatMiningActivity extends BaseActivity implements LinearRecyclerVi
                                         }
                                         // Only the first of the user's records is used; with none,
                                         // the list starts with other members.
-                                        if(chatters1.size()>0){
+                                        if(refresh && chatters1.size()>0){
                                             chatterList.add(chatters1.get(0));
                                         }
                                         return chatters;
@@ -303,6 +303,11 @@ public class ChatMiningActivity extends BaseActivity implements LinearRecyclerVi
                                     public void accept(Integer count) throws Exception {
                                         tvCustomerSum.setText("今日挖矿用户数量："+String.valueOf(count)+" 人");
                                     }
+                                }, new Consumer<Throwable>() {
+                                    @Override
+                                    public void accept(Throwable throwable) throws Exception {
+                                        throwable.printStackTrace();
+                                    }
                                 });
                         return chatters;
                     }
@@ -317,6 +322,11 @@ public class ChatMiningActivity extends BaseActivity implements LinearRecyclerVi
                                     @Override
                                     public void accept(Integer count) throws Exception {
                                         tvMiningCount.setText("今日奖励 "+ coin_unit +" 总量："+String.valueOf(count)+" "+ coin_unit);
+                                    }
+                                }, new Consumer<Throwable>() {
+                                    @Override
+                                    public void accept(Throwable throwable) throws Exception {
+                                        throwable.printStackTrace();
                                     }
                                 });
                         return chatters;
