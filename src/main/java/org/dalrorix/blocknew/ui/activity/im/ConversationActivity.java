@@ -801,7 +801,10 @@ public class ConversationActivity extends BaseActivity{
         transition.setAnimator(LayoutTransition.APPEARING, delDown);
         floatLayout.setLayoutTransition(transition);
         // The first check runs after 1 second and then once every second.
-        mTimer.schedule(task, 1000, 1000);
+        if (!mTimerScheduled) {
+            mTimerScheduled = true;
+            mTimer.schedule(task, 1000, 1000);
+        }
 
         // The equipment list replaces equipList as a whole. The gift panel needs more than 3
         // entries, one per slot. With fewer, the room owner is offered the setup screen and
@@ -985,6 +988,7 @@ public class ConversationActivity extends BaseActivity{
         }
     }
     private Timer mTimer = new Timer();
+    private boolean mTimerScheduled = false;
 
     /**
      * Runs every second on the Timer's own thread. It only checks capacity and posts a message, so
@@ -1547,6 +1551,10 @@ public class ConversationActivity extends BaseActivity{
         RongCallKit.setGroupMemberProvider(null);
         RongIMClient.setTypingStatusListener(null);
         RxBus.getInstance().unregisterRxBus(gameListener);
+        mTimer.cancel();
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         if (redPackDialog != null) {
             redPackDialog.dismiss();
             redPackDialog = null;
@@ -1601,7 +1609,7 @@ public class ConversationActivity extends BaseActivity{
                    simpleMarqueeView.setVisibility(View.VISIBLE);
                    ComplexItemEntity entity = new ComplexItemEntity();
                    entity.setType(1);
-                   entity.setContent(bulletin.content);
+                   entity.setContent(content);
                    for (ComplexItemEntity entity1 : itemEntityList) {
                        if (entity1.getType() == 1) {
                            itemEntityList.remove(entity1);
@@ -1906,6 +1914,8 @@ public class ConversationActivity extends BaseActivity{
                                     }
 
                                     }
+                                }, e -> {
+                                    e.printStackTrace();
                                 });
                     }, e -> {
                         ((Throwable)e).printStackTrace();
