@@ -204,6 +204,7 @@ public class CustomGroupActivity extends BaseActivity {
 
     private void changeGroup(Group group) {
         // Toggle: tapping the current group sets group_id to "" (no group).
+        final String oldGroupId = member.group_id;
         if (member.group_id.equals(group.id)) {
             member.group_id = "";
         } else {
@@ -228,6 +229,7 @@ public class CustomGroupActivity extends BaseActivity {
 
                     @Override
                     public void _onError(Throwable e) {
+                        member.group_id = oldGroupId;
                         super._onError(e);
                         hintLoading();
                     }
