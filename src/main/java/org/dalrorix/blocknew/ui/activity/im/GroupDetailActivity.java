@@ -484,7 +484,7 @@ public class GroupDetailActivity extends BaseActivity {
 
     /**
      * Without a login, the login screen is opened with RC_JOINE_LOGIN. onActivityResult then
-     * performs the join directly.
+     * joins or opens the application form, following the room's flag.
      */
     private void _joinRoom() {
         if (CommonUtils.isLogin()) {
@@ -848,6 +848,10 @@ public class GroupDetailActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RC_JOINE_LOGIN && resultCode == Activity.RESULT_OK) {
+            if (mRoom.flag != 0) {
+                ApplyGroupMessageEditActivity.openActivity(activity, mRoom);
+                return;
+            }
             showLoading();
             IMUtil.joinGroupChat(BlockNewApi.getMeId(), BlockNewApi.getInstance().getmMe().name, mRoom)  //申请加群
                     .compose(GroupDetailActivity.this.bindToLifecycle())
@@ -859,6 +863,7 @@ public class GroupDetailActivity extends BaseActivity {
 
                             IMUtil.refreshGroupInfoCache(mRoom);
                             IMUtil.openJoinGroupChat(activity, id, mRoom.name);
+                            setResult(Activity.RESULT_OK);
                             finish();
                         }
 
@@ -883,8 +888,8 @@ public class GroupDetailActivity extends BaseActivity {
                         }
                     });
         } else if (requestCode == RC_GROUP_NAME && resultCode == Activity.RESULT_OK) {
-            // The new name is shown at once. The loading indicator is hidden only when the save
-            // succeeds.
+            // The new name is shown at once. A failed save restores the previous name.
+            final String oldName = mRoom.name;
             mRoom.name = data.getStringExtra("text");
             mGroupName.setText(mRoom.name);
             showLoading();
@@ -899,6 +904,13 @@ public class GroupDetailActivity extends BaseActivity {
                             hintLoading();
                         }
 
+                        @Override
+                        public void _onError(Throwable e) {
+                            super._onError(e);
+                            mRoom.name = oldName;
+                            mGroupName.setText(oldName);
+                            hintLoading();
+                        }
                     });
         } else if (requestCode == RC_CHOOSE_PHOTO && resultCode == Activity.RESULT_OK) {
             // The header screen returns the updated room, which replaces mRoom.
@@ -937,8 +949,10 @@ public class GroupDetailActivity extends BaseActivity {
             //群公告
             bulletin = data.getParcelableExtra("bulletin");
             mGroupNoticeData.setText(bulletin.content);
-        } else if (requestCode == RC_CUSOME_GROUP) {
-            selfMember =   data.getParcelableExtra("member");
+        } else if (requestCode == RC_CUSOME_GROUP && data != null) {
+            Member member = data.getParcelableExtra("member");
+            if (member != null)
+                selfMember = member;
             String name = data.getStringExtra("name");
             // An empty or missing group name shows the "undefined" label.
             if (TextUtils.isEmpty(name)) {
