@@ -242,6 +242,9 @@ public class GroupQrShowActivity extends BaseActivity implements PermissionInter
         //文件不存在
 
         Bitmap bitmap = getCacheBitmapFromView(mQrView);
+        if (bitmap == null) {
+            return Uri.EMPTY;
+        }
         try {
             FileOutputStream out = new FileOutputStream(path);
             // PNG is lossless, so the quality value 100 has no effect.
