@@ -634,7 +634,7 @@ public class IMUserDetailActivity extends BaseActivity implements PermissionInte
         switch (mType) {
             case 0:
                 mNoteBtn.setVisibility(View.VISIBLE);
-                mMessage.setVisibility(View.GONE);
+                mMessage.setVisibility(TextUtils.isEmpty(localData.getComment()) ? View.GONE : View.VISIBLE);
                 mFrom.setVisibility(View.GONE);
                 break;
             case 1:
