@@ -33,6 +33,8 @@ import org.dalrorix.blocknew.utils.rx.RxSubscriber;
 public class NoteInformationActivity extends BaseActivity {
     public static final String TAG_EXTRA_FRIEND = "extra_friend";
     FriendData mFriend;
+    private String mOrigNickname;
+    private String mOrigComment;
 
     @BindView(R.id.btn_right)
     Button vBRight;
@@ -72,6 +74,8 @@ public class NoteInformationActivity extends BaseActivity {
 
         vTRight.setVisibility(View.VISIBLE);
         vBRight.setVisibility(View.GONE);
+        mOrigNickname = mFriend.getFriend_nick_name();
+        mOrigComment = mFriend.getComment();
         vName.setText(mFriend.getFriend_nick_name());
         vComment.setText(mFriend.getComment());
     }
@@ -88,8 +92,8 @@ public class NoteInformationActivity extends BaseActivity {
 
         // If both values are unchanged, nothing is saved and the screen closes with
         // RESULT_CANCELED.
-        if (nickname.equals(mFriend.getFriend_nick_name())
-                && comment.equals(mFriend.getComment())) {
+        if (nickname.equals(mOrigNickname)
+                && comment.equals(mOrigComment)) {
             setResult(RESULT_CANCELED);
             finish();
         } else {
