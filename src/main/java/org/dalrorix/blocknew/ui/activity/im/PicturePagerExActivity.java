@@ -134,6 +134,7 @@ public class PicturePagerExActivity extends PicturePagerActivity {
                         }
                     });
                 } else {
+                    hintLoading();
                     Toast.makeText(PicturePagerExActivity.this, "解析二维码失败", Toast.LENGTH_LONG).show();
                 }
             }
