@@ -65,6 +65,7 @@ public class PrivateChatDetailActivity extends BaseActivity {
     private String mTargetIdId;
     private Customer customer;
     private Friend friend = null;
+    private boolean mSettingFold = false;
 
     @Override
     protected void initView() {
@@ -205,11 +206,13 @@ public class PrivateChatDetailActivity extends BaseActivity {
         }
         // Folded means state 4 for a friend; for anyone else it means absent from the
         // FriendManager show list. onCheckedChanged writes the same encoding.
+        mSettingFold = true;
         if (friend != null) {
             messageFold.setChecked(friend.state == 4);
         } else if (customer != null) {
             messageFold.setChecked(!FriendManager.getInstance().isInShow(customer.id));
         }
+        mSettingFold = false;
     }
 
     //会话置顶、提醒、折叠开关监听
@@ -231,6 +234,9 @@ public class PrivateChatDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.sw_fold:
+                if (mSettingFold) {
+                    break;
+                }
                 if (isTurnOn) {//开启折叠
                     if (friend != null) {
                         // Folding a friend saves state 4; unfolding below saves state 1.
@@ -245,22 +251,22 @@ public class PrivateChatDetailActivity extends BaseActivity {
                                         // shows it muted.
                                         if (!messageNotification.isChecked()) {
                                             messageNotification.setChecked(true);
-                                            OperationRong.setConverstionNotif(Conversation.ConversationType.PRIVATE, customer.id, true);
+                                            OperationRong.setConverstionNotif(Conversation.ConversationType.PRIVATE, mTargetIdId, true);
                                         }
                                         FriendManager.getInstance().synchFriend(new FriendData(friend));
                                         // The last flag is true when folding and false when
                                         // unfolding; the one before it is true for friends and
                                         // false for others.
-                                        RxBus.getInstance().post(new RxBusEvent_FoldChange("fold_change", Conversation.ConversationType.PRIVATE, customer.id, true, true));
+                                        RxBus.getInstance().post(new RxBusEvent_FoldChange("fold_change", Conversation.ConversationType.PRIVATE, mTargetIdId, true, true));
                                     }
                                 });
                     } else {
                         // A non-friend is folded by removing them from the show list, and is
                         // always muted.
                         messageNotification.setChecked(true);
-                        OperationRong.setConverstionNotif(Conversation.ConversationType.PRIVATE, customer.id, true);
-                        FriendManager.getInstance().delShow(customer.id);
-                        RxBus.getInstance().post(new RxBusEvent_FoldChange("fold_change", Conversation.ConversationType.PRIVATE, customer.id, false, true));
+                        OperationRong.setConverstionNotif(Conversation.ConversationType.PRIVATE, mTargetIdId, true);
+                        FriendManager.getInstance().delShow(mTargetIdId);
+                        RxBus.getInstance().post(new RxBusEvent_FoldChange("fold_change", Conversation.ConversationType.PRIVATE, mTargetIdId, false, true));
                     }
                 } else {//关闭折叠
                     if (friend != null) {
@@ -272,16 +278,16 @@ public class PrivateChatDetailActivity extends BaseActivity {
                                     @Override
                                     public void _onNext(Friend friend) {
                                         FriendManager.getInstance().synchFriend(new FriendData(friend));
-                                        RxBus.getInstance().post(new RxBusEvent_FoldChange("fold_change", Conversation.ConversationType.GROUP, customer.id, true, false));
+                                        RxBus.getInstance().post(new RxBusEvent_FoldChange("fold_change", Conversation.ConversationType.PRIVATE, mTargetIdId, true, false));
                                     }
                                 });
                     } else {
                         // Unfolding a non-friend adds them back to the show list and still mutes
                         // the chat.
                         messageNotification.setChecked(true);
-                        OperationRong.setConverstionNotif(Conversation.ConversationType.PRIVATE, customer.id, true);
-                        FriendManager.getInstance().addShow(customer.id);
-                        RxBus.getInstance().post(new RxBusEvent_FoldChange("fold_change", Conversation.ConversationType.PRIVATE, customer.id, false, false));
+                        OperationRong.setConverstionNotif(Conversation.ConversationType.PRIVATE, mTargetIdId, true);
+                        FriendManager.getInstance().addShow(mTargetIdId);
+                        RxBus.getInstance().post(new RxBusEvent_FoldChange("fold_change", Conversation.ConversationType.PRIVATE, mTargetIdId, false, false));
                     }
                 }
                 break;
