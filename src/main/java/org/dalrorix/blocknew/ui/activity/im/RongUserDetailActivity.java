@@ -158,6 +158,10 @@ public class RongUserDetailActivity extends BaseActivity {
             }).compose(bindToLifecycle()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RxSubscriber<ArrayList<ArrayList<Model>>>() {
                 @Override
                 public void _onNext(ArrayList<ArrayList<Model>> arrayLists) {
+                    if (arrayLists.get(0).isEmpty()){
+                        hintLoading();
+                        return;
+                    }
                     mCustomer = (Customer)arrayLists.get(0).get(0);
                     // Having no row of my own means no relation yet, so the add-friend state is
                     // shown.
