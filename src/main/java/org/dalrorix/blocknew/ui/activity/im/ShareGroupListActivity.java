@@ -129,6 +129,7 @@ public class ShareGroupListActivity extends BaseActivity implements LinearRecycl
                     @Override
                     public void _onError(Throwable e) {
                         linearRecyclerView.showList();
+                        hintLoading();
                     }
 
                     @Override
