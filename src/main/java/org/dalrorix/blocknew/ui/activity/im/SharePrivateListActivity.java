@@ -134,6 +134,7 @@ public class SharePrivateListActivity extends BaseActivity implements LinearRecy
                                                 friend.customer = customer;
                                             }
                                         }
+                                        if (friend.customer == null) continue;
                                         RecentContact recentContact = new RecentContact(TextUtils.isEmpty(friend.nickname) ? friend.customer.name : friend.nickname, friend.customer.avatar, friend.friend_id, Conversation.ConversationType.PRIVATE, friend.customer.certificate);
                                         recentContacts.add(recentContact);
                                     }
@@ -181,6 +182,7 @@ public class SharePrivateListActivity extends BaseActivity implements LinearRecy
                     public void _onError(Throwable e) {
                         // On failure the rows already loaded stay shown.
                         linearRecyclerView.showList();
+                        hintLoading();
                     }
                 });
     }
