@@ -217,7 +217,7 @@ public class EnvelopeOverHistoryActivity extends BaseActivity implements LinearR
             if ("8f5205c873694a6cb31d759986c02bac".equals(envelope.take_coin_id)) {
                 take = "，拆开需" + new BigDecimal(envelope.take_golds).divide(new BigDecimal(100)).toString() + "元";
             } else {
-                take = "，拆开需" + envelope.take_golds + envelope.takenCoin.min_unit;
+                take = "，拆开需" + envelope.take_golds + (envelope.takenCoin != null ? envelope.takenCoin.min_unit : "");
             }
             item_holder.redtip.setText(total + take);
         }
