@@ -30,7 +30,7 @@ import org.dalrorix.blocknew.utils.rx.RxSubscriber;
 
 /**
  * Form for adding a new delivery address or editing the one passed in. Input is checked locally,
- * then the request is sent and the screen closes without waiting for the answer.
+ * then the request is sent and the screen closes once the answer has been handled.
  */
 public class EditAddressActivity extends BaseActivity {
 
@@ -197,6 +197,7 @@ public class EditAddressActivity extends BaseActivity {
                             } else if (result != null && "2".equals(result.success)) {
                                 ToastUtil.show("地址已存在，请修改后再保存");
                             }
+                            SwitchActivityUtil.finishActivity(EditAddressActivity.this);
                         }
 
                     });
@@ -223,13 +224,11 @@ public class EditAddressActivity extends BaseActivity {
                             } else if (result != null && "2".equals(result.success)) {
                                 ToastUtil.show("地址已存在，请修改后再保存");
                             }
+                            SwitchActivityUtil.finishActivity(EditAddressActivity.this);
                         }
 
                     });
         }
-
-        // Runs as soon as the request is started, not when it completes.
-        SwitchActivityUtil.finishActivity(this);
     }
 
 }
