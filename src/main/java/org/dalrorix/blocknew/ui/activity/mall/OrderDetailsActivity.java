@@ -125,6 +125,7 @@ public class OrderDetailsActivity extends BaseActivity implements LinearRecycler
     private void updateOrder(String status, String btnContent) {
         if (!CommonUtils.isLogin()) {
             CommonUtils.goLogin(activity);
+            return;
         }
         // This local shadows the inherited activity field. The dialog uses this.activity, while
         // the callback uses the local for bindToLifecycle.
