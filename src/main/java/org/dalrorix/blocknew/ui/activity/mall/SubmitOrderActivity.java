@@ -102,6 +102,11 @@ public class SubmitOrderActivity extends BaseActivity implements LinearRecyclerV
      * request is sent and set again on both success and error.
      */
     private boolean isResponse = true;
+    /**
+     * True when the page was opened for the selected cart items; a buy-now item or a bought-again
+     * order leaves the cart selection out of the order.
+     */
+    private boolean fromSelectedCart = false;
 
     @OnClick({R.id.bar_left_iv, R.id.tvSubmitOrder})
     void onClick(View view) {
@@ -269,7 +274,9 @@ public class SubmitOrderActivity extends BaseActivity implements LinearRecyclerV
 
                 // Selected cart items are removed only after a usable result arrives, so a failed
                 // submit keeps the cart.
-                GoodsCartManager.removeSelected();
+                if (fromSelectedCart) {
+                    GoodsCartManager.removeSelected();
+                }
 
                 //总金额
                 double price = 0;
@@ -380,6 +387,7 @@ public class SubmitOrderActivity extends BaseActivity implements LinearRecyclerV
             //购物车选择需要购买的商品的情况
             goodsList.add(new GoodsCart());
             goodsList.addAll(GoodsCartManager.getSelectedCartList());
+            fromSelectedCart = true;
         }
         // The total reflects only what is in the list right now, so it is 0 for an activity order
         // still loading.
@@ -420,6 +428,8 @@ public class SubmitOrderActivity extends BaseActivity implements LinearRecyclerV
                     GoodsCart cart  =  new GoodsCart(goodsList.get(0));
                     cart.number = 1;
                     SubmitOrderActivity.this.goodsList.add(cart);
+                    ArrayList<GoodsCart> carts = SubmitOrderActivity.this.goodsList;
+                    tvPriceTotal.setText(StringUtil.formatePriceCNY(GoodsCartManager.getPriceTotal(carts), GoodsCartManager.getIntegralTotal(carts), GoodsCartManager.getGoodsCartUnit(carts)));
                     linearRecyclerView.showList();
                 } else {
                     Logger.e("--------", "----> 网络不给力，请下拉重新加载~");
