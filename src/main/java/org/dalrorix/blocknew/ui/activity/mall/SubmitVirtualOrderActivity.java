@@ -76,6 +76,7 @@ public class SubmitVirtualOrderActivity extends BaseActivity
     TextView tvTitle;
 
     private String goods_id;
+    private boolean fromSelectedCart;
     private PermissionHelper mPermissionHelper;
     ProgressDialog progressDialog;
     public ArrayList<GoodsCart> goodsList = new ArrayList();
@@ -111,6 +112,7 @@ public class SubmitVirtualOrderActivity extends BaseActivity
             GoodsCartManager.getGoodsTempList().clear();
         } else {
             goodsList.addAll(GoodsCartManager.getSelectedCartList());
+            fromSelectedCart = true;
         }
         tvPriceTotal.setText(StringUtil.formatePriceCNY(GoodsCartManager.getPriceTotal(goodsList)
                 , GoodsCartManager.getIntegralTotal(goodsList)
@@ -269,9 +271,11 @@ public class SubmitVirtualOrderActivity extends BaseActivity
                                 ToastUtil.show(result.get(0).message);
                                 return;
                             } else {
-                                // Selected cart items are removed once orders exist, before any
-                                // payment happens.
-                                GoodsCartManager.removeSelected();
+                                // When the list came from the selected cart items, they are
+                                // removed once orders exist, before any payment happens.
+                                if (fromSelectedCart) {
+                                    GoodsCartManager.removeSelected();
+                                }
                                 double order_amount = 0;
                                 // Totals the amount across all returned orders. For example 12.5
                                 // and 0 give 12.5, which goes to payment.
@@ -282,9 +286,11 @@ public class SubmitVirtualOrderActivity extends BaseActivity
                                     hintLoading();
                                     PayActivity.openActivity(SubmitVirtualOrderActivity.this, result);
                                 } else {
-                                    // When nothing is owed, the payment screen is skipped and only
-                                    // the first order's status is set to "3".
-                                    MallDao.getInstance().updateOrderInfo(customer_id, result.get(0).order_sn, "3")
+                                    // When nothing is owed, the payment screen is skipped and every
+                                    // returned order's status is set to "3".
+                                    Observable.fromIterable(result)
+                                            .concatMap(r -> MallDao.getInstance().updateOrderInfo(customer_id, r.order_sn, "3"))
+                                            .takeLast(1)
                                             .compose(bindToLifecycle())
                                             .subscribe(new RxSubscriber<ArrayList<Order>>() {
                                                 @Override
