@@ -159,9 +159,9 @@ public class PosterDetailsActivity extends BaseActivity {
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         wvContent.setLayerType(View.LAYER_TYPE_NONE, null);
 
-        // 允许http和https混合内容加载
+        // 混合内容使用兼容模式加载，不加载http脚本和框架
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         wvContent.setWebViewClient(new WebViewClient() {// 解决在本app加载，而不是跳转到系统浏览器
