@@ -142,6 +142,7 @@ public class TopicDetailsActivity extends BaseActivity implements CommentDialog.
                 }
                 break;
             case R.id.ll_topic_lick:
+                if (topic == null) break;
                 if (CommonUtils.isLogin()) {
                     vLikeNum.setText(Integer.parseInt(vLikeNum.getText().toString())+1+"");
                     vLikeNum.setTextColor(CommonUtils.getColor(R.color.main_orange));
@@ -280,6 +281,7 @@ public class TopicDetailsActivity extends BaseActivity implements CommentDialog.
                 .subscribe(new RxSubscriber<ArrayList<Topic>>() {
                     @Override
                     public void _onNext(ArrayList<Topic> data) {
+                        if (data == null || data.isEmpty()) return;
                         topic = data.get(0);
                         topic.total_reads++;
                         linearRecyclerView.recover(true);
@@ -478,12 +480,12 @@ public class TopicDetailsActivity extends BaseActivity implements CommentDialog.
         super.onActivityResult(requestCode, resultCode, data);
         if (TOPIC_DETAILS_LOGIN==requestCode) {
             checkFavorable();
-        } else if (TOPIC_COMMENT_LOGIN==requestCode) {
+        } else if (TOPIC_COMMENT_LOGIN==requestCode && CommonUtils.isLogin()) {
             File file = commentDialog.getSelFile();
             sendComment(file);
         } else if (TOPIC_COMMENT_IMAGE_LOGIN==requestCode) {
             this.mPermissionHelper.requestPermissions();
-        } else if(TOPIC_GIFT_LOGIN==requestCode){
+        } else if(TOPIC_GIFT_LOGIN==requestCode && CommonUtils.isLogin()){
             TopicGiftCreateActivity.openActivity(activity,topic.id,topic.author_id);
 
         }
