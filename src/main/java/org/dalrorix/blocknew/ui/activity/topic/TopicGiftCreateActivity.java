@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import org.dalrorix.blocknew.BlockNewApi;
 import org.dalrorix.blocknew.R;
@@ -94,6 +95,12 @@ public class TopicGiftCreateActivity extends BaseActivity {
         Gift.createGift(BlockNewApi.getMeId(), receiver_id, topic_id, giftAmount)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        hintLoading();
+                    }
+                })
                 .subscribe(new RxSubscriber<Gift>() {
                     @Override
                     public void _onNext(Gift gift) {
