@@ -113,7 +113,7 @@ public class TopicListActivity extends BaseActivity implements LinearRecyclerVie
         switch (mType){
             case SELF_TYPE:
                 // Two steps: a page of Author rows for this customer, then topics whose author_id
-                // is among those rows' ids, requested with the same page number.
+                // is among those rows' ids, requested newest first without a page filter.
                 BlockNewApi.getInstance().query_new(Author.class, Conditions.build("customer_id", customer_id), Filters.buildLastestPage(isRefresh ? 0 : mLinearRecyclerView.getPage()))
                         .flatMap(authors -> {
                             // With no Author rows, no second request is made; the empty result
@@ -126,7 +126,7 @@ public class TopicListActivity extends BaseActivity implements LinearRecyclerVie
                                 topicIds.add(author.id);
                             }
                             conditions.add("author_id", topicIds);
-                            return BlockNewApi.getInstance().query_custom(Topic.class, conditions, Filters.buildLastestPage(isRefresh ? 0 : mLinearRecyclerView.getPage()));
+                            return BlockNewApi.getInstance().query_custom(Topic.class, conditions, Filters.build("order", "create_time DESC"));
                         })
                         .compose(bindToLifecycle())
                         .observeOn(AndroidSchedulers.mainThread())
