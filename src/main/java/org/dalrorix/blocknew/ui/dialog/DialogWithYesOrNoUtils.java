@@ -120,7 +120,7 @@ public class DialogWithYesOrNoUtils {
         LinearLayout textEntryView = (LinearLayout) factory.inflate(R.layout.dialog_view, null);
         builder.setView(textEntryView);
         EditText searchC = (EditText) textEntryView.findViewById(R.id.searchC);
-        searchC.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+        searchC.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         searchC.setHint(hintContent);
         builder.setPositiveButton(btnTwo,(dialog, which) -> {
             String content = searchC.getText().toString().trim();
