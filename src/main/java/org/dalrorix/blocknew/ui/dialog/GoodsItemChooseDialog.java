@@ -269,7 +269,7 @@ public class GoodsItemChooseDialog extends Dialog {
               max = goods.getCount();
             }
           }
-          if (num > max) {
+          if (num > max && max > 0) {
             editNumber.setText(max + "");
             buyCount = max;
           } else {
