@@ -86,7 +86,7 @@ public class PayRedPackDialog extends Dialog {
         if ("8f5205c873694a6cb31d759986c02bac".equals(envelope.coin_id)) {
             vPayRedUnit.setText(envelope.coin.unit);
             vEdPayRed.setFilters(filters);
-            vEdPayRed.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            vEdPayRed.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         } else {
             vPayRedUnit.setText(envelope.coin.min_unit);
             vEdPayRed.setFilters(filters_null);
