@@ -71,7 +71,7 @@ public class ProofTypeDialog extends Dialog {
             @Override
             public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
                 BlankProof proof = mProof.get(position);
-                holder.vUnit.setText(proof.proofCategory.title);
+                holder.vUnit.setText(proof.proofCategory != null ? proof.proofCategory.title : "");
                 // The dialog is passed in so the listener can decide whether to dismiss it; the
                 // dialog never closes itself on a tap.
                 holder.itemView.setOnClickListener(v -> clickListener.click(ProofTypeDialog.this, proof.proof_category_id));
