@@ -2,6 +2,7 @@ package org.dalrorix.blocknew.ui.dialog;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -186,8 +187,8 @@ public class ResultStatisticsDialog extends Dialog implements View.OnClickListen
                 if(gameCategory != null && gameCategory.getShare_config()!=null)
                     shareTitleView.setText(gameCategory.getShare_config().getShare_title1());
 
-                // The share dialog opens and the loading indicator hides only inside
-                // onResourceReady, after the avatar bitmap has arrived.
+                // The share dialog opens and the loading indicator hides once the avatar bitmap
+                // has arrived, or with the default image if the avatar cannot be loaded.
                 GlideApp.with(activity)
                         .asBitmap()
                         .load(BlockNewApi.getInstance().getmMe().avatar)
@@ -204,6 +205,20 @@ public class ResultStatisticsDialog extends Dialog implements View.OnClickListen
                                 }
                                 // The key joins game and room with an underscore; game 7 and room
                                 // 42 give "7_42".
+                                ShareDialog shareDialog = new ShareDialog(activity, gameMessage, view, game_id+"_"+room_id,mHeight);
+                                shareDialog.show();
+                                activity.hintLoading();
+                            }
+
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                head_icon.setImageResource(R.drawable.image_default);
+                                int mHeight;
+                                if(!TextUtils.isEmpty(bean.platform_award)) {
+                                    mHeight = (int) activity.getResources().getDimension(R.dimen.dp_600);
+                                }else {
+                                    mHeight = (int) activity.getResources().getDimension(R.dimen.dp_500);
+                                }
                                 ShareDialog shareDialog = new ShareDialog(activity, gameMessage, view, game_id+"_"+room_id,mHeight);
                                 shareDialog.show();
                                 activity.hintLoading();
