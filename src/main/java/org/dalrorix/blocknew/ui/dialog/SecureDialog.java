@@ -220,11 +220,15 @@ public class SecureDialog extends Dialog {
                             };
                             Thread authThread = new Thread(authRunnable);
                             authThread.start();
+                        } else {
+                            activity.hintLoading();
+                            isOnClick = false;
                         }
                     }
 
                     @Override
                     public void _onError(Throwable e) {
+                        isOnClick = false;
                         super._onError(e);
                         activity.hintLoading();
                     }
