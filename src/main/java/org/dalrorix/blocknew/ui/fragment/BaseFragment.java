@@ -92,6 +92,7 @@ public abstract class BaseFragment extends RxFragment {
         super.onAttach(activity);
         // The host must be a BaseActivity, or this cast throws ClassCastException.
         this.activity = (BaseActivity) activity;
+        this.context = activity;
     }
 
     @Override
