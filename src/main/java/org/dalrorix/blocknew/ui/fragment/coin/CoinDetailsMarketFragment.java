@@ -134,7 +134,7 @@ public class CoinDetailsMarketFragment extends ListFragment {
 
 		for (Price p : prices) {
 			for (Exchange e : exchanges) {
-				if (p.exchange_id.equals(e.id) && !StringUtil.isEmpty(e.name)) {
+				if (p.exchange_id != null && p.exchange_id.equals(e.id) && !StringUtil.isEmpty(e.name)) {
 					p.exchange = e;
 					p.coin = coin;
 					modelList.add(p);
