@@ -1,5 +1,6 @@
 package org.dalrorix.blocknew.ui.fragment.coin;
 
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -40,6 +41,8 @@ public class CoinListFragment extends ListFragment {
     public static final int TYPE_RISK = 2;
     public static final int TYPE_MARKET = 3;
 
+    private static final String ARG_TYPE = "type";
+
     private int type;
 
     @BindView(R.id.tvName)
@@ -55,6 +58,9 @@ public class CoinListFragment extends ListFragment {
      */
     public static CoinListFragment newInstance(int type) {
         CoinListFragment fragment = new CoinListFragment();
+        Bundle args = new Bundle();
+        args.putInt(ARG_TYPE, type);
+        fragment.setArguments(args);
         fragment.setType(type);
         return fragment;
     }
@@ -71,6 +77,9 @@ public class CoinListFragment extends ListFragment {
     @Override
     public void initView() {
         super.initView();
+        if (getArguments() != null) {
+            type = getArguments().getInt(ARG_TYPE, type);
+        }
         intHeadView(type);
     }
 
