@@ -320,7 +320,7 @@ public class InfoFragment extends BaseFragment {
                                                     if (room != null) {
                                                         IMUtil.openGameChat(activity, room.id, room.name, "5");
                                                     }
-                                                });
+                                                }, Throwable::printStackTrace);
                                     else
                                         CommonUtils.goLogin(activity);
                                 }
@@ -353,6 +353,8 @@ public class InfoFragment extends BaseFragment {
                     adapter = new GameH5Adapter(activity, map);
                     listView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
+                }, e -> {
+
                 });
     }
 
@@ -476,7 +478,7 @@ public class InfoFragment extends BaseFragment {
                                             ApplyGroupMessageEditActivity.openActivity(activity, room_bean);
                                         }
                                     }
-                                });
+                                }, Throwable::printStackTrace);
                     }, t -> {
                         // A failed room lookup is only printed; the user gets no feedback and
                         // nothing opens.
