@@ -398,7 +398,7 @@ public class MineFragment extends BaseFragment {
                                         e.onNext(true);
                                     }else
                                         e.onNext(false);
-                                });
+                                }, throwable -> {});
                     } else
                         e.onNext(false);
                 }
