@@ -117,6 +117,7 @@ public class WalletListActivity extends BaseActivity implements LinearRecyclerVi
         // Holders are recycled, so the logo is reset first. This stops the previous row's image
         // from showing while the new one loads or when there is no coin.
         mHolder.vLogo.setImageResource(R.drawable.image_default);
+        mHolder.vTypeName.setText("");
         if (item.coin != null) {
             if (TextUtils.isEmpty(item.coin.icon)) {
                 mHolder.vLogo.setImageResource(R.drawable.image_default);
