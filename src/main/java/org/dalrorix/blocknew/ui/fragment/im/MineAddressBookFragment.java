@@ -144,11 +144,11 @@ public class MineAddressBookFragment extends BaseFragment implements MineAddress
 			}
 		});
 		// At startup a hidden fragment only sets isSynch. On becoming visible that triggers
-		// synchFriends, not synchRooms.
+		// synchFriends, as a visible one does at once.
 		if(CommonUtils.isLogin())
 		{
 			if(isVisibleToUser)
-				GroupManager.getInstance().synchRooms();
+				FriendManager.getInstance().synchFriends();
 			else
 				isSynch = true;
 		}
