@@ -188,6 +188,8 @@ public class GoodsSortListFragment extends LazyFragment {
      */
     public void ChangeOrder() {
         isDESC = !isDESC;
+        showNoMore(false);
+        mEndlessRecyclerOnScrollListener.refresh();
         loadData(true);
     }
 
