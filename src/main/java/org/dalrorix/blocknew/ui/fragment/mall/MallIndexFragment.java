@@ -220,7 +220,7 @@ public class MallIndexFragment extends BaseFragment {
     /**
      * dispose() runs before the new banner, hot event and list requests register their disposables
      * through addDisposable. Index 3 is the shop page and loads shops; pages 0 to 2 load goods. The
-     * spinner is stopped only in _onNext.
+     * spinner is stopped in _onNext and _onError.
      */
     private void _refreshData(int index) {
         // 加载 轮播图
@@ -238,6 +238,7 @@ public class MallIndexFragment extends BaseFragment {
                         }
                         @Override
                         public void _onError(Throwable ex) {
+                            swipeRefreshLayout.setRefreshing(false);
                         }
 
                         @Override
@@ -255,6 +256,7 @@ public class MallIndexFragment extends BaseFragment {
                 }
                 @Override
                 public void _onError(Throwable ex) {
+                    swipeRefreshLayout.setRefreshing(false);
                 }
                 @Override
                 public void _onSubscribe(Disposable d) {
