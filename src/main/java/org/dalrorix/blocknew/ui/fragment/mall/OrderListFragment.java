@@ -1,5 +1,6 @@
 package org.dalrorix.blocknew.ui.fragment.mall;
 
+import android.os.Bundle;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -31,22 +32,27 @@ public class OrderListFragment extends ListFragment<Order> implements AbsRecycle
     private int mType;
 
     /**
-     * The type is kept in a plain field and sent as the "type" condition of every order query.
+     * The type is kept in a field, mirrored in the arguments, and sent as the "type" condition of
+     * every order query.
      */
     public static OrderListFragment getInstance(int type) {
         OrderListFragment fragment = new OrderListFragment();
+        fragment.setArguments(new Bundle());
         fragment.setType(type);
         return fragment;
     }
 
     public void setType(int type) {
         mType = type;
+        Bundle args = getArguments();
+        if (args != null) args.putInt("type", type);
     }
 
 
     @Override
     public void initView() {
         super.initView();
+        if (getArguments() != null) mType = getArguments().getInt("type", mType);
         linearRecyclerView.setBackgroundColor(getResources().getColor(R.color.c_bg));
         linearRecyclerView.setItemClickListener(this);
         // Any "update_order_status" event reloads from the first page, so a changed status
