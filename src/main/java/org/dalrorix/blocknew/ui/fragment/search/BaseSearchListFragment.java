@@ -187,8 +187,10 @@ public class BaseSearchListFragment extends BaseSearchFragment implements Linear
                 break;
             case TYPE_FRIEND:
                 searchFriend(search, resetData);
+                break;
             case TYPE_ROOM_MEMBER:
                 searchMember(search, resetData);
+                break;
             default:
                 Logger.e("SearchActivity", "--------> 搜索界面，类型获取有误 ---> default");
                 break;
