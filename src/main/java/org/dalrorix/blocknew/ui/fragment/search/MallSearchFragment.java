@@ -42,8 +42,10 @@ public class MallSearchFragment extends BaseSearchFragment {
         final ArrayList<String> titles = new ArrayList<>(Arrays.asList(CommonUtils.getStringArray(R.array.mall_search_title)));
         // Pages 1 and 5 must stay in the same order as R.array.mall_search_title, because the
         // adapter matches titles to pages by index.
-        mFragmentList.add(BaseSearchListFragment.getInstance(1));
-        mFragmentList.add(BaseSearchListFragment.getInstance(5));
+        if (mFragmentList.isEmpty()) {
+            mFragmentList.add(BaseSearchListFragment.getInstance(1));
+            mFragmentList.add(BaseSearchListFragment.getInstance(5));
+        }
         adapter = new PagerSlideAdapter<>(getChildFragmentManager(), mFragmentList, titles);
         viewPager.setAdapter(adapter);
         // The adapter is set on the pager first, because the indicator reads its tabs from the
