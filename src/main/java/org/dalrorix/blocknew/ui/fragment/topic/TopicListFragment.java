@@ -607,6 +607,9 @@ public class TopicListFragment extends BaseFragment implements LinearRecyclerVie
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mTopicType = getArguments().getString("TopicType");
+        }
     }
 
     @Override
