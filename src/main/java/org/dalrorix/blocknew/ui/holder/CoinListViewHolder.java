@@ -48,6 +48,7 @@ public class CoinListViewHolder extends AbsRecyclerViewAdapter.ClickableViewHold
         // An empty or missing name hides the name view instead of showing blank text.
         if (!StringUtil.isEmpty(coin.name)) {
             viewHolder.tvName.setText(coin.name);
+            viewHolder.tvName.setVisibility(View.VISIBLE);
         } else {
             viewHolder.tvName.setVisibility(View.GONE);
         }
