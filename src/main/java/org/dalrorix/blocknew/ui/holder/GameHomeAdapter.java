@@ -186,6 +186,8 @@ public class GameHomeAdapter extends BaseAdapter {
                                             ApplyGroupMessageEditActivity.openActivity(activity, room_bean);
                                         }
                                     }
+                                },throwable -> {
+                                    throwable.printStackTrace();
                                 });
                     },throwable -> {
                         // Errors while fetching the room are only printed, and the user sees no
