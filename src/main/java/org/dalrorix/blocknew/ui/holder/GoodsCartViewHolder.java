@@ -85,12 +85,14 @@ public class GoodsCartViewHolder extends AbsRecyclerViewAdapter.ClickableViewHol
         if (!StringUtil.isEmpty(goods.supplier_logo)) {
             ImageLoadUtil.GlideImage(activity, viewHolder.ivShopAvatar, goods.supplier_logo);
         } else {
+            viewHolder.ivShopAvatar.setImageDrawable(null);
             viewHolder.ivShopAvatar.setBackgroundResource(R.drawable.icon_shop);
         }
 
         if (!StringUtil.isEmpty(goods.image_thumb)) {
             ImageLoadUtil.GlideImage(activity, viewHolder.ivGoods, goods.image_thumb);
         } else {
+            viewHolder.ivGoods.setImageDrawable(null);
             viewHolder.ivGoods.setBackgroundResource(R.drawable.image_default);
         }
 
