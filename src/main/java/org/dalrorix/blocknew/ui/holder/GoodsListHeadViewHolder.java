@@ -31,6 +31,8 @@ public class GoodsListHeadViewHolder extends AbsRecyclerViewAdapter.ClickableVie
 
     private RelativeLayout rlImageWheel;
 
+    private Banner currentBanner;
+
     private GoodsListHeadViewHolder(View itemView) {
         super(itemView);
         rlImageWheel = $(R.id.rlImageWheel);
@@ -55,7 +57,7 @@ public class GoodsListHeadViewHolder extends AbsRecyclerViewAdapter.ClickableVie
     }
 
     /**
-     * Fetches banners on each bind and adds a new Banner view to the container. The request is
+     * Fetches banners on each bind and replaces the previous Banner view in the container. The request is
      * bound to the activity's lifecycle.
      */
     public static void bind(ClickableViewHolder holder, BaseActivity activity) {
@@ -94,7 +96,11 @@ public class GoodsListHeadViewHolder extends AbsRecyclerViewAdapter.ClickableVie
                                 }
                             });
 
+                            if (headViewHolder.currentBanner != null) {
+                                headViewHolder.rlImageWheel.removeView(headViewHolder.currentBanner);
+                            }
                             headViewHolder.rlImageWheel.addView(banner);
+                            headViewHolder.currentBanner = banner;
                         }
                     }
                 });
