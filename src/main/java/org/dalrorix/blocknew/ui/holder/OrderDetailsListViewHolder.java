@@ -52,6 +52,7 @@ public class OrderDetailsListViewHolder extends AbsRecyclerViewAdapter.Clickable
     if (!StringUtil.isEmpty(cart.image_thumb)) {
       ImageLoadUtil.GlideImage(activity, h.ivGoods, cart.image_thumb);
     } else {
+      h.ivGoods.setImageDrawable(null);
       h.ivGoods.setBackgroundResource(R.drawable.image_default);
     }
 
