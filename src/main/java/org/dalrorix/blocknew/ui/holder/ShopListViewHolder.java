@@ -57,6 +57,7 @@ public class ShopListViewHolder extends AbsRecyclerViewAdapter.ClickableViewHold
         if (!StringUtil.isEmpty(shop.logo)) {    //图片
             ImageLoadUtil.GlideImage(activity, holder1.ivShopAvatar, shop.logo);
         } else {
+            holder1.ivShopAvatar.setImageDrawable(null);
             holder1.ivShopAvatar.setBackgroundResource(R.drawable.icon_shop);
         }
 
@@ -97,6 +98,7 @@ public class ShopListViewHolder extends AbsRecyclerViewAdapter.ClickableViewHold
         if (!StringUtil.isEmpty(url)) {    //图片
             ImageLoadUtil.GlideImage(activity, imageView, url);
         } else {
+            imageView.setImageDrawable(null);
             imageView.setBackgroundResource(R.drawable.image_default);
         }
     }
