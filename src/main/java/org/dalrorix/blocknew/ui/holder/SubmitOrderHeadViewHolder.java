@@ -38,7 +38,7 @@ public class SubmitOrderHeadViewHolder extends AbsRecyclerViewAdapter.ClickableV
 
     /**
      * Shared by every instance. It is false while an address-list request is running, so repeated
-     * binds start no second request until success or error sets it back to true.
+     * binds start no second request until success, error or disposal sets it back to true.
      */
     private static boolean isResponse = true;
 
@@ -69,6 +69,7 @@ public class SubmitOrderHeadViewHolder extends AbsRecyclerViewAdapter.ClickableV
                 isResponse = false;
                 // Requests page 0 of the current customer's addresses.
                 MallDao.getInstance().getDeliveryAddressList(conditions, Filters.buildLastestPage(0))
+                        .doOnDispose(() -> isResponse = true)
                         .compose(activity.bindToLifecycle())
                         .subscribe(new RxSubscriber<ArrayList<DeliveryAddress>>() {
                             @Override
