@@ -44,6 +44,8 @@ public class SubmitOrderListViewHolder extends AbsRecyclerViewAdapter.ClickableV
 
     public FlowLayout layoutUpload;
 
+    private TextWatcher remarkWatcher;
+
     private SubmitOrderListViewHolder(View itemView) {
         super(itemView);
         rlShop = $(R.id.rlShop);
@@ -91,8 +93,13 @@ public class SubmitOrderListViewHolder extends AbsRecyclerViewAdapter.ClickableV
         holder1.tvAttr.setText(StringUtil.getSecure(GoodsCartManager.getAttr(cart)));
         holder1.tvPrice.setText(StringUtil.formatePriceCNY(cart.price_sale, cart.integral, cart.getUnit()));
 
+        if (holder1.remarkWatcher != null) {
+            holder1.etRemark.removeTextChangedListener(holder1.remarkWatcher);
+        }
         if (!StringUtil.isEmpty(cart.remark)) {
             holder1.etRemark.setText(StringUtil.getSecure(cart.remark));
+        } else {
+            holder1.etRemark.setText("");
         }
 
         // A quantity of 0 shows as "x1". Any other value shows as it is, for example 3 gives "x3".
@@ -172,7 +179,7 @@ public class SubmitOrderListViewHolder extends AbsRecyclerViewAdapter.ClickableV
      * Each edit of the remark is written straight into the cart's remark field.
      */
     private static void setOnClickListener(final SubmitOrderListViewHolder holder, final Activity activity, final GoodsCart goods) {
-        holder.etRemark.addTextChangedListener(new TextWatcher() {
+        holder.remarkWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -187,7 +194,8 @@ public class SubmitOrderListViewHolder extends AbsRecyclerViewAdapter.ClickableV
             public void afterTextChanged(Editable s) {
                 goods.remark = s.toString();
             }
-        });
+        };
+        holder.etRemark.addTextChangedListener(holder.remarkWatcher);
     }
 
 }
