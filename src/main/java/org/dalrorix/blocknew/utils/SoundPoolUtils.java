@@ -5,6 +5,7 @@ import android.media.AudioAttributes;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
+import android.util.SparseIntArray;
 
 /**
  * Process-wide singleton around one SoundPool. Only the most recently played stream id is kept, so
@@ -14,6 +15,27 @@ public class SoundPoolUtils {
     private SoundPool mSoundPool;
     private int roundID;
     private int streamID = -1;
+    private final SparseIntArray loadedIds = new SparseIntArray();
+    private final SparseIntArray pendingLoops = new SparseIntArray();
+    private final SoundPool.OnLoadCompleteListener loadListener = new SoundPool.OnLoadCompleteListener() {
+        @Override
+        public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+            int index = pendingLoops.indexOfKey(sampleId);
+            if (index < 0 || soundPool != mSoundPool) {
+                return;
+            }
+            int loop = pendingLoops.valueAt(index);
+            pendingLoops.removeAt(index);
+            if (status == 0) {
+                streamID = soundPool.play(sampleId, 1, 1, 1, loop, 1);
+            } else {
+                int loadedIndex = loadedIds.indexOfValue(sampleId);
+                if (loadedIndex >= 0) {
+                    loadedIds.removeAt(loadedIndex);
+                }
+            }
+        }
+    };
     private static SoundPoolUtils soundPoolUtils = new SoundPoolUtils();
 
     private SoundPoolUtils() {
@@ -39,12 +61,24 @@ public class SoundPoolUtils {
     }
 
     /**
-     * Each call loads the resource again and replaces streamID, so an earlier stream can no longer
-     * be paused or resumed through this class.
+     * Each resource is loaded once and played when ready. Each call replaces streamID, so an earlier
+     * stream can no longer be paused or resumed through this class.
      */
     public void play(Context context, int id, int loop) {
-        //第三个参数为优先级
-        roundID = mSoundPool.load(context, id, 1);
+        int cached = loadedIds.get(id, 0);
+        if (cached == 0) {
+            mSoundPool.setOnLoadCompleteListener(loadListener);
+            //第三个参数为优先级
+            roundID = mSoundPool.load(context, id, 1);
+            loadedIds.put(id, roundID);
+            pendingLoops.put(roundID, loop);
+            return;
+        }
+        roundID = cached;
+        if (pendingLoops.indexOfKey(roundID) >= 0) {
+            pendingLoops.put(roundID, loop);
+            return;
+        }
         //第一个参数id所对应的声音池中的ID,第二个参数左声道音量，第三个参数右声道，
         //第四个参数为优先级，第五个为是否循环播放，第0不循环，-1循环,第六个参数为播放比率，范围0.5到2，通常为1
         streamID = mSoundPool.play(roundID, 1, 1, 1, loop, 1);
@@ -57,10 +91,15 @@ public class SoundPoolUtils {
     }
 
     public void stop() {
+        pendingLoops.clear();
         if (streamID != -1) {
             mSoundPool.stop(streamID);
             mSoundPool.unload(streamID);
             mSoundPool.release();
+            mSoundPool = new SoundPoolUtils().mSoundPool;
+            loadedIds.clear();
+            pendingLoops.clear();
+            streamID = -1;
         }
     }
 
