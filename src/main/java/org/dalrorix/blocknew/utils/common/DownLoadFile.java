@@ -36,6 +36,7 @@ public class DownLoadFile {
                     switch (status) {
 
                         case DownloadManager.STATUS_FAILED:
+                            context.unregisterReceiver(this);
                             break;
                         case DownloadManager.STATUS_PAUSED:
                             break;
@@ -48,6 +49,7 @@ public class DownLoadFile {
                             // "down_finish" and receive the id.
                             RxBus.getInstance().post(new RxBusEvent<>("down_finish",id));
                             ToastUtil.show("下载完成");
+                            context.unregisterReceiver(this);
 
                             break;
                     }
