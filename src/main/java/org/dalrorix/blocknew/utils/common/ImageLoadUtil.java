@@ -123,6 +123,7 @@ public class ImageLoadUtil {
             svg = SVG.getFromString(svgStr);
         } catch (SVGParseException e) {
             e.printStackTrace();
+            return null;
         }
         float imageWidth = 0;
         // getDocumentWidth returns -1 when the document has no width.
