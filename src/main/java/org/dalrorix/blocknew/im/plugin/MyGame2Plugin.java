@@ -36,6 +36,7 @@ public class MyGame2Plugin implements IPluginModule {
         this.conversationType = conversationType;
         List<GameCategory> gameCategoryList = new Gson().fromJson(SpUtil.getString("local_config", "game_category"), new TypeToken<List<GameCategory>>(){}.getType());
 
+        if (gameCategoryList != null)
         for (GameCategory gameCategory : gameCategoryList) {
             if (LocalConfig.GAME_2.equals(gameCategory.id))
                 category = gameCategory;
