@@ -300,7 +300,7 @@ public class IMUtil {
         if (RongIM.getInstance() != null && !TextUtils.isEmpty(IM_UERID) &&
                 RongIM.getInstance().getCurrentConnectionStatus()
                         .equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
-            Group group = new Group(room.id, room.name, Uri.parse(room.icon));
+            Group group = new Group(room.id, room.name, room.icon == null ? null : Uri.parse(room.icon));
             // SDK exceptions are logged and swallowed so callers iterating over rooms are not
             // interrupted.
             try {//refreshGroupInfoCache 会抛出异常
