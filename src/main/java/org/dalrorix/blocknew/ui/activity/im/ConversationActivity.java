@@ -1874,6 +1874,7 @@ public class ConversationActivity extends BaseActivity{
                                         String json = SpUtil.getString("local_config", "game_category");
 
                                         List<GameCategory> list = gson.fromJson(json, new TypeToken<List<GameCategory>>() {}.getType());
+                                        if (list != null)
                                         for (GameCategory category : list) {
                                             if (category.id.equals(game_category_id)) {
 
@@ -1895,6 +1896,7 @@ public class ConversationActivity extends BaseActivity{
                                                         String json = SpUtil.getString("local_config", "game_category");
 
                                                         List<GameCategory> list = gson.fromJson(json, new TypeToken<List<GameCategory>>() {}.getType());
+                                                        if (list != null)
                                                         for (GameCategory category : list) {
                                                             if (category.id.equals(game_category_id)) {
 
