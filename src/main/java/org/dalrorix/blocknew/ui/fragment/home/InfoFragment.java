@@ -437,6 +437,7 @@ public class InfoFragment extends BaseFragment {
                                         // match.
                                         List<GameCategory> gamelist = new Gson().fromJson(SpUtil.getString("local_config", "game_category"), new com.google.common.reflect.TypeToken<List<GameCategory>>() {
                                         }.getType());
+                                        if (gamelist != null)
                                         for (GameCategory gc : gamelist) {
                                             if (gc.id.equals(gameId)) {
                                                 Game2Activity.startActivity(activity, room_id, Conversation.ConversationType.GROUP, gameId, gameName, gc.background_image);
@@ -462,6 +463,7 @@ public class InfoFragment extends BaseFragment {
 
                                                             List<GameCategory> gamelist = new Gson().fromJson(SpUtil.getString("local_config", "game_category"), new com.google.common.reflect.TypeToken<List<GameCategory>>() {
                                                             }.getType());
+                                                            if (gamelist != null)
                                                             for (GameCategory gc : gamelist) {
                                                                 if (gc.id.equals(gameId)) {
                                                                     Game2Activity.startActivity(activity, room_id, Conversation.ConversationType.GROUP, gameId, gameName, gc.background_image);
