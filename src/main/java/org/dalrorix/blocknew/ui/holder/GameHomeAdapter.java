@@ -143,6 +143,7 @@ public class GameHomeAdapter extends BaseAdapter {
                                         // The background image comes from the game category list
                                         // stored in local config. If no category id matches, no
                                         // game screen is started.
+                                        if (list != null)
                                         for (GameCategory gameCategory : list) {
                                             if (gameCategory.id.equals(gameCategoryId)) {
 
@@ -167,6 +168,7 @@ public class GameHomeAdapter extends BaseAdapter {
                                                             IMUtil.refreshGroupInfoCache(room_bean);
                                                             List<GameCategory> list = new Gson().fromJson(SpUtil.getString("local_config", "game_category"), new TypeToken<List<GameCategory>>() {
                                                             }.getType());
+                                                            if (list != null)
                                                             for (GameCategory gameCategory : list) {
                                                                 if (gameCategory.id.equals(gameCategoryId)) {
 
