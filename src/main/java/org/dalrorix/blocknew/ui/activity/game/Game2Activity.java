@@ -324,11 +324,11 @@ public class Game2Activity extends BaseActivity {
         }
         break;
       case R.id.tv_answer_1:
-        if (isChoose) { return; }
+        if (isChoose || !isStartGame) { return; }
         endtime = System.currentTimeMillis();
         if (isPlayer) {
           isChoose = true;
-          if (tvAnswer1.getText().toString().equals(round.getGameData().right_answer.toString())) {
+          if (tvAnswer1.getText().toString().equals(oldRound.getGameData().right_answer.toString())) {
             saveAnswer(1, tvAnswer1.getText().toString(), tvAnswer1, myChooseAnswer1);
           } else {
             saveAnswer(0, tvAnswer1.getText().toString(), tvAnswer1, myChooseAnswer1);
@@ -339,11 +339,11 @@ public class Game2Activity extends BaseActivity {
 
         break;
       case R.id.tv_answer_2:
-        if (isChoose) { return; }
+        if (isChoose || !isStartGame) { return; }
         endtime = System.currentTimeMillis();
         if (isPlayer) {
           isChoose = true;
-          if (tvAnswer2.getText().toString().equals(round.getGameData().right_answer.toString())) {
+          if (tvAnswer2.getText().toString().equals(oldRound.getGameData().right_answer.toString())) {
             saveAnswer(1, tvAnswer2.getText().toString(), tvAnswer2, myChooseAnswer2);
           } else {
             saveAnswer(0, tvAnswer2.getText().toString(), tvAnswer2, myChooseAnswer2);
@@ -354,11 +354,11 @@ public class Game2Activity extends BaseActivity {
         }
         break;
       case R.id.tv_answer_3:
-        if (isChoose) { return; }
+        if (isChoose || !isStartGame) { return; }
         endtime = System.currentTimeMillis();
         if (isPlayer) {
           isChoose = true;
-          if (tvAnswer3.getText().toString().equals(round.getGameData().right_answer.toString())) {
+          if (tvAnswer3.getText().toString().equals(oldRound.getGameData().right_answer.toString())) {
             saveAnswer(1, tvAnswer3.getText().toString(), tvAnswer3, myChooseAnswer3);
           } else {
             saveAnswer(0, tvAnswer3.getText().toString(), tvAnswer3, myChooseAnswer3);
@@ -368,11 +368,11 @@ public class Game2Activity extends BaseActivity {
         }
         break;
       case R.id.tv_answer_4:
-        if (isChoose) { return; }
+        if (isChoose || !isStartGame) { return; }
         endtime = System.currentTimeMillis();
         if (isPlayer) {
           isChoose = true;
-          if (tvAnswer4.getText().toString().equals(round.getGameData().right_answer.toString())) {
+          if (tvAnswer4.getText().toString().equals(oldRound.getGameData().right_answer.toString())) {
             saveAnswer(1, tvAnswer4.getText().toString(), tvAnswer4, myChooseAnswer4);
           } else {
             saveAnswer(0, tvAnswer4.getText().toString(), tvAnswer4, myChooseAnswer4);
@@ -1292,8 +1292,8 @@ public class Game2Activity extends BaseActivity {
     showLoading();
 
     Result result = new Result();
-    result.game_id = round.game_id;
-    result.round_id = round.id;
+    result.game_id = oldRound.game_id;
+    result.round_id = oldRound.id;
 
     result.customer_id = BlockNewApi.getMeId();
     result.result = isRight;
