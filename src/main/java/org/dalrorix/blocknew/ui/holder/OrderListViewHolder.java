@@ -380,6 +380,7 @@ public class OrderListViewHolder extends AbsRecyclerViewAdapter.ClickableViewHol
     private static void updateOrder(BaseActivity context, Order order, String status, String tip) {
         if (!CommonUtils.isLogin()) {
             CommonUtils.goLogin(context);
+            return;
         }
         new ConfirmDialog(context, tip, () -> {
             String userId = BlockNewApi.getMeId();
