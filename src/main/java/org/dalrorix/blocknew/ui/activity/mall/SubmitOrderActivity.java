@@ -285,16 +285,17 @@ public class SubmitOrderActivity extends BaseActivity implements LinearRecyclerV
                 for (OrderResult orderResult : orderResultList) {
                     price += Double.valueOf(orderResult.order_amount);
                 }
-                // A positive total goes to payment. A zero total skips payment and updates only
-                // the first order's order_sn with status "3".
+                // A positive total goes to payment. A zero total skips payment and updates every
+                // returned order's order_sn with status "3".
                 if (price > 0) {
                     hintLoading();
                     //跳转付款界面
                     PayActivity.openActivity(SubmitOrderActivity.this, orderResultList);
                 } else {
                     //跳转完成界面
-                    MallDao.getInstance()
-                            .updateOrderInfo(customer_id, orderResultList.get(0).order_sn, "3")
+                    Observable.fromIterable(orderResultList)
+                            .concatMap(r -> MallDao.getInstance().updateOrderInfo(customer_id, r.order_sn, "3"))
+                            .takeLast(1)
                             .compose(SubmitOrderActivity.this.<ArrayList<Order>>bindToLifecycle())
                             .subscribe(new RxSubscriber<ArrayList<Order>>() {
                                 @Override
