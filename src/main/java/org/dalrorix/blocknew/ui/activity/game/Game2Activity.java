@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.CountDownTimer;
@@ -480,6 +481,16 @@ public class Game2Activity extends BaseActivity {
                   head_icon.setImageBitmap(resource);
                   commanNotificationMessage.setUserInfo(new UserInfo(BlockNewApi.getInstance().getmMe().id, BlockNewApi.getInstance().getmMe().name, Uri.parse(BlockNewApi.getInstance().getmMe().avatar)));
 
+                  share_load_image_count++;
+                  if (share_load_image_count == 2) {
+                    int share_dialog_width = (int) activity.getResources().getDimension(R.dimen.dp_472);
+                    new ShareDialog(activity, commanNotificationMessage, shareView, game.id + "_" + room.id, share_dialog_width).show();
+                    hintLoading();
+                  }
+                }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
                   share_load_image_count++;
                   if (share_load_image_count == 2) {
                     int share_dialog_width = (int) activity.getResources().getDimension(R.dimen.dp_472);
