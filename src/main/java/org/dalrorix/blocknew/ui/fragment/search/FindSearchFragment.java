@@ -35,8 +35,10 @@ public class FindSearchFragment extends BaseSearchFragment {
         final ArrayList<String> titles = new ArrayList<>(Arrays.asList(CommonUtils.getStringArray(R.array.find_search_title)));
         // Page order must match the entries of R.array.find_search_title, because the adapter
         // pairs titles with pages by index.
-        mFragmentList.add(BaseSearchListFragment.getInstance(4));
-        mFragmentList.add(BaseSearchListFragment.getInstance(2));
+        if (mFragmentList.isEmpty()) {
+            mFragmentList.add(BaseSearchListFragment.getInstance(4));
+            mFragmentList.add(BaseSearchListFragment.getInstance(2));
+        }
         adapter = new PagerSlideAdapter<>(getChildFragmentManager(), mFragmentList, titles);
         viewPager.setAdapter(adapter);
         // The indicator builds its tabs from the pager, so the adapter has to be set before this
