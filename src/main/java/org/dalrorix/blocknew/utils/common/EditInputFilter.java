@@ -48,7 +48,7 @@ public class EditInputFilter implements InputFilter {
             }
 
             // 2、小数点直接拦截
-            if (POINTER.equals(source)) {
+            if (POINTER.equals(source_str)) {
                 return "";
             }
 
@@ -70,7 +70,7 @@ public class EditInputFilter implements InputFilter {
                 return "";
 
                 // 2、第一个为小数点，自动加上0.再自定义输入。
-            } else if (POINTER.equals(source)) {
+            } else if (POINTER.equals(source_str)) {
                 if (dstart == 0) {
                     // A point typed at position 0 becomes "0.", so the text never starts with a
                     // bare point.
@@ -78,7 +78,7 @@ public class EditInputFilter implements InputFilter {
                 }
 
                 // 3、若为0，再输入0直接拦截，其他数字根据规则加键盘输入
-            } else if ("0".equals(source)) {
+            } else if ("0".equals(source_str)) {
                 if (dstart == 0) {
                     // A "0" typed at position 0 is rejected, so no zero is put in front of
                     // existing text.
@@ -88,10 +88,14 @@ public class EditInputFilter implements InputFilter {
         }
 
         // 拼接后的文本须能解析为数值
-        Double.parseDouble(dest_str.substring(0, dstart) + source_str + dest_str.substring(dstart, dest_str.length()));
+        try {
+            Double.parseDouble(dest_str.substring(0, dstart) + source_str + dest_str.substring(dend, dest_str.length()));
+        } catch (NumberFormatException e) {
+            return "";
+        }
 
-        // For a plain insertion dstart equals dend, so this returns the source text unchanged.
-        return dest.subSequence(dstart, dend) + source_str;
+        // The source text replaces the range from dstart to dend, so any selected text is dropped.
+        return source_str;
 
     }
 }
