@@ -123,6 +123,7 @@ public class OrderListViewHolder extends AbsRecyclerViewAdapter.ClickableViewHol
         if (!StringUtil.isEmpty(order.goods_list.get(0).supplier_logo)) {
             ImageLoadUtil.GlideImage(context, mholder.ivShopAvatar, order.goods_list.get(0).supplier_logo);
         } else {
+            mholder.ivShopAvatar.setImageDrawable(null);
             mholder.ivShopAvatar.setBackgroundResource(R.drawable.icon_shop);
         }
         mholder.tvShopName.setText(StringUtil.getSecure(order.goods_list.get(0).supplier_name + " >"));
@@ -205,6 +206,7 @@ public class OrderListViewHolder extends AbsRecyclerViewAdapter.ClickableViewHol
         if (!StringUtil.isEmpty(goods.image_thumb)) {
             ImageLoadUtil.GlideImage(context, mholder.ivGoods, goods.image_thumb);
         } else {
+            mholder.ivGoods.setImageDrawable(null);
             mholder.ivGoods.setBackgroundResource(R.drawable.image_default);
         }
         mholder.tvName.setText(StringUtil.getSecure(goods.name));
@@ -241,11 +243,13 @@ public class OrderListViewHolder extends AbsRecyclerViewAdapter.ClickableViewHol
         if (!StringUtil.isEmpty(goodsList.get(0).image_thumb)) {
             ImageLoadUtil.GlideImage(context, mholder.ivGoods1, goodsList.get(0).image_thumb);
         } else {
+            mholder.ivGoods1.setImageDrawable(null);
             mholder.ivGoods1.setBackgroundResource(R.drawable.image_default);
         }
         if (!StringUtil.isEmpty(goodsList.get(1).image_thumb)) {
             ImageLoadUtil.GlideImage(context, mholder.ivGoods2, goodsList.get(1).image_thumb);
         } else {
+            mholder.ivGoods2.setImageDrawable(null);
             mholder.ivGoods2.setBackgroundResource(R.drawable.image_default);
         }
 
@@ -262,16 +266,19 @@ public class OrderListViewHolder extends AbsRecyclerViewAdapter.ClickableViewHol
         if (!StringUtil.isEmpty(goodsList.get(0).image_thumb)) {
             ImageLoadUtil.GlideImage(context, mholder.ivGoods1, goodsList.get(0).image_thumb);
         } else {
+            mholder.ivGoods1.setImageDrawable(null);
             mholder.ivGoods1.setBackgroundResource(R.drawable.image_default);
         }
         if (!StringUtil.isEmpty(goodsList.get(1).image_thumb)) {
             ImageLoadUtil.GlideImage(context, mholder.ivGoods2, goodsList.get(1).image_thumb);
         } else {
+            mholder.ivGoods2.setImageDrawable(null);
             mholder.ivGoods2.setBackgroundResource(R.drawable.image_default);
         }
         if (!StringUtil.isEmpty(goodsList.get(2).image_thumb)) {
             ImageLoadUtil.GlideImage(context, mholder.ivGoods3, goodsList.get(2).image_thumb);
         } else {
+            mholder.ivGoods3.setImageDrawable(null);
             mholder.ivGoods3.setBackgroundResource(R.drawable.image_default);
         }
         mholder.ivGoods1.setVisibility(View.VISIBLE);
@@ -287,21 +294,25 @@ public class OrderListViewHolder extends AbsRecyclerViewAdapter.ClickableViewHol
         if (!StringUtil.isEmpty(goodsList.get(0).image_thumb)) {
             ImageLoadUtil.GlideImage(context, mholder.ivGoods1, goodsList.get(0).image_thumb);
         } else {
+            mholder.ivGoods1.setImageDrawable(null);
             mholder.ivGoods1.setBackgroundResource(R.drawable.image_default);
         }
         if (!StringUtil.isEmpty(goodsList.get(1).image_thumb)) {
             ImageLoadUtil.GlideImage(context, mholder.ivGoods2, goodsList.get(1).image_thumb);
         } else {
+            mholder.ivGoods2.setImageDrawable(null);
             mholder.ivGoods2.setBackgroundResource(R.drawable.image_default);
         }
         if (!StringUtil.isEmpty(goodsList.get(2).image_thumb)) {
             ImageLoadUtil.GlideImage(context, mholder.ivGoods3, goodsList.get(2).image_thumb);
         } else {
+            mholder.ivGoods3.setImageDrawable(null);
             mholder.ivGoods3.setBackgroundResource(R.drawable.image_default);
         }
         if (!StringUtil.isEmpty(goodsList.get(0).image_thumb)) {
             ImageLoadUtil.GlideImage(context, mholder.ivGoods4, goodsList.get(0).image_thumb);
         } else {
+            mholder.ivGoods4.setImageDrawable(null);
             mholder.ivGoods4.setBackgroundResource(R.drawable.image_default);
         }
         mholder.ivGoods1.setVisibility(View.VISIBLE);

@@ -80,12 +80,14 @@ public class SubmitOrderListViewHolder extends AbsRecyclerViewAdapter.ClickableV
         if (!StringUtil.isEmpty(cart.supplier_logo)) {    //图片
             ImageLoadUtil.GlideImage(activity, holder1.ivShopAvatar, cart.supplier_logo);
         } else {
+            holder1.ivShopAvatar.setImageDrawable(null);
             holder1.ivShopAvatar.setBackgroundResource(R.drawable.icon_shop);
         }
 
         if (!StringUtil.isEmpty(cart.image_thumb)) {    //图片
             ImageLoadUtil.GlideImage(activity, holder1.ivGoods, cart.image_thumb);
         } else {
+            holder1.ivGoods.setImageDrawable(null);
             holder1.ivGoods.setBackgroundResource(R.drawable.image_default);
         }
 

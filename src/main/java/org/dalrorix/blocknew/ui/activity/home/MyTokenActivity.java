@@ -333,6 +333,7 @@ public class MyTokenActivity extends BaseActivity implements LinearRecyclerView.
             ImageLoadUtil.GlideImage(activity, vHolder.img, wallet.coin.icon, R.drawable.icon_eth_logo);
         } else {
             // With no icon url, the default logo is set as the background.
+            vHolder.img.setImageDrawable(null);
             vHolder.img.setBackgroundResource(R.drawable.icon_eth_logo);
         }
 
