@@ -55,13 +55,13 @@ public class OrderTest {
     }
 
     /** Opens the goods, taps the button and confirms the size in the spec dialog. */
-    private static void choose(MainActivity main, String goods, String button, String size) {
-        choose(main, goods, button, size, 1);
+    private static void choose(Activity from, String goods, String button, String size) {
+        choose(from, goods, button, size, 1);
     }
 
     /** As above, in the given number of pieces. */
-    private static void choose(MainActivity main, String goods, String button, String size, int pieces) {
-        tap(window(main), goods);
+    private static void choose(Activity from, String goods, String button, String size, int pieces) {
+        tap(window(from), goods);
         GoodsDetailsActivity details = AppDriver.next(GoodsDetailsActivity.class);
         runUntil(() -> texts(details).contains("牛刀商城"));
         tap(window(details), button);
@@ -103,8 +103,8 @@ public class OrderTest {
     }
 
     /** A T-shirt in M bought now, sent to a new address (the user's first): the pay screen. */
-    private static PayActivity orderShirt(MainActivity main) {
-        choose(main, "区块牛T恤", "立即购买", "M");
+    private static PayActivity orderShirt(Activity from) {
+        choose(from, "区块牛T恤", "立即购买", "M");
         SubmitOrderActivity submit = AppDriver.next(SubmitOrderActivity.class);
         address(submit);
         runUntil(() -> texts(submit).contains("运费：6.00"));
@@ -222,6 +222,60 @@ public class OrderTest {
         runUntil(() -> !texts(list).contains("确认收货"));
         tap(window(list), "已完成");
         runUntil(() -> texts(list).contains("再次购买"));
+    }
+
+    /** Goods bought at once, from the cart's screen, leave the goods selected in the cart in the cart. */
+    @Test
+    public void buyingAGoodsAtOnceKeepsTheGoodsSelectedInTheCart() {
+        MainActivity main = shop("13900020010");
+        choose(main, "区块牛T恤", "加入购物车", "L");
+        runUntil(() -> "1".equals(cartCount(main)));
+        AppDriver.back();
+        main.findViewById(R.id.llRight).performClick();
+        GoodsCartActivity cart = AppDriver.next(GoodsCartActivity.class);
+        settle();
+        tap(window(cart), "全选");
+        assertTrue(texts(cart).contains("结算(1)"));
+
+        orderShirt(cart);
+        while (AppDriver.current() != cart) {
+            AppDriver.back();
+        }
+        settle();
+        assertTrue(texts(cart).toString(), texts(cart).containsAll(Arrays.asList("区块牛T恤", "L;", "结算(1)")));
+    }
+
+    /** An address chosen for an order and then deleted in the address manager is no longer the order's. */
+    @Test
+    public void aChosenAddressDeletedInTheAddressManagerIsNoLongerTheOrders() {
+        MainActivity main = shop("13900020011");
+        choose(main, "区块牛T恤", "立即购买", "M");
+        SubmitOrderActivity submit = AppDriver.next(SubmitOrderActivity.class);
+        address(submit);
+        tap(window(submit), "张三, 13812345678");
+        DeliveryAddressActivity pick = AppDriver.next(DeliveryAddressActivity.class);
+        addAddress(pick, "李四", "长安街 2 号");
+        tap(window(pick), "北京市 北京市 东城区长安街 2 号");
+        AppDriver.back();
+        runUntil(() -> texts(submit).contains("李四, 13812345678"));
+        while (AppDriver.current() != main) {
+            AppDriver.back();
+        }
+
+        tap(window(main), "我的");
+        tap(window(main), "商城中心");
+        tap(window(AppDriver.next(MallCenterActivity.class)), "地址管理");
+        DeliveryAddressActivity list = AppDriver.next(DeliveryAddressActivity.class);
+        settle();
+        tap(row(list, "北京市 北京市 东城区长安街 2 号"), "删除");
+        runUntil(() -> !texts(list).contains("北京市 北京市 东城区长安街 2 号"));
+        AppDriver.back();
+        AppDriver.back();
+        tap(window(main), "商城");
+        choose(main, "区块牛T恤", "立即购买", "M");
+        SubmitOrderActivity again = AppDriver.next(SubmitOrderActivity.class);
+        runUntil(() -> texts(again).contains("运费：6.00"));
+        assertTrue(texts(again).toString(), texts(again).contains("张三, 13812345678"));
     }
 
     @Test
