@@ -74,6 +74,24 @@ public class WalletTest {
         runUntil(() -> AppDriver.texts(ledger).contains("12.5 现金") && AppDriver.texts(ledger).contains("+12.5"));
     }
 
+    /** Typing over a selected part of the top-up amount replaces it, and a paste with two dots is refused. */
+    @Test
+    public void typingOverASelectedPartOfTheTopUpAmountReplacesIt() {
+        tap(mineTab().findViewById(R.id.btn_assert));
+        GoldListActivity ledger = AppDriver.next(GoldListActivity.class);
+        runUntil(() -> AppDriver.texts(ledger).contains("0 现金"));
+        tap(ledger.findViewById(R.id.bar_right_tv));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.first));
+        CashTopUpActivity topUp = AppDriver.next(CashTopUpActivity.class);
+        EditText amount = topUp.findViewById(R.id.ed);
+        amount.setText("12.5");
+        amount.getText().replace(0, 2, "5");
+        assertEquals("5.5", amount.getText().toString());
+        amount.setText("");
+        amount.getText().insert(0, "1.2.3");
+        assertEquals("", amount.getText().toString());
+    }
+
     @Test
     public void aWithdrawalWithTheWithdrawPasswordTakesTheCash() {
         MainActivity main = mineTab();
