@@ -2,11 +2,13 @@ package org.dalrorix.blocknew.ui.activity.mall;
 
 import static org.dalrorix.blocknew.AppDriver.tap;
 import static org.dalrorix.blocknew.AppDriver.texts;
+import static org.dalrorix.blocknew.TestBackend.await;
 import static org.dalrorix.blocknew.TestBackend.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -20,12 +22,15 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
+import com.google.gson.Gson;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 
 import org.dalrorix.blocknew.AppDriver;
+import org.dalrorix.blocknew.BlockNewApi;
 import org.dalrorix.blocknew.R;
 import org.dalrorix.blocknew.TestBackend;
 import org.dalrorix.blocknew.common.LocalConfig;
+import org.dalrorix.blocknew.models.mall.Goods;
 import org.dalrorix.blocknew.ui.activity.MainActivity;
 import org.dalrorix.blocknew.ui.activity.home.IndexWebViewActivity;
 import org.dalrorix.blocknew.ui.activity.home.MyCaptureActivity;
@@ -37,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The mall: its home, goods, shops, search, and the links and codes that open goods. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,5 +164,30 @@ public class MallTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main,
                 new Intent(Intent.ACTION_VIEW, Uri.parse(LocalConfig.BASE_SHARE_URL_GOODS_IN_APP + "1002")));
         runUntil(() -> texts(details()).contains("牛刀兑换券"));
+    }
+
+    /** A quantity typed for goods out of stock stays in the buy dialog, and confirming says it exceeds the stock. */
+    @Test
+    public void aQuantityTypedForGoodsOutOfStockIsRefusedAsOverTheStock() {
+        MainActivity main = AppDriver.startLoggedIn(TestBackend.newMobile());
+        Goods coupon = new Gson().fromJson(TestBackend.server().rows("Goods").stream()
+                .filter(row -> row.get("id").getAsString().equals("1002")).findFirst().get(), Goods.class);
+        int stock = coupon.stock;
+        coupon.stock = 0;
+        await(BlockNewApi.getInstance().save_new(coupon));
+        try {
+            tap(main, "牛刀兑换券");
+            GoodsDetailsActivity details = details();
+            tap(details, "立即购买");
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            EditText number = dialog.findViewById(R.id.editNumber);
+            number.setText("2");
+            tap(dialog.getWindow().getDecorView(), "确定");
+            assertTrue(dialog.isShowing());
+            assertEquals("超过库存数量", ShadowToast.getTextOfLatestToast());
+        } finally {
+            coupon.stock = stock;
+            await(BlockNewApi.getInstance().save_new(coupon));
+        }
     }
 }
