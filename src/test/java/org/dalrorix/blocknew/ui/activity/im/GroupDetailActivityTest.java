@@ -191,6 +191,22 @@ public class GroupDetailActivityTest {
         assertEquals(BlockNewApi.getMeId(), members(room.id).get(0).customer_id);
     }
 
+    /** A visitor who joins a group that approves its members logs in first and then meets the application form, not the group. */
+    @Test
+    public void aVisitorWhoJoinsAGroupThatApprovesMembersLogsInAndThenMeetsTheApplicationForm() {
+        AppDriver.startLoggedIn(newMobile());
+        Room room = ownGroup(1);
+        GroupDetailActivity details = hotGroup(AppDriver.start(), room.name);
+
+        details.findViewById(R.id.group_join).performClick();
+        LoginActivity login = AppDriver.next(LoginActivity.class);
+        AppDriver.loginBySms(login, newMobile(), true);
+        runUntil(login::isFinishing);
+        AppDriver.back();
+        AppDriver.next(ApplyGroupMessageEditActivity.class);
+        assertTrue(members(room.id).isEmpty());
+    }
+
     @Test
     public void joiningAGroupThatApprovesMembersSendsARequestToItsOwnerWhoseYesMakesAMember() {
         String ownerMobile = newMobile();
