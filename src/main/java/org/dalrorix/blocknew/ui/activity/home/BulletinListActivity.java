@@ -24,8 +24,10 @@ import org.dalrorix.blocknew.dao.Filters;
 import org.dalrorix.blocknew.models.Bulletin;
 import org.dalrorix.blocknew.models.Room;
 import org.dalrorix.blocknew.ui.activity.BaseActivity;
+import org.dalrorix.blocknew.ui.activity.im.GroupNoticeActivity;
 import org.dalrorix.blocknew.ui.view.LinearRecyclerView;
 import org.dalrorix.blocknew.utils.common.TimeDateUtil;
+import org.dalrorix.blocknew.utils.rx.RxSubscriber;
 
 /**
  * Lists the bulletins of one room and lets the room's owner add or delete them. The activity also
@@ -113,7 +115,7 @@ public class BulletinListActivity extends BaseActivity implements LinearRecycler
             return BlockNewApi.getInstance().query_new(Bulletin.class, Conditions.build("room_id", room_id)
                     , Filters.buildLastestPage(isShow ? 0 : linearRecyclerView.getPage()));
         }).compose(bindToLifecycle())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new BulletinListActivity$1(this, isShow));
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new BulletinPageSubscriber(isShow));
     }
 
     @Override
@@ -140,7 +142,7 @@ public class BulletinListActivity extends BaseActivity implements LinearRecycler
             // at that index when delete is tapped, and removes that item from mList.
             holder.del.setOnClickListener(v -> BlockNewApi.getInstance().destroy(model)
                     .compose(bindToLifecycle())
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new BulletinListActivity$2(this, position)));
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new BulletinDeleteSubscriber(position)));
         } else
             holder.del.setVisibility(View.GONE);
     }
@@ -171,5 +173,67 @@ public class BulletinListActivity extends BaseActivity implements LinearRecycler
     @OnClick({R.id.bar_left_iv})
     void onClick() {
         finish();
+    }
+
+    /**
+     * Receives one page of bulletins for loadData. isShow decides whether the page replaces the list
+     * or is appended to it.
+     */
+    class BulletinPageSubscriber extends RxSubscriber<ArrayList<Bulletin>> {
+        final boolean isShow;
+
+        BulletinPageSubscriber(boolean isShow) {
+            super();
+            this.isShow = isShow;
+        }
+
+        @Override
+        public void _onNext(ArrayList<Bulletin> newsfeeds){
+            // The owner check runs on every page, so isRoomMaster and the add button follow the room
+            // fetched in the same request.
+            if (room != null && room.customer_id.equals(BlockNewApi.getMeId())) {
+                isRoomMaster = true;
+                vRight.setText("新增");
+                vRight.setVisibility(View.VISIBLE);
+                vRight.setOnClickListener(v -> GroupNoticeActivity.openActivityForResult(activity, room_id, true, 0));
+            }
+            else {
+                isRoomMaster = false;
+            }
+            int size = newsfeeds.size();
+            if (this.isShow) {
+                mList.clear();
+            }
+            mList.addAll(newsfeeds);
+            linearRecyclerView.showList();
+            // A page shorter than Filters.pageSize is treated as the last one, so paging stops.
+            if (size < Filters.pageSize) {
+                linearRecyclerView.showNoMore(true);
+            }
+        }
+
+        @Override
+        public void _onError(Throwable e) {
+            super._onError(e);
+            // The list is shown on failure too, so the loading state still ends.
+            linearRecyclerView.showList();
+        }
+    }
+
+    class BulletinDeleteSubscriber extends RxSubscriber<Bulletin> {
+        final Bulletin target;
+
+        BulletinDeleteSubscriber(int position) {
+            super();
+            this.target = mList.get(position);
+        }
+
+        @Override
+        public void _onNext(Bulletin bulletin) {
+            // Removes the deleted row by the item captured when delete was requested, then redraws
+            // the list.
+            mList.remove(this.target);
+            linearRecyclerView.showList();
+        }
     }
 }
