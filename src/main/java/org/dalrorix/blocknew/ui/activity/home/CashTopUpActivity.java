@@ -19,20 +19,29 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Map;
 
 import org.dalrorix.blocknew.BlockNewApi;
 import org.dalrorix.blocknew.R;
 import org.dalrorix.blocknew.dao.Conditions;
 import org.dalrorix.blocknew.dao.MallDao;
 import org.dalrorix.blocknew.models.Wallet;
+import org.dalrorix.blocknew.models.mall.PayResult;
 import org.dalrorix.blocknew.ui.activity.BaseActivity;
 import org.dalrorix.blocknew.utils.bus.RxBusEvent;
 import org.dalrorix.blocknew.utils.common.CommonUtils;
 import org.dalrorix.blocknew.utils.common.EditInputFilter;
+import org.dalrorix.blocknew.utils.common.Logger;
+import org.dalrorix.blocknew.utils.common.StringUtil;
 import org.dalrorix.blocknew.utils.rx.RxSubscriber;
 
 /**
@@ -171,7 +180,7 @@ public class CashTopUpActivity extends BaseActivity {
                 vWeixinChoose.setImageResource(R.drawable.icon_select_no);
                 break;
             case R.id.rl_pay_weixin:
-                // Any non-zero type sends payAli and CashTopUpActivity$3 down the WeChat path.
+                // Any non-zero type sends payAli and RechargeOrderSubscriber down the WeChat path.
                 type = 1;
                 vAlipayChoose.setImageResource(R.drawable.icon_select_no);
                 vWeixinChoose.setImageResource(R.drawable.icon_select_yes);
@@ -193,7 +202,7 @@ public class CashTopUpActivity extends BaseActivity {
                 : MallDao.getInstance().recharge(BlockNewApi.getMeId(), editText.getText().toString(), type))
                 .compose(activity.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new CashTopUpActivity$3(this));
+                .subscribe(new RechargeOrderSubscriber());
     }
 
     /**
@@ -224,4 +233,46 @@ public class CashTopUpActivity extends BaseActivity {
             }
         }
     };
+
+    /**
+     * Handles the server's order reply for payAli. Alipay pays on a new thread; WeChat sends a request
+     * through its SDK.
+     */
+    class RechargeOrderSubscriber extends RxSubscriber<PayResult> {
+        @Override
+        public void _onNext(PayResult s) {
+            if (type == PAY_ALI) {
+                // PayTask.payV2 blocks until the Alipay flow ends, so it runs off the main thread. Its
+                // result is handed back through mHandler with what 0.
+                Runnable payRunnable = () -> {
+                    PayTask alipay = new PayTask(activity);
+                    Map<String, String> result = alipay.payV2(s.orderInfo, true);
+                    Message msg = new Message();
+                    msg.what = 0;
+                    msg.obj = result;
+                    mHandler.sendMessage(msg);
+                };
+                Thread payThread = new Thread(payRunnable);
+                payThread.start();
+            } else {
+                // A null reply, or one without appid, sends nothing and leaves the screen as it is.
+                if (s != null && !StringUtil.isEmpty(s.appid)) {
+                    IWXAPI msgApi = WXAPIFactory.createWXAPI(activity, s.appid);
+                    // The app is registered with the same appid before sendReq. Success is reported
+                    // later through the RxBus event registered in initView.
+                    msgApi.registerApp(s.appid);
+                    PayReq request = new PayReq();
+                    request.appId = s.appid;
+                    request.partnerId = s.partnerid;
+                    request.prepayId = s.prepayid;
+                    request.packageValue = s._package;
+                    request.nonceStr = s.noncestr;
+                    request.timeStamp = s.timestamp;
+                    request.sign = s.sign;
+                    Logger.e("微信支付", "-------- payResult received");
+                    msgApi.sendReq(request);
+                }
+            }
+        }
+    }
 }
