@@ -40,14 +40,16 @@ import org.dalrorix.blocknew.ui.dialog.RedQuChooseCoinTypeDialog;
 import org.dalrorix.blocknew.utils.common.CommonUtils;
 import org.dalrorix.blocknew.utils.common.EditInputFilter;
 import org.dalrorix.blocknew.utils.common.ToastUtil;
+import org.dalrorix.blocknew.utils.rx.RxSubscriber;
 
 /**
  * Sends a red packet: from a chat's plugin (extras conversationType and targetId) into that chat,
  * or from the red-packet square (no conversation) as a public envelope. Type 0 is the ordinary
  * packet: one share in a private chat, a total split at random among its shares in a group or on
  * the square. Type 1 (the fun packet) is taken for a price: takers pay in a second coin at the
- * rate the two amounts set. RedCreateActivity$2 shows a group's member count; $3 and $4 receive
- * the gold and cash wallets. It finishes with RESULT_OK once the packet is made.
+ * rate the two amounts set. MemberCountSubscriber shows a group's member count; WalletsSubscriber
+ * and NonGroupWalletsSubscriber receive the gold and cash wallets. It finishes with RESULT_OK once
+ * the packet is made.
  */
 public class RedCreateActivity extends BaseActivity {
 
@@ -184,10 +186,10 @@ public class RedCreateActivity extends BaseActivity {
             BlockNewApi.getInstance().count(Member.class, Conditions.build("room_id", targetId))
                     .compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new RedCreateActivity$2(this));
-            wallets.subscribe(new RedCreateActivity$3(this));
+                    .subscribe(new MemberCountSubscriber());
+            wallets.subscribe(new WalletsSubscriber());
         } else {
-            wallets.subscribe(new RedCreateActivity$4(this));
+            wallets.subscribe(new NonGroupWalletsSubscriber());
         }
     }
 
@@ -245,10 +247,10 @@ public class RedCreateActivity extends BaseActivity {
     }
 
     /**
-     * Sets up the forms from the gold and cash wallets, as RedCreateActivity$3 does for a group.
+     * Sets up the forms from the gold and cash wallets, as WalletsSubscriber does for a group.
      */
     void initWalletView(ArrayList<Wallet> wallets) {
-        new RedCreateActivity$3(this)._onNext(wallets);
+        new WalletsSubscriber()._onNext(wallets);
     }
 
     /**
@@ -344,7 +346,7 @@ public class RedCreateActivity extends BaseActivity {
         BigDecimal golds = stored(wallet, type == 0 ? edAmount : vEdSendCoinCount);
         vGolds.setText(show(wallet, golds.longValue()));
         vGoldsUnit.setText(unit(wallet));
-        // The wallet's own quantity: a change of input type runs this before $3 sets allGold.
+        // The wallet's own quantity: a change of input type runs this before WalletsSubscriber sets allGold.
         boolean enough = golds.compareTo(new BigDecimal(wallet.quantity)) <= 0;
         vTip.setVisibility(enough ? View.GONE : View.VISIBLE);
         vTvTip.setText(enough ? "" : getString(R.string.red_balance_not_enough));
@@ -441,6 +443,65 @@ public class RedCreateActivity extends BaseActivity {
         @Override
         public void afterTextChanged(Editable s) {
             updateGolds();
+        }
+    }
+
+    /**
+     * Receives the group member count and shows it in vAll.
+     */
+    class MemberCountSubscriber extends RxSubscriber<Integer> {
+        @Override
+        public void _onNext(Integer integer) {
+            memberCount = integer;
+            vAll.setText(String.format(getString(R.string.red_group_member_count), memberCount));
+            // The loading indicator is hidden on both success and error, so a failed count does not
+            // leave it spinning.
+            hintLoading();
+        }
+
+        @Override
+        public void _onError(Throwable throwable) {
+            super._onError(throwable);
+            hintLoading();
+        }
+    }
+
+    /**
+     * Receives the user's wallets. The list must hold at least two entries: index 0 is the current and
+     * send wallet, index 1 the pay wallet. A shorter list throws IndexOutOfBoundsException.
+     */
+    class WalletsSubscriber extends RxSubscriber<ArrayList<Wallet>> {
+        @Override
+        public void _onNext(ArrayList<Wallet> wallets) {
+            curWallet = wallets.get(0);
+            sendWallet = wallets.get(0);
+            payWallet = wallets.get(1);
+            // Units are set up before the balance and the type-specific form are initialised.
+            initSendUnit();
+            initPayUnit();
+            setMinUnit();
+            allGold = new BigDecimal(curWallet.quantity);
+            // Type 0 builds the normal red packet form. Any other value builds the pay form.
+            if (type == 0) {
+                initNormalRed();
+            } else {
+                initPayRed();
+            }
+            hintLoading();
+        }
+    }
+
+    /**
+     * Receives the gold and cash wallets of a private chat or the square and sets up the forms
+     * through initWalletView.
+     */
+    class NonGroupWalletsSubscriber extends RxSubscriber<ArrayList<Wallet>> {
+        @Override
+        public void _onNext(ArrayList<Wallet> wallets) {
+            hintLoading();
+            // The member count text is cleared before the wallet views are rebuilt from the new list.
+            vAll.setText("");
+            initWalletView(wallets);
         }
     }
 }
