@@ -262,8 +262,9 @@ public class Game2Activity extends BaseActivity {
 
   private boolean isPlayerMusic = true;      //是否播放音乐
 
-  @OnClick({2131296660, 2131297932, 2131297778, 2131297775, 2131297776, 2131297777, 2131296413, 2131297815,
-      2131297904, 2131296665, 2131297865, 2131296891, 2131296814})
+  @OnClick({R.id.game_btn_left, R.id.tv_rules, R.id.tv_answer_4, R.id.tv_answer_1, R.id.tv_answer_2,
+      R.id.tv_answer_3, R.id.btn_play_in, R.id.tv_coin_integral, R.id.tv_play_out, R.id.game_more,
+      R.id.tv_jiangli, R.id.layout_redpack, R.id.iv_game_set})
   public void onGameClick(View v) {
     switch (v.getId()) {
 
