@@ -145,8 +145,9 @@ public class IMUserDetailActivity extends BaseActivity implements PermissionInte
      * Click handler for the back, chat, agree, add-friend, invite, note and menu buttons; which
      * buttons are visible is decided by initBtns from mType.
      */
-    @OnClick({2131296400, 2131296796, 2131297446, 2131296374, 2131296376, 2131296375, 2131296384, 2131296361,
-            2131296364, 2131296425, 2131296366, 2131296420})
+    @OnClick({R.id.btn_left, R.id.iv_avatar, R.id.rl_note, R.id.btn_chat, R.id.btn_chat_stranger,
+            R.id.btn_chat_apply, R.id.btn_del, R.id.btn_add_friend, R.id.btn_agree, R.id.btn_send,
+            R.id.btn_apply, R.id.btn_right})
     void onClick(View view) {
         // Only views whose ids appear in the annotation above reach this switch, so a case whose
         // view id is not listed there never runs.
