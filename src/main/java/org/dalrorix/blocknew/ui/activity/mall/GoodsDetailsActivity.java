@@ -129,10 +129,9 @@ public class GoodsDetailsActivity extends BaseActivity {
     private int goods_type = -1;
 
     /**
-     * This is bound by raw resource ids rather than R constants and does the same shop jump as the
-     * llShop case, with its own tracking label.
+     * This does the same shop jump as the llShop case, with its own tracking label.
      */
-    @OnClick({2131296970, 2131297448, 2131297449, 2131297450})
+    @OnClick({R.id.ll_more_goods, R.id.rl_others_goods0, R.id.rl_others_goods1, R.id.rl_others_goods2})
     void goShop() {
         // Tracking is sent only in release builds.
         if (LocalConfig.isVersionRelease) {
