@@ -131,8 +131,9 @@ public class InfoFragment extends BaseFragment {
     private GameH5Adapter adapter;
     private GameItemInfoAdapter adapterItemInfo;
 
-    @OnClick({2131296894, 2131296857, 2131296880, 2131296892, 2131296879, 2131296895, 2131296881, 2131296885,
-            2131296665, 2131296837, 2131296456, 2131296457, 2131296458, 2131296459})
+    @OnClick({R.id.layout_shopping, R.id.layout_ad, R.id.layout_information, R.id.layout_rob,
+            R.id.layout_hot_group, R.id.layout_spell, R.id.layout_jd, R.id.layout_play, R.id.game_more,
+            R.id.iv_refresh, R.id.card_view_1, R.id.card_view_2, R.id.card_view_3, R.id.card_view_4})
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_refresh://刷新列表
