@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
@@ -34,9 +35,8 @@ public class WritePadDialog extends Dialog {
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Feature 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView or
-        // the call throws.
-        this.requestWindowFeature(1);
+        // The feature has to be requested before setContentView or the call throws.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.write_pad);
 
         mFrameLayout = (FrameLayout) this.findViewById(R.id.tablet_view);
