@@ -1563,9 +1563,8 @@ public class ConversationActivity extends BaseActivity{
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. Nothing happens when the fragment consumes the back press or
-        // does not exist.
-        if (4 == event.getKeyCode()) {
+        // Nothing happens when the fragment consumes the back press or does not exist.
+        if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
             if(fragment != null && !fragment.onBackPressed()) {
                 if(isFromPush) {
                     isFromPush = false;
