@@ -100,8 +100,7 @@ public class ChooseFriendActivity extends BaseActivity {
                 }
                 break;
             case R.id.btn_left:
-                // 0 is the value of RESULT_CANCELED.
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
                 break;
         }
@@ -464,9 +463,9 @@ public class ChooseFriendActivity extends BaseActivity {
                     .subscribe(new RxSubscriber<ArrayList<Join>>() {
                         @Override
                         public void _onNext(ArrayList<Join> joins) {
-                            // Finishes with 0 and no data. Unlike invitation, no member count goes
-                            // back to the caller.
-                            setResult(0);
+                            // Finishes with RESULT_CANCELED and no data. Unlike invitation, no member
+                            // count goes back to the caller.
+                            setResult(RESULT_CANCELED);
                             finish();
                         }
 

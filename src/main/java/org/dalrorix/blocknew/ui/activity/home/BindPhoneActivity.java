@@ -118,7 +118,7 @@ public class BindPhoneActivity extends BaseActivity {
                 finish();
             }
         } else {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         }
     }

@@ -66,8 +66,8 @@ public class ShareGroupListActivity extends BaseActivity implements LinearRecycl
     }
     @OnClick(R.id.bar_left_iv)
     void onClick(){
-        // Result code 0 equals RESULT_CANCELED, so the caller receives no contact.
-        setResult(0);
+        // The caller receives RESULT_CANCELED and so no contact.
+        setResult(RESULT_CANCELED);
         SwitchActivityUtil.finishActivity(activity);
     }
 
