@@ -274,8 +274,7 @@ public class SearchFromTypeActivity extends BaseActivity {
      */
     private void saveSearchHistory(String query) {
         if (query.length() < 1) return;
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences preferences = getSharedPreferences(sp_key, 0);
+        SharedPreferences preferences = getSharedPreferences(sp_key, Context.MODE_PRIVATE);
         String str = preferences.getString(sp_key, "");
         // split drops trailing empty strings, so the trailing comma adds no empty entry. An empty
         // store splits to [""].

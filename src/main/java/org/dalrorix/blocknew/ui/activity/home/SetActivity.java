@@ -124,7 +124,7 @@ public class SetActivity extends BaseActivity {
             }
         });
         vTitle.setText(getString(R.string.title_set));
-        SharedPreferences preferences = getSharedPreferences("config", 0);
+        SharedPreferences preferences = getSharedPreferences("config", Context.MODE_PRIVATE);
         editor = preferences.edit();
         // With nothing stored, reminders count as on.
         boolean isOpenDisturb = preferences.getBoolean("isOpenDisturb", true);

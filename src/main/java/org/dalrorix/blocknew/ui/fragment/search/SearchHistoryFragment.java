@@ -1,5 +1,6 @@
 package org.dalrorix.blocknew.ui.fragment.search;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -82,7 +83,7 @@ public class SearchHistoryFragment extends BaseFragment {
     }
 
     private SharedPreferences getPreferences() {
-        return activity.getSharedPreferences(getKey(), 0);
+        return activity.getSharedPreferences(getKey(), Context.MODE_PRIVATE);
     }
 
     private void loadHistory() {
