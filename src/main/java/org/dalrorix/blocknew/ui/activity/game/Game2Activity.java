@@ -671,7 +671,7 @@ public class Game2Activity extends BaseActivity {
     }
 
     //开始加载进度，结束后播放音乐
-    mHandler.sendEmptyMessage(1);
+    mHandler.sendEmptyMessage(MESSAGE_ONE_SECOND);
   }
 
   @Override
