@@ -154,10 +154,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         if (resultCode == 1000) {
             parseScheme();
         } else {
-            boolean one = 111 == resultCode;
-            boolean two = 111 == resultCode;
-            boolean three = 111 == resultCode;
-            if (one || two || three) {
+            if (111 == resultCode) {
                 isInvitationDialogShow();
             }
 
