@@ -63,7 +63,7 @@ import org.dalrorix.blocknew.utils.rx.RxSubscriber;
 
 public class IMUserDetailActivity extends BaseActivity implements PermissionInterface {
 
-    public static final int RC_NOTE_NAME = 0x63;
+    public static final int RC_NOTE_NAME = 99;
     @BindView(R.id.tv_title)
     TextView mTitle;
     @BindView(R.id.btn_right)
@@ -454,7 +454,6 @@ public class IMUserDetailActivity extends BaseActivity implements PermissionInte
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // RC_NOTE_NAME is 0x63, that is 99.
         if (requestCode == RC_NOTE_NAME) {
             if (resultCode == RESULT_OK) {
                 // With RESULT_OK, data is expected to carry "nickname" and "comment". Only the
