@@ -201,7 +201,7 @@ public class EmojiView extends FrameLayout implements ViewPager.OnPageChangeList
             EmojiconGridView view = new EmojiconGridView(context);
             // A unique id is needed because restoreHierarchyState finds the saved state by view
             // id.
-            if (android.os.Build.VERSION.SDK_INT > 17) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 view.setId(View.generateViewId());
             } else {
                 view.setId(Utils.generateViewId());

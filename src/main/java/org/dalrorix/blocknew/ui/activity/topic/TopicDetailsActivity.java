@@ -581,7 +581,7 @@ public class TopicDetailsActivity extends BaseActivity implements CommentDialog.
             mSetting.setDefaultTextEncodingName("utf-8");//设置编码格式
             mSetting.setJavaScriptCanOpenWindowsAutomatically(true);
             webView.setLayerType(View.LAYER_TYPE_NONE, null);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
         }
