@@ -11,7 +11,7 @@ import org.dalrorix.blocknew.ui.activity.mall.SubmitOrderActivity;
 
 /**
  * Click listener that keeps the values a submit-order row had at bind time. On click it forwards
- * them, with the clicked view, to SubmitOrderListViewHolder._lambda$bind$1.
+ * them, with the clicked view, to SubmitOrderListViewHolder.removeUploadedImage.
  */
 public  final class SubmitOrderListClickListener implements View.OnClickListener {
 
@@ -46,6 +46,6 @@ public  final class SubmitOrderListClickListener implements View.OnClickListener
     public final void onClick(View clickedView) {
         // The argument order must match that method's parameter list, with the clicked view passed
         // last.
-        SubmitOrderListViewHolder._lambda$bind$1(holder, view, data, text, activity, iv, uploadImageViewListener, cart, clickedView);
+        SubmitOrderListViewHolder.removeUploadedImage(holder, view, data, text, activity, iv, uploadImageViewListener, cart, clickedView);
     }
 }

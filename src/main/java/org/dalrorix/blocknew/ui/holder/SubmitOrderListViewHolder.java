@@ -146,7 +146,7 @@ public class SubmitOrderListViewHolder extends AbsRecyclerViewAdapter.ClickableV
     /**
      * The delete click of an uploaded picture's tile, forwarded by SubmitOrderListClickListener.
      */
-    static void _lambda$bind$1(SubmitOrderListViewHolder holder1, View mView, List<String> mlist, String url, Activity activity,
+    static void removeUploadedImage(SubmitOrderListViewHolder holder1, View mView, List<String> mlist, String url, Activity activity,
                                ImageView img, SubmitOrderActivity.uploadImageView view, GoodsCart cart, View clicked) {
         holder1.layoutUpload.removeView(mView);
         mlist.remove(url);
