@@ -140,7 +140,7 @@ public class SubmitOrderListViewHolder extends AbsRecyclerViewAdapter.ClickableV
             });
         }
 
-        setOnClickListener(holder1, activity, cart);
+        watchRemark(holder1, activity, cart);
     }
 
     /**
@@ -180,7 +180,7 @@ public class SubmitOrderListViewHolder extends AbsRecyclerViewAdapter.ClickableV
     /**
      * Each edit of the remark is written straight into the cart's remark field.
      */
-    private static void setOnClickListener(final SubmitOrderListViewHolder holder, final Activity activity, final GoodsCart goods) {
+    private static void watchRemark(final SubmitOrderListViewHolder holder, final Activity activity, final GoodsCart goods) {
         holder.remarkWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
