@@ -15,13 +15,13 @@ import org.dalrorix.blocknew.ui.activity.mall.SubmitOrderActivity;
  */
 public  final class SubmitOrderListClickListener implements View.OnClickListener {
 
-    public SubmitOrderListClickListener(SubmitOrderListViewHolder holder, View view, List data, String text, Activity activity, ImageView Iv, SubmitOrderActivity.uploadImageView uploadImageViewListener, GoodsCart cart) {
+    public SubmitOrderListClickListener(SubmitOrderListViewHolder holder, View view, List data, String text, Activity activity, ImageView iv, SubmitOrderActivity.uploadImageView uploadImageViewListener, GoodsCart cart) {
         this.holder= holder;
         this.view= view;
         this.data= data;
         this.text= text;
         this.activity= activity;
-        this.iv= Iv;
+        this.iv= iv;
         this.uploadImageViewListener= uploadImageViewListener;
         this.cart= cart;
     }
