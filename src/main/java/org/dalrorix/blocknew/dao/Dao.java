@@ -770,8 +770,8 @@ public class Dao {
      */
     public Observable<Account> login(HashMap<String, String> hashMap) {
         return mDataSource.post("login", hashMap)
-                .map(p0 -> {
-                    Account account = new Gson().fromJson(p0, Account.class);
+                .map(json -> {
+                    Account account = new Gson().fromJson(json, Account.class);
                     mDataSource.setAccount(account);
                     return account;
                 }).subscribeOn(Schedulers.newThread());
