@@ -777,8 +777,8 @@ public class Dao {
                 }).subscribeOn(Schedulers.newThread());
     }
 
-    public Observable<Media> upload(MediaType parse, File file, ProgressListener progressListener) {
-        return mDataSource.upload(parse, file, progressListener)
+    public Observable<Media> upload(MediaType mediaType, File file, ProgressListener progressListener) {
+        return mDataSource.upload(mediaType, file, progressListener)
                 .map(json -> {
                     // The reply must be a JSON object; anything else throws and ends the stream.
                     // Dates parse as in queryRoot.
@@ -806,8 +806,8 @@ public class Dao {
     /**
      * Same parsing as the upload that takes a progress listener.
      */
-    public Observable<Media> upload(MediaType parse, File file) {
-        return mDataSource.upload(parse, file)
+    public Observable<Media> upload(MediaType mediaType, File file) {
+        return mDataSource.upload(mediaType, file)
                 .map(json -> {
                     JsonObject jsonObject = new JsonParser().parse(json).getAsJsonObject();
                     GsonBuilder builder = new GsonBuilder();
