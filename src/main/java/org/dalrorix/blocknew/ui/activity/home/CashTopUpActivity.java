@@ -180,13 +180,13 @@ public class CashTopUpActivity extends BaseActivity {
                 vWeixinChoose.setImageResource(R.drawable.icon_select_no);
                 break;
             case R.id.rl_pay_weixin:
-                // Any non-zero type sends payAli and RechargeOrderSubscriber down the WeChat path.
+                // Any non-zero type sends pay() and RechargeOrderSubscriber down the WeChat path.
                 type = 1;
                 vAlipayChoose.setImageResource(R.drawable.icon_select_no);
                 vWeixinChoose.setImageResource(R.drawable.icon_select_yes);
                 break;
             case R.id.btn_send:
-                payAli();
+                pay();
                 break;
         }
     }
@@ -195,7 +195,7 @@ public class CashTopUpActivity extends BaseActivity {
      * Creates the order on the server for either method. Alipay uses the two-argument recharge;
      * other types also pass type.
      */
-    private void payAli() {
+    private void pay() {
 
         (type == PAY_ALI
                 ? MallDao.getInstance().recharge(BlockNewApi.getMeId(), editText.getText().toString())
@@ -235,7 +235,7 @@ public class CashTopUpActivity extends BaseActivity {
     };
 
     /**
-     * Handles the server's order reply for payAli. Alipay pays on a new thread; WeChat sends a request
+     * Handles the server's order reply for pay(). Alipay pays on a new thread; WeChat sends a request
      * through its SDK.
      */
     class RechargeOrderSubscriber extends RxSubscriber<PayResult> {

@@ -66,7 +66,7 @@ public class CashTopUpActivity_ViewBinding implements Unbinder {
         target.editText = Utils.findRequiredViewAsType(source, R.id.ed, "field 'editText'", EditText.class);
         View sendViewRID = Utils.findRequiredView(source, R.id.btn_send, "field 'btn' and method 'onClick'");
         // btn is the same view as sendView. While the text watcher keeps it disabled, Android
-        // delivers no clicks to it, so payAli is not called.
+        // delivers no clicks to it, so pay() is not called.
         target.btn = Utils.castView(sendViewRID, R.id.btn_send, "field 'btn'", Button.class);
         this.sendView = sendViewRID;
         sendViewRID.setOnClickListener(new DebouncingOnClickListener() {
