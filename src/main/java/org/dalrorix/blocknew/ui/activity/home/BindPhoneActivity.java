@@ -144,12 +144,12 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     private void checkSendBtnIsEnable() {
-        String toString = etPhone.getText().toString();
-        if (AccountCheckUtil.isPhoneNumberReal(toString)) {
+        String phone = etPhone.getText().toString();
+        if (AccountCheckUtil.isPhoneNumberReal(phone)) {
             // The countdown starts before the request and does not depend on its outcome, so the
             // button stays locked even if sending fails.
             updateShowTime(60);
-            sendSmsCode(toString);
+            sendSmsCode(phone);
         } else {
             ToastUtil.show(getString(R.string.login_input_error_phone));
         }
