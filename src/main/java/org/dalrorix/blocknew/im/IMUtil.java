@@ -460,13 +460,13 @@ public class IMUtil {
         return BlockNewApi.getInstance()
                 .query_new(Member.class, Conditions.build().add("customer_id", BlockNewApi.getMeId()))
                 .flatMap(members -> {
-                    Conditions build = Conditions.build();
+                    Conditions conditions = Conditions.build();
                     ArrayList<String> list = new ArrayList<>();
                     for (Member member : members) {
                         list.add(member.room_id);
                     }
-                    build.add("id", list);
-                    return BlockNewApi.getInstance().query_custom(Room.class, build);
+                    conditions.add("id", list);
+                    return BlockNewApi.getInstance().query_custom(Room.class, conditions);
                 });
     }
 
