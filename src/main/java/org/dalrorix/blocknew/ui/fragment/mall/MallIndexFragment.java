@@ -332,14 +332,14 @@ public class MallIndexFragment extends BaseFragment {
         top_tvSortPrice = (TextView) vTopbarSort.findViewById(R.id.tvSortPrice);
         top_tvSortShop = (TextView) vTopbarSort.findViewById(R.id.tvSortShop);
         top_ivSortPrice = (ImageView) vTopbarSort.findViewById(R.id.ivSortPrice);
-        View top_rlSortPrice = (View) vTopbarSort.findViewById(R.id.rlSortPrice);
+        View top_rlSortPrice = vTopbarSort.findViewById(R.id.rlSortPrice);
 
         scroll_tvSortVolume = (TextView) vScrollbarSort.findViewById(R.id.tvSortVolume);
         scroll_tvSortTime = (TextView) vScrollbarSort.findViewById(R.id.tvSortTime);
         scroll_tvSortPrice = (TextView) vScrollbarSort.findViewById(R.id.tvSortPrice);
         scroll_tvSortShop = (TextView) vScrollbarSort.findViewById(R.id.tvSortShop);
         scroll_ivSortPrice = (ImageView) vScrollbarSort.findViewById(R.id.ivSortPrice);
-        View scrollrlSortPrice = (View) vScrollbarSort.findViewById(R.id.rlSortPrice);
+        View scrollrlSortPrice = vScrollbarSort.findViewById(R.id.rlSortPrice);
     }
 
     @Override
