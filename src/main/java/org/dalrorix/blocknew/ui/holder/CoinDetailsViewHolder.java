@@ -23,10 +23,10 @@ public class CoinDetailsViewHolder extends AbsRecyclerViewAdapter.ClickableViewH
 
     private CoinDetailsViewHolder(View v) {
         super(v);
-        tvName = (TextView) $(R.id.tvName);
-        tvPriceCNY = (TextView) $(R.id.tvPriceCNY);
-        tvPriceCurrency = (TextView) $(R.id.tvPriceCurrency);
-        tvTrend = (TextView) $(R.id.tvTrend);
+        tvName = $(R.id.tvName);
+        tvPriceCNY = $(R.id.tvPriceCNY);
+        tvPriceCurrency = $(R.id.tvPriceCurrency);
+        tvTrend = $(R.id.tvTrend);
     }
 
     public static CoinDetailsViewHolder getInstance(ViewGroup parent, Activity activity) {

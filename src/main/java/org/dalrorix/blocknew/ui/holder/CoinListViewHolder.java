@@ -26,10 +26,10 @@ public class CoinListViewHolder extends AbsRecyclerViewAdapter.ClickableViewHold
 
     private CoinListViewHolder(View v) {
         super(v);
-        tvUnit = (TextView) $(R.id.tvUnit);
-        tvName = (TextView) $(R.id.tvName);
-        tvPrice = (TextView) $(R.id.tvPrice);
-        tvTrend = (TextView) $(R.id.tvTrend);
+        tvUnit = $(R.id.tvUnit);
+        tvName = $(R.id.tvName);
+        tvPrice = $(R.id.tvPrice);
+        tvTrend = $(R.id.tvTrend);
     }
 
     public static CoinListViewHolder getInstance(ViewGroup parent, Activity activity) {

@@ -37,14 +37,14 @@ public class DeliveryAddressListViewHolder extends AbsRecyclerViewAdapter.Clicka
     public View vGap;
     private DeliveryAddressListViewHolder(View v) {
         super(v);
-        tvNameAndMobile = (TextView) $(R.id.tvNameAndMobile);
-        tvAddress = (TextView) $(R.id.tvAddress);
+        tvNameAndMobile = $(R.id.tvNameAndMobile);
+        tvAddress = $(R.id.tvAddress);
         vGap = $(R.id.vGap);
-        rlDefault = (RelativeLayout) $(R.id.rlDefault);
-        ivDefault = (ImageView) $(R.id.ivDefault);
-        tvDefaultHint = (TextView) $(R.id.tvDefaultHint);
-        tvEdit = (TextView) $(R.id.tvEdit);
-        tvDelete = (TextView) $(R.id.tvDelete);
+        rlDefault = $(R.id.rlDefault);
+        ivDefault = $(R.id.ivDefault);
+        tvDefaultHint = $(R.id.tvDefaultHint);
+        tvEdit = $(R.id.tvEdit);
+        tvDelete = $(R.id.tvDelete);
     }
 
     public static DeliveryAddressListViewHolder getInstance(ViewGroup parent, Activity activity) {

@@ -136,9 +136,9 @@ public class BndGoldListActivity extends BaseActivity implements LinearRecyclerV
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            vComment = (TextView) $(R.id.comment);
-            vTime = (TextView) $(R.id.time);
-            vGold = (TextView) $(R.id.gold);
+            vComment = $(R.id.comment);
+            vTime = $(R.id.time);
+            vGold = $(R.id.gold);
         }
     }
 }

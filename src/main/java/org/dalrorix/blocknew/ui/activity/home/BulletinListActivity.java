@@ -154,9 +154,9 @@ public class BulletinListActivity extends BaseActivity implements LinearRecycler
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            del = (ImageView) $(R.id.del);
-            time = (TextView) $(R.id.time);
-            data = (TextView) $(R.id.data);
+            del = $(R.id.del);
+            time = $(R.id.time);
+            data = $(R.id.data);
         }
     }
 

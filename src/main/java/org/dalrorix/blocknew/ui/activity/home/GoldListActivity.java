@@ -204,9 +204,9 @@ public class GoldListActivity extends BaseActivity implements LinearRecyclerView
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            vComment = (TextView) $(R.id.comment);
-            vTime = (TextView) $(R.id.time);
-            vGold = (TextView) $(R.id.gold);
+            vComment = $(R.id.comment);
+            vTime = $(R.id.time);
+            vGold = $(R.id.gold);
         }
     }
 }

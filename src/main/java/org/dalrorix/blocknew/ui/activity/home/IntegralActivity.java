@@ -89,7 +89,7 @@ public class IntegralActivity extends BaseActivity implements LinearRecyclerView
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) $(R.id.text);
+            textView = $(R.id.text);
         }
     }
 }

@@ -401,10 +401,10 @@ public class ChatMiningActivity extends BaseActivity implements LinearRecyclerVi
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            ivIcon = (ImageView) $(R.id.iv_icon);
-            tvName = (TextView) $(R.id.tv_name);
-            tvCount = (TextView) $(R.id.tv_count);
-            tvCoinCount = (TextView) $(R.id.tv_coin_count);
+            ivIcon = $(R.id.iv_icon);
+            tvName = $(R.id.tv_name);
+            tvCount = $(R.id.tv_count);
+            tvCoinCount = $(R.id.tv_coin_count);
         }
     }
 }

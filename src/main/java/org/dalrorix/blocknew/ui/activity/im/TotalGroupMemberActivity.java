@@ -284,9 +284,9 @@ public class TotalGroupMemberActivity extends BaseActivity {
         ImageView vIcon;
         public ItemViewHolder(View itemView) {
             super(itemView);
-            mImageView = (SelectableRoundedImageView) $(R.id.iv_avatar);
-            title = (TextView) $(R.id.tv_username);
-            delete = (ImageView) $(R.id.badge_delete);
+            mImageView = $(R.id.iv_avatar);
+            title = $(R.id.tv_username);
+            delete = $(R.id.badge_delete);
             vIcon = $(R.id.icon_v);
         }
     }

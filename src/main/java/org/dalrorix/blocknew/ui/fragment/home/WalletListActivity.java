@@ -156,9 +156,9 @@ public class WalletListActivity extends BaseActivity implements LinearRecyclerVi
          * Field initialisers run right after super(itemView), so each lookup happens once per
          * holder.
          */
-        public TextView vTypeName= (TextView) $(R.id.tv_name);
-        public TextView vQuantity= (TextView) $(R.id.tv_quantity);
-        public ImageView vLogo= (ImageView) $(R.id.iv_logo);
+        public TextView vTypeName= $(R.id.tv_name);
+        public TextView vQuantity= $(R.id.tv_quantity);
+        public ImageView vLogo= $(R.id.iv_logo);
 
         public ItemViewHolder(View itemView) {
             super(itemView);

@@ -351,10 +351,10 @@ public class RedPackTakenListActivity extends BaseActivity implements LinearRecy
      * holder has its item view.
      */
     public class ItemViewHolder extends AbsRecyclerViewAdapter.ClickableViewHolder {
-        public ImageView vAvatar = (ImageView) $(R.id.iv_avatar);
-        public TextView vName = (TextView) $(R.id.tv_name);
-        public TextView vTime = (TextView) $(R.id.tv_time);
-        public TextView vValue = (TextView) $(R.id.tv_value);
+        public ImageView vAvatar = $(R.id.iv_avatar);
+        public TextView vName = $(R.id.tv_name);
+        public TextView vTime = $(R.id.tv_time);
+        public TextView vValue = $(R.id.tv_value);
         public View vMax = $(R.id.v_max);
 
         public ItemViewHolder(View itemView) {
