@@ -150,9 +150,7 @@ public class SubmitVirtualOrderActivity extends BaseActivity
     }
     @Override
     public AbsRecyclerViewAdapter.ClickableViewHolder CreateItemHolder(ViewGroup parent, int viewType) {
-        AbsRecyclerViewAdapter.ClickableViewHolder mClickableViewHolder = null;
-        mClickableViewHolder = SubmitOrderListViewHolder.getInstance(parent, activity);
-        return mClickableViewHolder;
+        return SubmitOrderListViewHolder.getInstance(parent, activity);
     }
 
     @Override
