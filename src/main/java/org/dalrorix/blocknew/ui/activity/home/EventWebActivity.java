@@ -267,8 +267,7 @@ public class EventWebActivity extends BaseActivity {
             //token
             if (CommonUtils.isLogin()) {
                 Map map = new HashMap<>();
-                String u = "token";
-                map.put(u, SpDao.getAccount().token);
+                map.put("token", SpDao.getAccount().token);
                 map.put("username", SpDao.getAccount().username);
                 return new Gson().toJson(map);
             } else {
