@@ -383,8 +383,7 @@ public class Dao {
                 .map(new Function<String, Model>() {
                     @Override
                     public Model apply(String json) {
-                        Model instanceModel = gson.fromJson(json, model.getClass());
-                        return instanceModel;
+                        return gson.fromJson(json, model.getClass());
                     }
                 });
     }
@@ -794,8 +793,7 @@ public class Dao {
                         }
                     });
                     Gson gson = builder.create();
-                    Media media = gson.fromJson(jsonObject, Media.class);
-                    return media;
+                    return gson.fromJson(jsonObject, Media.class);
                 });
     }
 
@@ -821,8 +819,7 @@ public class Dao {
                         }
                     });
                     Gson gson = builder.create();
-                    Media media = gson.fromJson(jsonObject, Media.class);
-                    return media;
+                    return gson.fromJson(jsonObject, Media.class);
                 });
     }
 
