@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The account jobs (jobs.md §2) from the mine tab, against the replacement backend. */
+/** The account screens from the mine tab, against the replacement backend. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

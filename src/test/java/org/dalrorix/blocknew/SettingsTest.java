@@ -54,7 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The settings and other jobs (jobs.md §15), against the replacement backend. */
+/** The settings screens and their neighbours, against the replacement backend. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
