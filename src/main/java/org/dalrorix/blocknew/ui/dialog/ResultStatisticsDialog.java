@@ -197,6 +197,16 @@ public class ResultStatisticsDialog extends Dialog implements View.OnClickListen
                             @Override
                             public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                                 head_icon.setImageBitmap(bitmap);
+                                share();
+                            }
+
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                head_icon.setImageResource(R.drawable.image_default);
+                                share();
+                            }
+
+                            private void share() {
                                 int mHeight;
                                 if(!TextUtils.isEmpty(bean.platform_award)) {
                                     mHeight = (int) activity.getResources().getDimension(R.dimen.dp_600);
@@ -205,20 +215,6 @@ public class ResultStatisticsDialog extends Dialog implements View.OnClickListen
                                 }
                                 // The key joins game and room with an underscore; game 7 and room
                                 // 42 give "7_42".
-                                ShareDialog shareDialog = new ShareDialog(activity, gameMessage, view, game_id+"_"+room_id,mHeight);
-                                shareDialog.show();
-                                activity.hintLoading();
-                            }
-
-                            @Override
-                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                                head_icon.setImageResource(R.drawable.image_default);
-                                int mHeight;
-                                if(!TextUtils.isEmpty(bean.platform_award)) {
-                                    mHeight = (int) activity.getResources().getDimension(R.dimen.dp_600);
-                                }else {
-                                    mHeight = (int) activity.getResources().getDimension(R.dimen.dp_500);
-                                }
                                 ShareDialog shareDialog = new ShareDialog(activity, gameMessage, view, game_id+"_"+room_id,mHeight);
                                 shareDialog.show();
                                 activity.hintLoading();

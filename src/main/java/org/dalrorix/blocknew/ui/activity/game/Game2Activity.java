@@ -482,22 +482,12 @@ public class Game2Activity extends BaseActivity {
                   head_icon.setImageBitmap(resource);
                   commanNotificationMessage.setUserInfo(new UserInfo(BlockNewApi.getInstance().getmMe().id, BlockNewApi.getInstance().getmMe().name, Uri.parse(BlockNewApi.getInstance().getmMe().avatar)));
 
-                  share_load_image_count++;
-                  if (share_load_image_count == 2) {
-                    int share_dialog_width = (int) activity.getResources().getDimension(R.dimen.dp_472);
-                    new ShareDialog(activity, commanNotificationMessage, shareView, game.id + "_" + room.id, share_dialog_width).show();
-                    hintLoading();
-                  }
+                  countShareImage(commanNotificationMessage, shareView);
                 }
 
                 @Override
                 public void onLoadFailed(Drawable errorDrawable) {
-                  share_load_image_count++;
-                  if (share_load_image_count == 2) {
-                    int share_dialog_width = (int) activity.getResources().getDimension(R.dimen.dp_472);
-                    new ShareDialog(activity, commanNotificationMessage, shareView, game.id + "_" + room.id, share_dialog_width).show();
-                    hintLoading();
-                  }
+                  countShareImage(commanNotificationMessage, shareView);
                 }
               });
 
@@ -508,21 +498,11 @@ public class Game2Activity extends BaseActivity {
                   public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     share_image.setImageBitmap(resource);
 
-                    share_load_image_count++;
-                    if (share_load_image_count == 2) {
-                      int share_dialog_width = (int) activity.getResources().getDimension(R.dimen.dp_472);
-                      new ShareDialog(activity, commanNotificationMessage, shareView, game.id + "_" + room.id, share_dialog_width).show();
-                      hintLoading();
-                    }
+                    countShareImage(commanNotificationMessage, shareView);
                   }
                 });
               } else {
-                share_load_image_count++;
-                if (share_load_image_count == 2) {
-                  int share_dialog_width = (int) activity.getResources().getDimension(R.dimen.dp_472);
-                  new ShareDialog(activity, commanNotificationMessage, shareView, game.id + "_" + room.id, share_dialog_width).show();
-                  hintLoading();
-                }
+                countShareImage(commanNotificationMessage, shareView);
               }
 
               break;
@@ -1611,6 +1591,16 @@ public class Game2Activity extends BaseActivity {
   }
 
   public int share_load_image_count = 0;
+
+  /** Counts in one of the two share pictures, loaded or not; the second opens the share dialog. */
+  private void countShareImage(GameMessage message, View shareView) {
+    share_load_image_count++;
+    if (share_load_image_count == 2) {
+      int share_dialog_width = (int) activity.getResources().getDimension(R.dimen.dp_472);
+      new ShareDialog(activity, message, shareView, game.id + "_" + room.id, share_dialog_width).show();
+      hintLoading();
+    }
+  }
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
