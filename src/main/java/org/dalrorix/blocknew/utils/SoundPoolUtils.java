@@ -98,7 +98,6 @@ public class SoundPoolUtils {
             mSoundPool.release();
             mSoundPool = new SoundPoolUtils().mSoundPool;
             loadedIds.clear();
-            pendingLoops.clear();
             streamID = -1;
         }
     }
