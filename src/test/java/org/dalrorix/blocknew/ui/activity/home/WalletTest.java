@@ -44,6 +44,21 @@ public class WalletTest {
         return main;
     }
 
+    /** The mine tab's cash ledger, once it shows the empty balance. */
+    private static GoldListActivity cashLedger() {
+        tap(mineTab().findViewById(R.id.btn_assert));
+        GoldListActivity ledger = AppDriver.next(GoldListActivity.class);
+        runUntil(() -> AppDriver.texts(ledger).contains("0 现金"));
+        return ledger;
+    }
+
+    /** The top-up screen, from the ledger's menu. */
+    private static CashTopUpActivity topUp(GoldListActivity ledger) {
+        tap(ledger.findViewById(R.id.bar_right_tv));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.first));
+        return AppDriver.next(CashTopUpActivity.class);
+    }
+
     @Test
     public void theGoldLedgerShowsTheBalanceAndTheSignUpBonus() {
         tap(mineTab().findViewById(R.id.btn_balance));
@@ -55,12 +70,8 @@ public class WalletTest {
 
     @Test
     public void aTopUpStaysUnpaidUntilThePayNoticeAndThenTheLedgerShowsIt() {
-        tap(mineTab().findViewById(R.id.btn_assert));
-        GoldListActivity ledger = AppDriver.next(GoldListActivity.class);
-        runUntil(() -> AppDriver.texts(ledger).contains("0 现金"));
-        tap(ledger.findViewById(R.id.bar_right_tv));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.first));
-        CashTopUpActivity topUp = AppDriver.next(CashTopUpActivity.class);
+        GoldListActivity ledger = cashLedger();
+        CashTopUpActivity topUp = topUp(ledger);
         ((EditText) topUp.findViewById(R.id.ed)).setText("12.5");
         tap(topUp.findViewById(R.id.btn_send));
         runUntil(topUp::isFinishing);
@@ -77,12 +88,7 @@ public class WalletTest {
     /** Typing over a selected part of the top-up amount replaces it, and a paste with two dots is refused. */
     @Test
     public void typingOverASelectedPartOfTheTopUpAmountReplacesIt() {
-        tap(mineTab().findViewById(R.id.btn_assert));
-        GoldListActivity ledger = AppDriver.next(GoldListActivity.class);
-        runUntil(() -> AppDriver.texts(ledger).contains("0 现金"));
-        tap(ledger.findViewById(R.id.bar_right_tv));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.first));
-        CashTopUpActivity topUp = AppDriver.next(CashTopUpActivity.class);
+        CashTopUpActivity topUp = topUp(cashLedger());
         EditText amount = topUp.findViewById(R.id.ed);
         amount.setText("12.5");
         amount.getText().replace(0, 2, "5");

@@ -176,10 +176,10 @@ public class GroupDetailActivityTest {
         assertEquals(1, members(room.id).size());
     }
 
-    @Test
-    public void aVisitorWhoJoinsLogsInFirstAndIsThenInTheGroupsChat() {
+    /** A visitor taps join on another user's group with the flag, logs in by SMS and comes back. */
+    private static Room visitorJoinsAndLogsIn(int flag) {
         AppDriver.startLoggedIn(newMobile());
-        Room room = ownGroup(0);
+        Room room = ownGroup(flag);
         GroupDetailActivity details = hotGroup(AppDriver.start(), room.name);
 
         details.findViewById(R.id.group_join).performClick();
@@ -187,6 +187,12 @@ public class GroupDetailActivityTest {
         AppDriver.loginBySms(login, newMobile(), true);
         runUntil(login::isFinishing);
         AppDriver.back();
+        return room;
+    }
+
+    @Test
+    public void aVisitorWhoJoinsLogsInFirstAndIsThenInTheGroupsChat() {
+        Room room = visitorJoinsAndLogsIn(0);
         AppDriver.next(ConversationActivity.class);
         assertEquals(BlockNewApi.getMeId(), members(room.id).get(0).customer_id);
     }
@@ -194,15 +200,7 @@ public class GroupDetailActivityTest {
     /** A visitor who joins a group that approves its members logs in first and then meets the application form, not the group. */
     @Test
     public void aVisitorWhoJoinsAGroupThatApprovesMembersLogsInAndThenMeetsTheApplicationForm() {
-        AppDriver.startLoggedIn(newMobile());
-        Room room = ownGroup(1);
-        GroupDetailActivity details = hotGroup(AppDriver.start(), room.name);
-
-        details.findViewById(R.id.group_join).performClick();
-        LoginActivity login = AppDriver.next(LoginActivity.class);
-        AppDriver.loginBySms(login, newMobile(), true);
-        runUntil(login::isFinishing);
-        AppDriver.back();
+        Room room = visitorJoinsAndLogsIn(1);
         AppDriver.next(ApplyGroupMessageEditActivity.class);
         assertTrue(members(room.id).isEmpty());
     }

@@ -118,6 +118,21 @@ public class OrderTest {
         return ((android.widget.TextView) main.findViewById(R.id.tvRight)).getText().toString();
     }
 
+    /** Puts the T-shirt in the size into the cart, which then counts the given number of lines. */
+    private static void addShirtToCart(MainActivity main, String size, String lines) {
+        choose(main, "区块牛T恤", "加入购物车", size);
+        runUntil(() -> lines.equals(cartCount(main)));
+        AppDriver.back();
+    }
+
+    /** Opens the cart from the mall's cart button. */
+    private static GoodsCartActivity openCart(MainActivity main) {
+        main.findViewById(R.id.llRight).performClick();
+        GoodsCartActivity cart = AppDriver.next(GoodsCartActivity.class);
+        settle();
+        return cart;
+    }
+
     /** The row of a list that shows the text, or null while none does. */
     private static View row(Activity activity, String text) {
         View view = AppDriver.find(window(activity), text);
@@ -132,13 +147,9 @@ public class OrderTest {
     @Config(qualifiers = "h1600dp") // the list's footers on screen
     public void theCartTakesGoodsInTheChosenSizeChangesTheirNumberRemovesThemAndChecksThemOut() {
         MainActivity main = shop("13900020001");
-        choose(main, "区块牛T恤", "加入购物车", "L");
-        runUntil(() -> "1".equals(cartCount(main)));
-        AppDriver.back();
+        addShirtToCart(main, "L", "1");
 
-        main.findViewById(R.id.llRight).performClick();
-        GoodsCartActivity cart = AppDriver.next(GoodsCartActivity.class);
-        settle();
+        GoodsCartActivity cart = openCart(main);
         assertTrue(texts(cart).containsAll(Arrays.asList("区块牛T恤", "L;", "￥69.00", "1")));
         cart.findViewById(R.id.ivNumberAdd).performClick();
         tap(window(cart), "全选");
@@ -147,21 +158,13 @@ public class OrderTest {
         tap(window(cart), "移除(1)");
         runUntil(() -> !texts(cart).contains("区块牛T恤"));
         AppDriver.back();
-        main.findViewById(R.id.llRight).performClick();
-        GoodsCartActivity again = AppDriver.next(GoodsCartActivity.class);
-        settle();
+        GoodsCartActivity again = openCart(main);
         assertFalse(texts(again).contains("区块牛T恤"));
 
         AppDriver.back();
-        choose(main, "区块牛T恤", "加入购物车", "L");
-        runUntil(() -> "1".equals(cartCount(main)));
-        AppDriver.back();
-        choose(main, "区块牛T恤", "加入购物车", "M");
-        runUntil(() -> "2".equals(cartCount(main)));
-        AppDriver.back();
-        main.findViewById(R.id.llRight).performClick();
-        GoodsCartActivity two = AppDriver.next(GoodsCartActivity.class);
-        settle();
+        addShirtToCart(main, "L", "1");
+        addShirtToCart(main, "M", "2");
+        GoodsCartActivity two = openCart(main);
         two.findViewById(R.id.ivNumberAdd).performClick();
         tap(window(two), "全选");
         tap(window(two), "结算(2)");
@@ -228,12 +231,8 @@ public class OrderTest {
     @Test
     public void buyingAGoodsAtOnceKeepsTheGoodsSelectedInTheCart() {
         MainActivity main = shop("13900020010");
-        choose(main, "区块牛T恤", "加入购物车", "L");
-        runUntil(() -> "1".equals(cartCount(main)));
-        AppDriver.back();
-        main.findViewById(R.id.llRight).performClick();
-        GoodsCartActivity cart = AppDriver.next(GoodsCartActivity.class);
-        settle();
+        addShirtToCart(main, "L", "1");
+        GoodsCartActivity cart = openCart(main);
         tap(window(cart), "全选");
         assertTrue(texts(cart).contains("结算(1)"));
 
