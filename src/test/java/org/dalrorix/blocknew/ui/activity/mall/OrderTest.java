@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -113,9 +114,10 @@ public class OrderTest {
         return AppDriver.next(PayActivity.class);
     }
 
-    /** The number on the mall's cart button. */
+    /** The number on the mall's cart button; none while the button hides it (an empty cart keeps the last number). */
     private static String cartCount(MainActivity main) {
-        return ((android.widget.TextView) main.findViewById(R.id.tvRight)).getText().toString();
+        TextView badge = main.findViewById(R.id.tvRight);
+        return badge.isShown() ? badge.getText().toString() : "";
     }
 
     /** Puts the T-shirt in the size into the cart, which then counts the given number of lines. */
