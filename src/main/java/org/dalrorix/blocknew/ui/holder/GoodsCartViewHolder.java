@@ -24,6 +24,7 @@ import org.dalrorix.blocknew.utils.bus.RxBus;
 import org.dalrorix.blocknew.utils.bus.RxBusEvent;
 import org.dalrorix.blocknew.utils.common.CommonUtils;
 import org.dalrorix.blocknew.utils.common.ImageLoadUtil;
+import org.dalrorix.blocknew.utils.common.MyException;
 import org.dalrorix.blocknew.utils.common.StringUtil;
 import org.dalrorix.blocknew.utils.common.ToastUtil;
 import org.dalrorix.blocknew.utils.rx.RxSubscriber;
@@ -143,7 +144,7 @@ public class GoodsCartViewHolder extends AbsRecyclerViewAdapter.ClickableViewHol
                 updateNumber(viewHolder.tvNumber, goods.number);
 
                 // 修改本地和服务器端商品数量
-                updateGoodsNumberServerData(activity, goods);
+                updateGoodsNumberServerData(activity, goods, goods.number + 1);
             } else {
                 ToastUtil.show("至少选择 1 件");
             }
@@ -163,7 +164,7 @@ public class GoodsCartViewHolder extends AbsRecyclerViewAdapter.ClickableViewHol
                     updateNumber(viewHolder.tvNumber, goods.number);
 
                     // 修改本地和服务器端商品数量
-                    updateGoodsNumberServerData(activity, goods);
+                    updateGoodsNumberServerData(activity, goods, goods.number - 1);
                 } else {
                     ToastUtil.show("超过数量");
                 }
@@ -173,7 +174,7 @@ public class GoodsCartViewHolder extends AbsRecyclerViewAdapter.ClickableViewHol
                     updateNumber(viewHolder.tvNumber, goods.number);
 
                     // 修改本地和服务器端商品数量
-                    updateGoodsNumberServerData(activity, goods);
+                    updateGoodsNumberServerData(activity, goods, goods.number - 1);
                 } else {
                     ToastUtil.show("超过库存数量");
                 }
@@ -184,9 +185,10 @@ public class GoodsCartViewHolder extends AbsRecyclerViewAdapter.ClickableViewHol
     /**
      * The local count has already been changed and shown before this runs. Without a logged-in
      * user it goes to login and sends nothing. When the response's success is "1", "select_goods"
-     * is posted again so subscribers pick up the new count.
+     * is posted again so subscribers pick up the new count. Otherwise the count goes back to
+     * before, the count the server still has, and "update_goods_car" redraws the cart with it.
      */
-    private static void updateGoodsNumberServerData(BaseActivity activity, GoodsCart goods) {
+    private static void updateGoodsNumberServerData(BaseActivity activity, GoodsCart goods, int before) {
         if (BlockNewApi.getInstance().getmMe() == null) {
             CommonUtils.goLogin(activity);
         } else {
@@ -197,11 +199,16 @@ public class GoodsCartViewHolder extends AbsRecyclerViewAdapter.ClickableViewHol
                         public void _onNext(GoodsCartResult data) {
                             if (data != null && "1".equals(data.success)) {
                                 RxBus.getInstance().post(new RxBusEvent<GoodsCart>("select_goods", goods));
+                            } else {
+                                _onError(new MyException(data == null || StringUtil.isEmpty(data.message) ? "修改失败" : data.message));
                             }
                         }
 
                         @Override
                         public void _onError(Throwable e) {
+                            goods.number = before;
+                            RxBus.getInstance().post(new RxBusEvent<>("update_goods_car", GoodsCartManager.getGoodsCarts().size()));
+                            super._onError(e);
                         }
                     });
         }

@@ -28,7 +28,9 @@ import org.dalrorix.blocknew.BlockNewApi;
 import org.dalrorix.blocknew.R;
 import org.dalrorix.blocknew.TestBackend;
 import org.dalrorix.blocknew.dao.Conditions;
+import org.dalrorix.blocknew.dao.MallDao;
 import org.dalrorix.blocknew.models.Wallet;
+import org.dalrorix.blocknew.models.mall.GoodsCartManager;
 import org.dalrorix.blocknew.models.mall.OrderResult;
 import org.dalrorix.blocknew.ui.activity.MainActivity;
 import org.dalrorix.blocknew.ui.activity.home.EventWebActivity;
@@ -177,6 +179,19 @@ public class OrderTest {
         AppDriver.back();
         AppDriver.back();
         runUntil(() -> !texts(two).contains("区块牛T恤"));
+    }
+
+    @Test
+    public void aNumberTheServerDidNotKeepGoesBackInTheCart() {
+        MainActivity main = shop("13900020012");
+        addShirtToCart(main, "L", "1");
+        GoodsCartActivity cart = openCart(main);
+        // the line is taken out of the cart on another device
+        TestBackend.await(MallDao.getInstance().deleteCartInfo(GoodsCartManager.getGoodsCarts().get(0).cart_id));
+        cart.findViewById(R.id.ivNumberAdd).performClick();
+        runUntil(() -> GoodsCartManager.getGoodsCarts().get(0).number == 1);
+        settle();
+        assertEquals("1", ((TextView) cart.findViewById(R.id.tvNumber)).getText().toString());
     }
 
     @Test
