@@ -29,9 +29,12 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import org.dalrorix.blocknew.BlockNewApi;
 import org.dalrorix.blocknew.BlockNewApplication;
@@ -124,7 +127,7 @@ public class EventWebActivity extends BaseActivity {
                     .setText(TextUtils.isEmpty(obj.share_content) ? obj.title : obj.share_content)
                     .setImageUrl(obj.logo)
                     .setLocalData(obj.jsonStr);
-            new ShareDialog(EventWebActivity.this, share).show();
+            runOnUiThread(() -> new ShareDialog(EventWebActivity.this, share).show());
         }
 
         @JavascriptInterface
@@ -141,14 +144,14 @@ public class EventWebActivity extends BaseActivity {
                     .setText(TextUtils.isEmpty(result.share_content) ? result.title : result.share_content)
                     .setImageUrl(result.logo)
                     .setLocalData(result.jsonStr);
-            new ShareDialog(EventWebActivity.this, share).show();
+            runOnUiThread(() -> new ShareDialog(EventWebActivity.this, share).show());
         }
 
         @JavascriptInterface
         public void invite() {
             // 我的邀请（邀请码）
             if (CommonUtils.isLogin()) {
-                showLoading();
+                runOnUiThread(() -> showLoading());
                 BlockNewApi.getInstance()
                         .query_new(Invitation.class,
                                 Conditions.build().add("customer_id", BlockNewApi.getMeId()),
@@ -250,7 +253,7 @@ public class EventWebActivity extends BaseActivity {
         @JavascriptInterface
         public void saveImage(String url) {
             //保存图片
-            showLoading();
+            runOnUiThread(() -> showLoading());
             ImageLoadUtil.saveImage(url)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(uri -> {
@@ -264,7 +267,10 @@ public class EventWebActivity extends BaseActivity {
 
         @JavascriptInterface
         public String getToken() {
-            //token
+            //token, only for the app's own pages
+            if (!isOwnPage(pageUrl())) {
+                return "";
+            }
             if (CommonUtils.isLogin()) {
                 Map map = new HashMap<>();
                 map.put("token", SpDao.getAccount().token);
@@ -279,8 +285,10 @@ public class EventWebActivity extends BaseActivity {
         @JavascriptInterface // 添加此方法  才可以使用js
         public void open(String url) {
             // Intent.ACTION_VIEW 表示此 Intent可以用来启动浏览器或者其他第三方程序进行查看
+            // (only those that may be opened from a web page: CATEGORY_BROWSABLE)
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
             startActivity(intent);
         }
     }
@@ -302,6 +310,36 @@ public class EventWebActivity extends BaseActivity {
 
 
     WebView webView;
+
+    /**
+     * The page now shown. The bridge runs on a thread of its own, and WebView answers only on the
+     * main thread, so the bridge waits for it there.
+     */
+    private String pageUrl() {
+        FutureTask<String> url = new FutureTask<>(() -> webView.getUrl());
+        runOnUiThread(url);
+        try {
+            return String.valueOf(url.get());
+        } catch (InterruptedException | ExecutionException e) {
+            return "";
+        }
+    }
+
+    /**
+     * Origins of the app's own pages: its server's, its H5 pages' and those of the pages that the
+     * app opens here by name (the invitation code, 抢大奖 and the sales agreement).
+     */
+    private static final List<String> OWN_ORIGINS = Arrays.asList(origin(LocalConfig.BASE_URL),
+            origin(LocalConfig.SHARE_URL_WEB_IN_APP), "https://www.app-host.example", "https://www.app.example", "https://app.example");
+
+    private static boolean isOwnPage(String url) {
+        return OWN_ORIGINS.contains(origin(url));
+    }
+
+    private static String origin(String url) {
+        Uri uri = Uri.parse(url);
+        return uri.getScheme() + "://" + uri.getAuthority();
+    }
 
     @Override
     public void onBackPressed() {

@@ -238,7 +238,7 @@ public class IndexWebViewActivity extends BaseActivity {
                     .setImageUrl(activityResult.logo)
                     .setLocalData(activityResult.jsonStr);
 
-            new ShareDialog(IndexWebViewActivity.this, shareInfo).show();
+            runOnUiThread(() -> new ShareDialog(IndexWebViewActivity.this, shareInfo).show());
         }
 
         @JavascriptInterface
@@ -281,7 +281,7 @@ public class IndexWebViewActivity extends BaseActivity {
 
         @JavascriptInterface
         public void saveImage(String image) {
-            showLoading();
+            runOnUiThread(() -> showLoading());
             ImageLoadUtil.saveImage(image)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(uri -> {
@@ -300,6 +300,8 @@ public class IndexWebViewActivity extends BaseActivity {
         public void open(String url){
             Uri uri = Uri.parse(url);
             Intent intent =  new Intent(Intent.ACTION_VIEW,uri);
+            // only what may be opened from a web page: a browser, or an app's browsable links
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
             startActivity(intent);
         }
 

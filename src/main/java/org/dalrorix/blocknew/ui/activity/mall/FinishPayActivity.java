@@ -171,7 +171,8 @@ public class FinishPayActivity extends BaseActivity {
     }
 
     /**
-     * WebView calls these methods on its own background thread, not the main thread.
+     * WebView calls these methods on its own background thread, not the main thread, so dialogs
+     * are shown through runOnUiThread.
      */
     public class EventJsInterface {
         @JavascriptInterface
@@ -192,7 +193,7 @@ public class FinishPayActivity extends BaseActivity {
                     .setImageUrl(result.logo)
                     .setLocalData(result.jsonStr);
 
-            new ShareDialog(FinishPayActivity.this, shareInfo).show();
+            runOnUiThread(() -> new ShareDialog(FinishPayActivity.this, shareInfo).show());
         }
 
         @JavascriptInterface
@@ -232,7 +233,7 @@ public class FinishPayActivity extends BaseActivity {
         public void saveImage(String imgUrl) {
             // Both the success and the error path hide the loading view, and both results are
             // handled on the main thread.
-            showLoading();
+            runOnUiThread(() -> showLoading());
             ImageLoadUtil.saveImage(imgUrl)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(uri -> {

@@ -36,6 +36,7 @@ import org.dalrorix.blocknew.ui.activity.MainActivity;
 import org.dalrorix.blocknew.ui.activity.home.EventWebActivity;
 import org.dalrorix.blocknew.ui.activity.home.IndexWebViewActivity;
 import org.dalrorix.blocknew.ui.activity.home.InvitationActivity;
+import org.dalrorix.blocknew.ui.dialog.ShareDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -207,7 +208,7 @@ public class OrderTest {
     }
 
     @Test
-    public void anOrderPaidWithWechatShowsPaidOnceTheProviderReportsIt() {
+    public void anOrderPaidWithWechatShowsPaidOnceTheProviderReportsIt() throws InterruptedException {
         PayActivity pay = orderShirt(shop("13900020003"));
         tap(window(pay), "微信支付");
         tap(window(pay), "确定支付");
@@ -216,6 +217,12 @@ public class OrderTest {
 
         FinishPayActivity finish = AppDriver.next(FinishPayActivity.class);
         assertTrue(texts(finish).contains("实付：￥65.00"));
+        // the page's share button: the WebView calls the bridge on a thread of its own
+        Thread page = new Thread(() -> finish.new EventJsInterface().share_link("{\"title\":\"区块牛\",\"target\":\"" + TestBackend.server().url() + "/h5/\"}"));
+        page.start();
+        page.join();
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        ShadowDialog.getLatestDialog().dismiss();
         tap(window(finish), "查看订单");
         OrderListActivity list = AppDriver.next(OrderListActivity.class);
         tap(window(list), "待发货");
