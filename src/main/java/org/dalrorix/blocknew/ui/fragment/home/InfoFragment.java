@@ -248,8 +248,7 @@ public class InfoFragment extends BaseFragment {
         initData();
 
         // Login success and logout both reload every section, because the H5 game list and the
-        // other items are requested with the current user's id. The H5 game list is loaded only
-        // here, not by initData.
+        // other items are requested with the current user's id.
         registerRxBus(RxBusEvent_Success.class, t -> {
             loadGameData();
             loadGameH5Data();
@@ -266,6 +265,7 @@ public class InfoFragment extends BaseFragment {
     protected void initData() {
         loadbanner();
         loadGameData();
+        loadGameH5Data();
         loadItemData();
     }
 

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -162,6 +163,17 @@ public class GameTest {
         WebView page = (WebView) ((ViewGroup) web.findViewById(R.id.wvContent)).getChildAt(0);
         assertEquals(TestBackend.server().url() + "/h5/game/1?inapp=true&id=" + BlockNewApi.getMeId() + "&customer_id=" + BlockNewApi.getMeId(),
                 shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theInfoTabListsTheH5Games() {
+        MainActivity main = AppDriver.startLoggedIn(newMobile());
+        tap(main.findViewById(R.id.navigation_info));
+        runUntil(() -> main.findViewById(R.id.list_view) != null);
+        ListView games = main.findViewById(R.id.list_view);
+        runUntil(() -> games.getAdapter() != null && games.getAdapter().getCount() > 0);
+        AppDriver.settle();
+        assertTrue(AppDriver.texts(games).contains("跳一跳"));
     }
 
     @Test
