@@ -50,7 +50,7 @@ public class MallFragment extends BaseFragment implements PermissionInterface {
     LinearLayout rlHead;
 
     public static void openActivity(BaseActivity context) {
-        context.startActivity(new Intent(context, MallFragment.class));
+        context.startActivity(new Intent(context, MallActivity.class));
     }
 
     public LinearLayout getRlHead() {
