@@ -63,11 +63,17 @@ public class FoldListActivity extends BaseActivity {
         IMUtil._connect().observeOn(AndroidSchedulers.mainThread()).subscribe(new RxSubscriber<Boolean>() {
             @Override
             public void _onNext(Boolean yes) {
+                activity.hintLoading();
                 if (yes) {
-                    activity.hintLoading();
                     isOpen = true;
                     activity.startActivity(new Intent(activity, FoldListActivity.class));
                 }
+            }
+
+            @Override
+            public void _onError(Throwable e) {
+                activity.hintLoading();
+                super._onError(e);
             }
         });
     }
