@@ -47,7 +47,7 @@ public class MineFoldGroupListActivity extends BaseActivity {
     private Map<String, Room> removeMap = new HashMap<>();
     /**
      * Static list that openActivity fills and the adapter reads directly. It is shared by every
-     * instance and emptied in onDestroy.
+     * instance and emptied in onDestroy when the screen finishes.
      */
     public static ArrayList<Room> roomArrayList = new ArrayList<>();
 
@@ -86,8 +86,9 @@ public class MineFoldGroupListActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // Leaves the shared list empty until the next openActivity call.
-        roomArrayList.clear();
+        // Leaves the shared list empty until the next openActivity call. A screen recreated by a
+        // configuration change keeps it.
+        if (isFinishing()) roomArrayList.clear();
     }
 
     @Override
