@@ -154,14 +154,23 @@ public class EditAddressDialog extends Dialog implements View.OnClickListener {
             add.mobile = etMobile.getText().toString();
             add.address_code = addressCodeTemp;
             add.address_details = etAddressDetails.getText().toString();
-            // The local manager is given the address before the request is sent; on success the
-            // list is replaced from the response anyway.
+            // The local manager is given the address before the request is sent. Any answer takes
+            // it out again; on success the list is replaced from the response.
             DeliveryAddressManager.add(add,activity);
             MallDao.getInstance().createDeliveryAddress(add)
                     .compose(activity.bindToLifecycle())
                     .subscribe(new RxSubscriber<DeliveryAddressResult>() {
                         @Override
+                        public void _onError(Throwable e) {
+                            DeliveryAddressManager.getList().remove(add);
+                            DeliveryAddressManager.update(add);
+                            super._onError(e);
+                        }
+
+                        @Override
                         public void _onNext(DeliveryAddressResult deliveryAddressResult) {
+                            DeliveryAddressManager.getList().remove(add);
+                            DeliveryAddressManager.update(add);
                             // success "0" means failure, "1" success with the full list, and "2" a
                             // duplicate. A null response or any other value is ignored without
                             // feedback.
