@@ -95,7 +95,7 @@ public class WithdrawPasswordUpdateActivity extends BaseActivity {
         showLoading();
         if (BlockNewApi.getInstance().getmMe().service != null) {
             IMUtil.openPrivateChat(activity, BlockNewApi.getInstance().getmMe().service.service_customer_id, "我的客服");
-            hintLoading();
         }
+        hintLoading();
     }
 }
