@@ -183,6 +183,7 @@ public class SharePrivateListActivity extends BaseActivity implements LinearRecy
                         // On failure the rows already loaded stay shown.
                         linearRecyclerView.showList();
                         hintLoading();
+                        super._onError(e);
                     }
                 });
     }
