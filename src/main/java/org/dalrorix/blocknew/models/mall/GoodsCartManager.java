@@ -266,14 +266,14 @@ public class GoodsCartManager {
      */
     public static String getIntegralTotal(ArrayList<GoodsCart> list) {
         int integrel = 0;
-        try {
-            for (GoodsCart goodsCart : list) {
+        for (GoodsCart goodsCart : list) {
+            try {
                 if (goodsCart.isSelected()) {
                     integrel += Integer.parseInt(goodsCart.integral) * goodsCart.number;
                 }
+            } catch (NumberFormatException e) {
+                // an empty or non-numeric integral counts as 0, and the other entries still count
             }
-        } catch (NumberFormatException e) {
-            // a non-numeric integral stops the sum at what was counted so far
         }
         if (integrel == 0) return "";
         return integrel + "";
