@@ -462,6 +462,8 @@ public class GameActivity extends BaseActivity {
             }
 
         },e->{
+            // a failed request is asked again, so the polling goes on
+            pollingRound(type);
         });
     }
 
