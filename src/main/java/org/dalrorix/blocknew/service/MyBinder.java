@@ -7,7 +7,7 @@ import java.util.TimerTask;
 
 /**
  * Binder of a service that runs a task over and over: the bound screen starts it with
- * startTimeTask, once.
+ * startTimeTask, once, and stops it with stopTimeTask.
  */
 public class MyBinder extends Binder {
 
@@ -31,5 +31,15 @@ public class MyBinder extends Binder {
                 mTask.run();
             }
         }, 0, mPeriod);
+    }
+
+    /**
+     * Ends the task's timer thread; the screen calls it when it is destroyed.
+     */
+    public void stopTimeTask() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
     }
 }

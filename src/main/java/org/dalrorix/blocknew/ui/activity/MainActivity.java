@@ -136,6 +136,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (myBinder != null) {
+            myBinder.stopTimeTask();
+        }
         if (connection != null && activity != null) {
             try {
                 activity.unbindService(connection);
