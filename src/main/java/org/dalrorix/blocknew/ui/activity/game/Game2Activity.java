@@ -1083,6 +1083,8 @@ public class Game2Activity extends BaseActivity {
 
             },
             e -> {
+              // a failed request is asked again, so the polling goes on
+              pollingRound(i);
             });
   }
 
