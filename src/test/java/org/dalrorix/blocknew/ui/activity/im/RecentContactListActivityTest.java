@@ -2,7 +2,6 @@ package org.dalrorix.blocknew.ui.activity.im;
 
 import static org.dalrorix.blocknew.TestBackend.newMobile;
 import static org.dalrorix.blocknew.TestBackend.runUntil;
-import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.BottomNavigationView;
 
@@ -47,7 +46,7 @@ public class RecentContactListActivityTest {
         runUntil(() -> AppDriver.texts(chat).containsAll(Arrays.asList("你好7", "区块牛T恤")));
         AppDriver.tap(chat, "区块牛T恤");
         GoodsDetailsActivity shared = AppDriver.next(GoodsDetailsActivity.class);
-        runUntil(() -> AppDriver.texts(shared).contains("立即购买"));
-        assertTrue(AppDriver.texts(shared).contains("区块牛T恤"));
+        // the name comes with the goods' answer; the buttons show before it
+        runUntil(() -> AppDriver.texts(shared).contains("区块牛T恤"));
     }
 }
